@@ -1,0 +1,7 @@
+package com.zentenex.gowoli.utils;
+
+/**
+ * Has no members or behaviour.
+ */
+public class KeyboardUtil {
+}

@@ -1,0 +1,27 @@
+package com.zentenex.gowoli.utils.Message;
+
+/**
+ * EventBus message. Subscribers branch on getTag().equals, so the tag must be non-null.
+ */
+public class MessageEBS {
+	private String tag;
+	private String msg;
+	private Object messgae;
+
+	public MessageEBS(String tag, String msg, Object messgae){
+		this.tag = tag;
+		this.msg = msg;
+		this.messgae = messgae;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+	public Object getMessgae() {
+		return messgae;
+	}
+}
