@@ -187,7 +187,7 @@ public class Publish_Video extends AppCompatActivity {
         } finally {
             try {
                 mmr.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

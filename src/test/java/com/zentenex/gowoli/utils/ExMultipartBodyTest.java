@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -14,7 +13,6 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ExMultipartBodyTest {
 
     @Test

@@ -1,0 +1,4 @@
+package com.zentenex.gowoli.ZhiZuoRen.Bean;
+
+public class GeDanSellBean {
+}
