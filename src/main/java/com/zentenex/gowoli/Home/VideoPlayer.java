@@ -194,7 +194,7 @@ public class VideoPlayer extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_video_detail", common.getHostUrl() + "api/song/videoInfo", json);
+        common.Post("load_video_detail", common.getHostUrl() + "api/song/info", json);
     }
 
     private void loadComments() {

@@ -54,26 +54,12 @@ public class Common {
     }
 
     public void Post(final String tag, String url, JSONObject json) {
-        Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json.toString())).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                EventBus.getDefault().post(new MessageEBS("api_error", e.getMessage(), tag));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                JsonObject reply = read(response, tag);
-                if (reply != null) {
-                    EventBus.getDefault().post(new MessageEBS(tag, text(reply.get("msg")), text(reply.get("data"))));
-                }
-            }
-        });
+        send(new Request.Builder().url(url).post(RequestBody.create(JSON, json.toString())).build(), tag);
     }
 
     /**
-     * Sends one file as multipart (field "file", plus "type"). The reply's data is
-     * {"path": stored path, "url": display URL}, posted as MessageEBS(tag, path, url).
+     * Sends one file as multipart (field "file", plus "type"). The reply's msg is the stored
+     * path and its data the display URL (a video's id for videos), posted as MessageEBS(tag, msg, data).
      */
     public void uploadfile(String url, String path, String fileName, String type, final String tag) {
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -112,7 +98,10 @@ public class Common {
     }
 
     private void upload(String url, RequestBody body, final String tag) {
-        Request request = new Request.Builder().url(url).post(body).build();
+        send(new Request.Builder().url(url).post(body).build(), tag);
+    }
+
+    private void send(Request request, final String tag) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -122,15 +111,8 @@ public class Common {
             @Override
             public void onResponse(Call call, Response response) {
                 JsonObject reply = read(response, tag);
-                if (reply == null) {
-                    return;
-                }
-                JsonElement data = reply.get("data");
-                if (data != null && data.isJsonObject()) {
-                    JsonObject file = data.getAsJsonObject();
-                    EventBus.getDefault().post(new MessageEBS(tag, text(file.get("path")), text(file.get("url"))));
-                } else {
-                    EventBus.getDefault().post(new MessageEBS("api_error", text(reply.get("msg")), tag));
+                if (reply != null) {
+                    EventBus.getDefault().post(new MessageEBS(tag, text(reply.get("msg")), text(reply.get("data"))));
                 }
             }
         });
@@ -254,7 +236,7 @@ public class Common {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Post("recordShare", getHostUrl() + "api/songset/share", json);
+        Post("recordShare", getHostUrl() + "api/index/recordShare", json);
     }
 
     /**
