@@ -59,6 +59,9 @@ import com.zentenex.gowoli.utils.Message.UpdateUI;
 import com.zentenex.gowoli.utils.OKHttpUpdateHttpService;
 import com.zentenex.gowoli.utils.OnMultiClickListener;
 import com.zentenex.gowoli.utils.StatusBarUtil;
+import com.zentenex.gowoli.utils.dialog.AdvertPopup;
+import com.zentenex.gowoli.utils.dialog.xieyi_Popup;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -142,6 +145,12 @@ DownloadService mDownloadService;
         context = this;
 
         EventBus.getDefault().register(this);//EventBus订阅者注册
+        // 首次启动先弹协议，同意（"xieyi"）之后和以后每次启动弹开屏广告
+        if (kv.decodeBool("xieyi")){
+            advert();
+        }else {
+            xPopup = new XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(new xieyi_Popup(this)).show();
+        }
 
         sing_logo =  findViewById(R.id.sing_logo);
         //旋转动画
@@ -507,6 +516,10 @@ DownloadService mDownloadService;
             navView.setSelectedItemId(R.id.navigation_record);
         }else if(msg.getTag().equals("advert_cancel")){
             xPopup.dismiss();
+        }else if(msg.getTag().equals("xieyi")){
+            EventBus.getDefault().removeStickyEvent(msg);
+            xPopup.dismiss();
+            advert();
         }else if(msg.getTag().equals("login_success")){
             loaduserinfo(kv.decodeString("userId"));
 
@@ -702,6 +715,21 @@ DownloadService mDownloadService;
         }
 
         common.Post("load_Member",url,js);
+    }
+
+    /**
+     * 开屏广告; the image list arrives in AdvertPopup under the "load_advert" tag.
+     */
+    private void advert(){
+        xPopup = new XPopup.Builder(this).asCustom(new AdvertPopup(this)).show();
+        String url = common.getHostUrl() + "api/system/imgAdvert";
+        JSONObject js = new JSONObject();
+        try {
+            js.put("code", "A001");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        common.Post("load_advert",url,js);
     }
 
     //发送请求，获取版本更新信息

@@ -399,6 +399,7 @@ public class ClassificationFragment extends Fragment {
                     loadfenleidata(labelId, page);
                 }
             });
+            labelId = TitleArray.get(0).getAsJsonObject().get("labelId").getAsString();
             loadfenleidata(TitleArray.get(0).getAsJsonObject().get("labelId").getAsString(), 0);
 
         } else if (messageEBS.getTag().equals("load_fenlei_reload")) {

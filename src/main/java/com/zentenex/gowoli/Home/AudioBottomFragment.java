@@ -249,8 +249,7 @@ public class AudioBottomFragment extends Fragment {
                 // Hands the fetched song to the service together with ObjectId and object_Id_type.
                 musicService.setSource(ObjectId, object_Id_type, musicInfoBean,true);
             }else if(messageEBS.getTag().equals("load_MusicService_data")){
-
-
+                loadlocal();
             }
     }
 

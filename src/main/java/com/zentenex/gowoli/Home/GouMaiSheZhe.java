@@ -357,7 +357,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                         Intent intent = new Intent(GouMaiSheZhe.this, OrderSuccess.class);
                         intent.putExtra("code", "0");
                         intent.putExtra("object_Id", getIntent().getStringExtra("object_Id"));
-                        intent.putExtra("object_IdType", getIntent().getStringExtra("object_IdType"));
+                        intent.putExtra("object_IdType", getIntent().getStringExtra("object_Id_type"));
                         intent.putExtra("Title", musicInfoBean.getTitle());
                         intent.putExtra("TitleImg", musicInfoBean.getTitleImg());
                         startActivity(intent);
@@ -366,7 +366,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                         Intent intent = new Intent(GouMaiSheZhe.this, OrderSuccess.class);
                         intent.putExtra("code", "1");
                         intent.putExtra("object_Id", getIntent().getStringExtra("object_Id"));
-                        intent.putExtra("object_IdType", getIntent().getStringExtra("object_IdType"));
+                        intent.putExtra("object_IdType", getIntent().getStringExtra("object_Id_type"));
                         intent.putExtra("Title", musicInfoBean.getTitle());
                         intent.putExtra("TitleImg", musicInfoBean.getTitleImg());
                         startActivity(intent);
@@ -509,6 +509,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                     // payV2 blocks until the Alipay flow finishes, so it runs on its own thread
                     // and reports back through mHandler with SDK_PAY_FLAG.
                     Order_ZFB_Bean order_zfb_bean = gson.fromJson(body.getMessgae().toString(), Order_ZFB_Bean.class);
+                    kv.encode("orderId", order_zfb_bean.getOrderId());
                     String orderInfo = order_zfb_bean.getZfb();
                     Runnable payRunnable = new Runnable() {
                         @Override
@@ -525,9 +526,10 @@ public class GouMaiSheZhe extends AppCompatActivity {
                     payThread.start();
                 } else if (kv.decodeString("paymentType").equals("2")) {
                     Order_WX_Bean order_wx_bean = gson.fromJson(body.getMessgae().toString(), Order_WX_Bean.class);
-                    // The WeChat result does not come back here. The order id and the
-                    // "WX_Pay_Code" marker are stored in MMKV for whatever handles the WeChat
-                    // callback, and the outcome arrives later as the "WX_Pay_Code" event.
+                    // The WeChat result does not come back here. The order id (stored on both
+                    // paths, for OrderSuccess) and the "WX_Pay_Code" marker are stored in MMKV for
+                    // whatever handles the WeChat callback, and the outcome arrives later as the
+                    // "WX_Pay_Code" event.
                     kv.encode("orderId", order_wx_bean.getOrderId());
                     PayReq request = new PayReq();
                     request.appId = order_wx_bean.getWx().getAppid();
@@ -547,7 +549,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
             Intent intent = new Intent(GouMaiSheZhe.this, OrderSuccess.class);
             intent.putExtra("code", body.getMessgae().toString());
             intent.putExtra("object_Id", getIntent().getStringExtra("object_Id"));
-            intent.putExtra("object_IdType", getIntent().getStringExtra("object_IdType"));
+            intent.putExtra("object_IdType", getIntent().getStringExtra("object_Id_type"));
             intent.putExtra("Title", musicInfoBean.getTitle());
             intent.putExtra("TitleImg", musicInfoBean.getTitleImg());
             startActivity(intent);

@@ -1,10 +1,8 @@
 package com.zentenex.gowoli.Home;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +24,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.mmkv.MMKV;
 
 import es.dmoral.toasty.Toasty;
+
+import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,12 +88,9 @@ public class HeTong extends AppCompatActivity {
             public void onMultiClick(View v) {
                 // This popup is dismissed only when the hetong_orderSignature event arrives.
                 xPopup = new XPopup.Builder(HeTong.this).asLoading("合同签署上传中...").show();
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DISPLAY_NAME, "qianzi");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                // Creates an empty MediaStore image entry, and save writes the signature bitmap
-                // into it.
-                Uri bmpuri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // A file in the app's cache, so that the upload below can read it by its path;
+                // save writes the signature bitmap into it.
+                Uri bmpuri = Uri.fromFile(new File(getCacheDir(), "qianzi.jpeg"));
 
                 try {
                     if (signatureView.save(bmpuri)) {

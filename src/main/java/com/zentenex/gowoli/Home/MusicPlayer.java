@@ -259,7 +259,7 @@ public class MusicPlayer extends AppCompatActivity {
         img_back_song.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                EventBus.getDefault().postSticky(new MessageEBS("music_play_next", "", ""));
+                EventBus.getDefault().postSticky(new MessageEBS("music_play_back", "", ""));
             }
         });
 
@@ -580,12 +580,12 @@ public class MusicPlayer extends AppCompatActivity {
             if (getIntent().getStringExtra("Musictype").equals("Song")) {
                 object_Id = getIntent().getStringExtra("MusicId");
                 object_Id_type = "songId";
-                kv.decodeString("localSrc", getIntent().getStringExtra("filesrc"));
+                kv.encode("localSrc", getIntent().getStringExtra("filesrc"));
                 loadData(getIntent().getStringExtra("userId"), object_Id, "", "load_Music_detail");
             } else if (getIntent().getStringExtra("Musictype").equals("Sing")) {
                 object_Id = getIntent().getStringExtra("MusicId");
                 object_Id_type = "singId";
-                kv.decodeString("localSrc", getIntent().getStringExtra("filesrc"));
+                kv.encode("localSrc", getIntent().getStringExtra("filesrc"));
                 loadData(getIntent().getStringExtra("userId"), "", object_Id, "load_Music_detail");
             }
 
@@ -753,8 +753,7 @@ public class MusicPlayer extends AppCompatActivity {
                 musicService.setSource(object_Id, object_Id_type, musicInfoBean, true);
                 break;
             // Reached from load_MusicService_data. It refreshes the display for a track the
-            // service already has, and it sets music_name to the title rather than the member
-            // name.
+            // service already has.
             case "load_Music_detail_noplay":
                 musicInfoBean = gson.fromJson(messageEBS.getMessgae().toString(), MusicInfoBean.class);
 
@@ -764,7 +763,8 @@ public class MusicPlayer extends AppCompatActivity {
                     music_player_buy.setVisibility(View.GONE);
                 }
 
-                music_name.setText(musicInfoBean.getTitle());
+                music_name.setText(musicInfoBean.getMemberInfo().getName());
+                title_name.setText(musicInfoBean.getTitle());
                 initUI(musicInfoBean.getTitleImg());
 
                 music_player_LabelAdapater music_player_labelAdapater =
@@ -917,7 +917,6 @@ public class MusicPlayer extends AppCompatActivity {
         findViewById(R.id.gp).setVisibility(View.GONE);
         img_guangpan.setVisibility(View.GONE);
         EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "stop", ""));
-        musicInfoBean.setLyricHtml("<p>在最后一班地铁上</p><p>看着行人熙熙攘攘</p><p>窗外的月台上</p><p>只剩下暗淡的残光</p><p><br/></p><p>我卸下了厚厚的伪装</p><p>蜷缩在角落一旁</p><p>隔绝的城市变得空空荡荡</p><p>多想你能陪在身旁</p><p><br/></p><p>繁华的城市变了模样</p><p>路上行人各型各样</p><p>似乎每个人都说着谎</p><p>只为了那碎银几两</p><p><br/></p><p>曾经的时光只能想象</p><p>却没有人陪在身旁</p><p>孤独也许是一种美</p><p>起码不用再伪装</p><p><br/></p>");
         geci_webview.loadData(musicInfoBean.getLyricHtml(), "text/html", "utf-8");
         geci_webview.setWebViewClient(new WebViewClient() {
             @Override

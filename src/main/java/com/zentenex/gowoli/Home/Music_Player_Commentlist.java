@@ -213,8 +213,8 @@ public class Music_Player_Commentlist extends AppCompatActivity {
             edit_content.setText("");
             edit_liner.setVisibility(View.GONE);
             shuru_comment.setVisibility(View.VISIBLE);
-            // Reloads using the current page value, passing the intent id as songId.
-            initData("", getIntent().getStringExtra("object_Id"), "");
+            // Reloads using the current page value.
+            initData("", songId, singId);
             Toasty.normal(Music_Player_Commentlist.this, "谢谢您的评论", Toast.LENGTH_LONG).show();
         } else if (MessageEBS.getTag().equals("load_comment_music_detail")) {
             MusicInfoBean bean = gson.fromJson(MessageEBS.getMessgae().toString(), MusicInfoBean.class);

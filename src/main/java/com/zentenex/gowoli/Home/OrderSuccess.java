@@ -81,9 +81,9 @@ public class OrderSuccess extends AppCompatActivity {
             @Override
             public void onMultiClick(View v) {
                 // Closes through the bus instead of calling finish() directly. Any subscriber
-                // checking tag "finish" with msg "OrderSuccess" reacts, this activity included. As
-                // a sticky event it stays held by EventBus after delivery.
-                EventBus.getDefault().postSticky(new MessageEBS("finish", "OrderSuccess", ""));
+                // checking tag "finish" with msg "OrderSuccess" reacts, this activity included. Not
+                // sticky, so a purchase screen opened later does not close itself at once.
+                EventBus.getDefault().post(new MessageEBS("finish", "OrderSuccess", ""));
             }
         });
 

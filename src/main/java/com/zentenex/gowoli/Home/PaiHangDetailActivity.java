@@ -195,15 +195,14 @@ public class PaiHangDetailActivity extends AppCompatActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
 
                 // The page is incremented before the request, so the first load-more asks for page
-                // 1 after the initial page 0. Only "demo", "paihang" and "sing" have a branch
-                // here.
+                // 1 after the initial page 0. "sing" and "new" load the same list.
                 page++;
 
                 if (getIntent().getStringExtra("flag").equals("demo")) {
                    LoaddemoList( getIntent().getStringExtra("isRecommend"),page);
                 } else if (getIntent().getStringExtra("flag").equals("paihang")) {
                     LoadPHBangData(rankId,page);
-                }else if (getIntent().getStringExtra("flag").equals("sing")){
+                }else if (getIntent().getStringExtra("flag").equals("sing") || getIntent().getStringExtra("flag").equals("new")){
                     LoadsingList( getIntent().getStringExtra("isRecommend"),page);
                 }
 
@@ -507,9 +506,9 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                                 break;
                             default:
                                 if (kv.contains("userId")) {
-                                    // Posted sticky so Audition, which registers after it starts,
-                                    // still receives the current demo list.
-                                    EventBus.getDefault().postSticky(new MessageEBS("load_musicplay_list", "remenDemoBean", remenDemoBean));
+                                    kv.encode("Playindex", position);
+                                    kv.encode("playlisttype", "remenDemoBean");
+                                    kv.encode("playlist", gson.toJson(remenDemoBean));
                                     Intent intent = new Intent(PaiHangDetailActivity.this, Audition.class);
                                     intent.putExtra("userId", kv.decodeString("userId"));
                                     intent.putExtra("type", "url");

@@ -216,11 +216,11 @@ public class VideoList extends AppCompatActivity {
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
-        // A non-empty list shows content and an empty list shows the empty state. Either way this
-        // replaces the loading state set in loadyinyuexianchang.
+        // A non-empty list or a later page shows content, and an empty first page the empty state.
+        // Either way this replaces the loading state set in loadyinyuexianchang.
         if (event.getTag().equals("load_video_xianchang")) {
             YinYuexianchangBean bean=gson.fromJson(event.getMessgae().toString(),YinYuexianchangBean.class);
-            if (bean.getList().size() > 0){
+            if (bean.getList().size() > 0 || page > 0){
                 mStateView.showContent();
             }else {
                 mStateView.showEmpty();

@@ -125,9 +125,8 @@ public class hotsinglist extends AppCompatActivity {
             }
         }else if(messageEBS.getTag().equals("hot_Sing_List")){
             XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(messageEBS.getMessgae().toString(),XinGeTuiJianBean.class);
-            // Any page with no rows switches the state view to empty, including a later load-more
-            // page.
-            if (xinGeTuiJianBean.getList().size()>0){
+            // An empty first page shows the empty state; a later page only clears the loading state.
+            if (xinGeTuiJianBean.getList().size()>0 || page>0){
                 lStateView.showContent();
             }else {
                 lStateView.showEmpty();

@@ -160,7 +160,7 @@ public class MyAddSong extends AppCompatActivity {
     private void initData(List<View> viewList){
         List<MyListBean> MyList=new ArrayList<>();
         String ShopMyList=gson.toJson(MyList);
-        MyListBeanList=gson.fromJson(ShopMyList,new TypeToken<List<MyListBean>>(){}.getType());
+        MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
         rec_my_list = (RecyclerView)viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);//创建一个GridLayoutManager对象
@@ -181,10 +181,10 @@ public class MyAddSong extends AppCompatActivity {
                 MyList.add(new MyListBean());
             }
             String ShopMyList=gson.toJson(MyList);
-            MyListBeanList=gson.fromJson(ShopMyList,new TypeToken<List<MyListBean>>(){}.getType());
+            MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
 
         }
-        // Redraws whatever list the shared adapter currently holds on the attached RecyclerView.
+        mylistadapter.setList(MyListBeanList.getList());
         mylistadapter.notifyDataSetChanged();
     }
 }

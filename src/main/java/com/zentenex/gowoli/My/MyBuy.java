@@ -114,7 +114,8 @@ public class MyBuy extends AppCompatActivity {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         Intent intent = new Intent(MyBuy.this, MusicPlayer.class);
-                        // Only songId is passed to the player for purchase records.
+                        intent.putExtra("userId", kv.decodeString("userId"));
+                        intent.putExtra("type", "url");
                         intent.putExtra("songId", ((MyListBean.list) mylistadapter.getData().get(position)).getSongId());
                         startActivity(intent);
                     }

@@ -1,9 +1,12 @@
 package com.zentenex.gowoli.My;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.utils.Common;
 import com.zentenex.gowoli.utils.Message.MessageEBS;
@@ -17,12 +20,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests song info for the songId it was started with. The response returns as a sticky
+ * Requests song info for the songId it was started with and shows the song's title from the
  * "load_MyBuyDetail" EventBus message.
  */
 public class MyBuyDetail extends AppCompatActivity {
     MMKV kv = MMKV.defaultMMKV();
     Common common = new Common();
+    Gson gson = new Gson();
+    TextView txt_title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +35,7 @@ public class MyBuyDetail extends AppCompatActivity {
         setContentView(R.layout.activity_my_buy_detail);
         StatusBarUtil.transparencyBar(MyBuyDetail.this);
         StatusBarUtil.StatusBarLightMode(MyBuyDetail.this, true);
+        txt_title = findViewById(R.id.txt_title);
         // Registration must happen before loadData so the response reaches EventMsg.
         EventBus.getDefault().register(this);
         // songId comes from the launching Intent, and singId is always sent as an empty string.
@@ -40,6 +46,8 @@ public class MyBuyDetail extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS ebs) {
         if (ebs.getTag().equals("load_MyBuyDetail")) {
+            MusicInfoBean musicInfoBean = gson.fromJson(ebs.getMessgae().toString(), MusicInfoBean.class);
+            txt_title.setText(musicInfoBean.getTitle());
         }
     }
 

@@ -337,9 +337,9 @@ public class MyDownLoad extends AppCompatActivity {
             }else {
                 stateView.showEmpty();
             }
-            if (list==null){
+            if (list!=null){
                 if (rec_my_list.getAdapter()==null){
-                    myDowloadAdapter=new MyDowloadAdapter(mContext,list);
+                    dowloadNotCompleteAdapter=new myDowloadNotCompleteAdapter(mContext,list);
                     GridLayoutManager manager=new GridLayoutManager(mContext,1);
                     rec_my_list.setLayoutManager(manager);
                     rec_my_list.setAdapter(dowloadNotCompleteAdapter);

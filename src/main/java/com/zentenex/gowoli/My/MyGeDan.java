@@ -157,7 +157,7 @@ public class MyGeDan extends AppCompatActivity {
         }
         String  s=gson.toJson(list1);
 
-        MyListBeanList=gson.fromJson(s,new TypeToken<List<MyListBean>>() {
+        MyListBeanList=gson.fromJson("{\"list\":"+s+"}",new TypeToken<MyListBean>() {
         }.getType());
         rec_my_list=list.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
@@ -180,7 +180,7 @@ public class MyGeDan extends AppCompatActivity {
                 list1.add(new MyListBean());
             }
             String  s1=gson.toJson(list1);
-            MyListBeanList=gson.fromJson(s1,new TypeToken<List<MyListBean>>() {
+            MyListBeanList=gson.fromJson("{\"list\":"+s1+"}",new TypeToken<MyListBean>() {
             }.getType());
         }
         mylistadapter.notifyDataSetChanged();

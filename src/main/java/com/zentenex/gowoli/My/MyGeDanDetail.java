@@ -36,8 +36,8 @@ public class MyGeDanDetail extends AppCompatActivity {
     }
 
     /**
-     * Builds six empty MyListBean placeholders through a Gson round trip on every call. It then
-     * attaches whatever mylistadapter currently holds.
+     * Builds six empty MyListBean placeholders through a Gson round trip on every call and shows
+     * them in a new mylistadapter.
      */
     private void loaddata() {
 
@@ -49,6 +49,7 @@ public class MyGeDanDetail extends AppCompatActivity {
         String  s=gson.toJson(list1);
         MyListBeanList=gson.fromJson(s,new TypeToken<List<MyListBean>>() {
         }.getType());
+        mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+s+"}",MyListBean.class).getList());
         GridLayoutManager  manager=new GridLayoutManager(mContext,1);
         rec_gedandetail.setLayoutManager(manager);
         rec_gedandetail.setAdapter(mylistadapter);

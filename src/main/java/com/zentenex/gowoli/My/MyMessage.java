@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,7 +41,7 @@ public class MyMessage extends AppCompatActivity {
 
     RecyclerView rec_mymessage;
 
-    List<MyMessageBean> MyMessageBeanList;
+    List<MyMessageBean.ListBean> MyMessageBeanList;
 
     List<View> viewList = new ArrayList<>();
     List<String> titlelist = new ArrayList<>();
@@ -124,18 +125,23 @@ public class MyMessage extends AppCompatActivity {
         ArrayList heross = new ArrayList();
 
         for (int i = 0; i <16 ; i++) {
+            heross.add(new MyMessageBean.ListBean());
         }
 
         //将List转换成json字符串
         String json = gson.toJson(heross);
         //将json字符串解析成List对象
-        MyMessageBeanList = gson.fromJson(json, new TypeToken<List<MyMessageBean>>() {
+        MyMessageBeanList = gson.fromJson(json, new TypeToken<List<MyMessageBean.ListBean>>() {
         }.getType());
 
         rec_mymessage = (RecyclerView) viewList.get(index).findViewById(R.id.rec_zhizuoren_list);
 
         if (rec_mymessage.getAdapter() != null) {
             myMessageAdapter.notifyDataSetChanged();
+        } else {
+            myMessageAdapter = new MyMessageAdapter(this, MyMessageBeanList);
+            rec_mymessage.setLayoutManager(new GridLayoutManager(this, 1));
+            rec_mymessage.setAdapter(myMessageAdapter);
         }
 
         myMessageAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -109,9 +109,9 @@ public class MyTiXian extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    paymentType="2";
                     check_zfb.setChecked(false);
                     check_wy.setChecked(false);
+                    paymentType="2";
 
                 }
                 else{paymentType="-1";}
@@ -122,9 +122,9 @@ public class MyTiXian extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    paymentType="1";
                     check_wx.setChecked(false);
                     check_wy.setChecked(false);
+                    paymentType="1";
                 }
                 else{paymentType="-1";}
             }
@@ -136,9 +136,9 @@ public class MyTiXian extends AppCompatActivity {
                 // Only type "11" shows the card fields, and tixian requires all four of them
                 // filled only for this type.
                 if(isChecked){
-                    paymentType="11";
                     check_wx.setChecked(false);
                     check_zfb.setChecked(false);
+                    paymentType="11";
                     cardinfo.setVisibility(View.VISIBLE);
                     part2.setVisibility(View.VISIBLE);
                 }

@@ -73,8 +73,8 @@ public class MyUpdateXinXi extends AppCompatActivity {
     EditText txt_name;
     ImageView img_bg;
     /**
-     * Set only by the region picker. Until a region is picked here they stay null, and
-     * JSONObject.put with a null value leaves those keys out of the save request.
+     * Set only by the region picker. Until a region is picked here they stay null, and the save
+     * request sends empty codes.
      */
     String provincecode,citycode,districtcode;
     /**
@@ -159,8 +159,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
                 mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
                     @Override
                     public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
-                        // The codes sent on save are the toString() of the picked beans, and the
-                        // same strings make up the address text.
+                        // The picked names make up the address text; save turns them into codes.
                         provincecode = province.toString();
                         citycode=city.toString();
                         districtcode=district.toString();
@@ -264,15 +263,16 @@ public class MyUpdateXinXi extends AppCompatActivity {
                 // Sends every field as currently shown, with userId read from MMKV. The reply
                 // comes back under tag load_memberSave.
                 String Url = common.getHostUrl()+"api/member/memberSave";
+                JsonObject code_jsonobj=common.getcode(MyUpdateXinXi.this,provincecode,citycode,districtcode);
                 JSONObject jsonObject=new JSONObject();
                 try {
                     jsonObject.put("userId",kv.decodeString("userId"));
                     jsonObject.put("headImg",tx_url);
                     jsonObject.put("name",txt_name.getText());
                     jsonObject.put("sex",txt_sex.getText());
-                    jsonObject.put("provinceCode",provincecode);
-                    jsonObject.put("cityCode",citycode);
-                    jsonObject.put("areaCode",districtcode);
+                    jsonObject.put("provinceCode",code_jsonobj.get("province_adcode").getAsString());
+                    jsonObject.put("cityCode",code_jsonobj.get("city_adcode").getAsString());
+                    jsonObject.put("areaCode",code_jsonobj.get("county_adcode").getAsString());
                     jsonObject.put("address",edit_address.getText());
                     jsonObject.put("bgImg",bg_url);
                     jsonObject.put("desc",txt_jianjie.getText());
@@ -309,7 +309,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
                     .apply(requestOptions)
                     .into(my_headImg);
         }
-        else if (event.getTag().equals("my_upbgelse")){
+        else if (event.getTag().equals("my_upbg")){
             bg_url=event.getMsg().toString();
             Glide.with(this)
                     .load(event.getMessgae())

@@ -234,6 +234,8 @@ public class RecordDetail extends AppCompatActivity {
             }
 
         } else if (messageEBS.getTag().equals("mapload")) {
+        } else if (messageEBS.getTag().equals("bottom_cancel")) {
+            xPopup.dismiss();
         }
     }
 
@@ -248,6 +250,7 @@ public class RecordDetail extends AppCompatActivity {
 
         recordListadapter.addChildClickViewIds(R.id.img_recordgequ);
         recordListadapter.addChildClickViewIds(R.id.liner_music);
+        recordListadapter.addChildClickViewIds(R.id.bottom_list);
         recordListadapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -247,7 +247,7 @@ public class RecordFragment extends Fragment {
             qianyueluyinpengAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    String shedId = qianYueluyinpengBeanList.getList().get(position).getShedId();
+                    String shedId = ((QianYueluyinpengBean.ListDTO) adapter.getData().get(position)).getShedId();
                     Intent intent = new Intent(mContext, RecordDetail.class);
                     intent.putExtra("shedId",shedId);
                     startActivity(intent);

@@ -322,7 +322,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                         try {
                             //上传文件方法
                             xPopup.show();
-                            common.uploadfile(url,media.getCutPath(),media.getFileName(),"image","my_upbg");
+                            common.uploadfile(url,media.getCutPath(),media.getFileName(),"image","my_uptx");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

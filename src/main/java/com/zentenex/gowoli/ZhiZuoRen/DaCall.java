@@ -41,11 +41,11 @@ public class DaCall extends AppCompatActivity {
         txt_integral = findViewById(R.id.txt_integral);
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         // The sender must use exactly the keys "headImg", "memberName", "callNumber" and
-        // "txt_integral". A missing extra comes back as null, and setText(null) shows empty text.
+        // "integral". A missing extra comes back as null, and setText(null) shows empty text.
         Glide.with(DaCall.this).load(this.getIntent().getStringExtra("headImg"))
                 .centerCrop().apply(requestOptions).into(headImg);
         txt_name.setText(this.getIntent().getStringExtra("memberName"));
         txt_callNumber.setText(this.getIntent().getStringExtra("callNumber"));
-        txt_integral.setText(this.getIntent().getStringExtra("txt_integral"));
+        txt_integral.setText(this.getIntent().getStringExtra("integral"));
     }
 }

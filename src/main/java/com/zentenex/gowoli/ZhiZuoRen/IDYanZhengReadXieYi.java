@@ -16,6 +16,7 @@ import com.zentenex.gowoli.utils.Message.MessageEBS;
 import com.zentenex.gowoli.utils.OnMultiClickListener;
 import com.zentenex.gowoli.utils.StatusBarUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,16 +69,23 @@ public class IDYanZhengReadXieYi extends AppCompatActivity {
                 }
             }
         });
+        EventBus.getDefault().register(this);
 
     }
     /**
      * Ticks the box when the agreement screen posts "Agree_ZhiZuoRen_ReadXieYi". Runs on the main
      * thread because it changes a view.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS msg) {
         if (msg.getTag().equals("Agree_ZhiZuoRen_ReadXieYi")) {
             check_chulixieyi.setChecked(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

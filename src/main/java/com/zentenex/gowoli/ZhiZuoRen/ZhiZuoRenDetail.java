@@ -264,7 +264,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
                                 case R.id.bottom_list:
                                     // The chosen item is passed to Bottom_Menu through these MMKV
                                     // keys, not through its constructor.
-                                    kv.encode("bottom_music_type", "singId");
+                                    kv.encode("bottom_music_type", "songId");
                                     kv.encode("bottom_music_id", memberInfo.getSongInfo().get(position).getSongId());
                                     memberInfo.getMemberId();
                                     kv.encode("bottom_music_memberId", "0");
@@ -386,6 +386,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
             // The label flips between its two states whenever a focus reply arrives.
             String s = txt_guanzhu.getText().equals("已关注") ? "关注" : "已关注";
             txt_guanzhu.setText(s);
+            memberInfo.setIsFocus(s.equals("已关注") ? "1" : "2");
         }
     }
 

@@ -305,7 +305,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    common.Post("load_label", url, object);
+    common.Post("load_xinxi_label", url, object);
   }
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -449,7 +449,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
       Toasty.success(ZhiZuoRen_XinXi.this, "信息提交成功", Toast.LENGTH_LONG).show();
       startActivity(new Intent(ZhiZuoRen_XinXi.this, IDYanZhengResult.class));
 
-    } else if(Message.getTag().equals("load_label")){
+    } else if(Message.getTag().equals("load_xinxi_label")){
       labelArray = gson.fromJson(Message.getMessgae().toString(),JsonArray.class);
       array = new String[labelArray.size()];
       for(int i=0;i<labelArray.size();i++){

@@ -269,7 +269,10 @@ public class Common {
             return;
         }
         JsonElement stored = gson.fromJson(kv.decodeString("playlist"), JsonElement.class);
-        JsonArray rows = stored.isJsonArray() ? stored.getAsJsonArray() : stored.getAsJsonObject().getAsJsonArray("list");
+        // A producer's page stores the whole member: its sings or its songs for sale are the list.
+        String type = kv.decodeString("playlisttype", "");
+        JsonArray rows = stored.isJsonArray() ? stored.getAsJsonArray() : stored.getAsJsonObject().getAsJsonArray(
+                type.equals("zhizuorenfa") ? "singInfo" : type.equals("zhizuorensell") ? "songInfo" : "list");
         JsonArray queue = new JsonArray();
         if (rows != null) {
             for (JsonElement element : rows) {

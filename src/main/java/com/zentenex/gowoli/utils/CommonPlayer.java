@@ -139,13 +139,13 @@ public class CommonPlayer {
         musicInfoBean = gson.fromJson(kv.decodeString("musicInfoBean"), MusicInfoBean.class);
         if (musicService.getMediaPlayer().isPlaying()) {
             musicService.pause();
-            EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "playing", ""));
+            EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "stop", ""));
         } else { /* 暂停中，恢复后要先setSource */
             // The saved position is restored before setSource, which gets no position argument
             // itself.
             application.currentPosition = kv.decodeInt("currentPosition");
-            musicService.setSource("", "", musicInfoBean, false);
-            EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI","stop",""));
+            musicService.setSource("", "", musicInfoBean, true);
+            EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI","playing",""));
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zentenex.gowoli.utils.Message.MessageEBS;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mmkv.MMKV;
 
@@ -44,6 +45,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 // Only a successful SendAuth reply posts. The tag is read from "wxData" and the
                 // auth code is the payload.
                 EventBus.getDefault().post(new MessageEBS(kv.decodeString("wxData"), "OK", code));
+            } else if (resp instanceof SendMessageToWX.Resp) {
+                // A share WeChat confirms is recorded by the screen that shared (MusicPlayer).
+                EventBus.getDefault().post(new MessageEBS("WX_Share", "OK", ""));
             }
         }
         // Finishes on every response, whether it failed or was not an auth reply.

@@ -35,9 +35,9 @@ public class myDowloadNotCompleteAdapter extends BaseQuickAdapter<DownloadEntity
     @Override
     protected void convert(BaseViewHolder helper, DownloadEntity downloadEntity) {
 
-        // The entry is looked up by the entity id as a string, so whatever writes
-        // "downloadListMap" has to use that same key for these rows.
-        DownloadListBean ListBean = ((HashMap<String, DownloadListBean>) gson.fromJson(kv.decodeString("downloadListMap"), new TypeToken<HashMap<String, DownloadListBean>>() {}.getType())).get(String.valueOf(downloadEntity.getId()));
+        // The entry is looked up by the download URL, the key DownloadService writes
+        // "downloadListMap" under.
+        DownloadListBean ListBean = ((HashMap<String, DownloadListBean>) gson.fromJson(kv.decodeString("downloadListMap"), new TypeToken<HashMap<String, DownloadListBean>>() {}.getType())).get(String.valueOf(downloadEntity.getUrl()));
         ImageView img_radio = helper.getView(R.id.img_myphoto);
         RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
         ProgressBar downLoadProgress = helper.getView(R.id.progress);

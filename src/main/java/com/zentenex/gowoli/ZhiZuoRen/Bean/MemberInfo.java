@@ -56,6 +56,10 @@ public class MemberInfo {
         return isFocus;
     }
 
+    public void setIsFocus(String isFocus) {
+        this.isFocus = isFocus;
+    }
+
     public String getCallMemberNumber() {
         return callMemberNumber;
     }

@@ -79,6 +79,7 @@ public class AdvertPopup extends FullScreenPopupView {
             // hold at least one banner.
             bannerBeanList = gson.fromJson(eventBusModel.getMessgae().toString(), new TypeToken<List<BannerBean>>() {
             }.getType());
+            kv.encode("Advert_ImgUrl", bannerBeanList.get(0).getImgUrl());
             Glide.with(mContext).load(bannerBeanList.get(0).getImgUrl()).placeholder(R.mipmap.makezhizuoren_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_advert);
             // Does not restart a countdown that is already running.
             DJS();

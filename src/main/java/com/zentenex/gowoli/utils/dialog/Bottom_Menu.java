@@ -119,8 +119,8 @@ public class Bottom_Menu extends BottomPopupView {
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         basePopupView.dismiss();
                                         // songId takes priority. singparam is set only when songId
-                                        // is an empty string.
-                                        if (!"".equals(musicInfoBean.getSongId())) {
+                                        // is null or empty.
+                                        if (musicInfoBean.getSongId() != null && !"".equals(musicInfoBean.getSongId())) {
                                             songparam = musicInfoBean.getSongId();
                                         } else if (!"".equals(musicInfoBean.getSingId())) {
                                             singparam = musicInfoBean.getSingId();
@@ -180,7 +180,7 @@ public class Bottom_Menu extends BottomPopupView {
                     String     url        = common.getHostUrl() + "api/songset/collect";
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("collectValue", kv.decodeString("isPraise"));
+                        jsonObject.put("collectValue", kv.decodeString("isCollect").equals("1") ? "0" : "1");
                         jsonObject.put("videoId", "");
                         // bottom_music_type decides which of songId or singId carries
                         // bottom_music_id, and the other is sent as an empty string. Any other

@@ -85,10 +85,10 @@ public class Music_play_ListPopup extends BottomPopupView {
                     kv.encode("music_play_NowBeanList", gson.toJson(music_play_NowBeanList));
 
                     if (localposition == position) {
-                        int index = position + 1;
-                        // Wraps to the first row when the computed index is past the end of the
-                        // shrunken list.
-                        if (index > music_play_NowBeanList.size()) {
+                        // The following row has moved up to position; wraps to the first row
+                        // when the deleted row was the last.
+                        int index = position;
+                        if (index >= music_play_NowBeanList.size()) {
                             index = 0;
                         }
                         // An empty list leaves the old adapter in place and posts nothing.

@@ -1,0 +1,232 @@
+package com.zentenex.gowoli.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arialyy.aria.core.Aria;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mmkv.MMKV;
+import com.zentenex.gowoli.MyApplication;
+import com.zentenex.gowoli.R;
+import com.zentenex.gowoli.ZhiZuoRen.MakeZhiZuoRen;
+import com.zentenex.gowoli.wxapi.WXEntryActivity;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Proxy;
+
+public class MusicPlayerTest extends PlayerTestBase {
+    private final MMKV kv = MMKV.defaultMMKV();
+    private final IWXAPI wx = MyApplication.api;
+    private BaseReq sent;
+
+    @After
+    public void restore() {
+        MyApplication.api = wx;
+        Aria.download(app).removeAllTask(true);
+    }
+
+    private ActivityController<MusicPlayer> start(Intent intent) {
+        ActivityController<MusicPlayer> c = Robolectric.buildActivity(MusicPlayer.class, intent.putExtra("userId", kv.decodeString("userId"))).setup();
+        until(() -> c.get().musicInfoBean != null);
+        return c;
+    }
+
+    /** Opens the player as a list row does, with the list stored as the queue (songs 1, 3, 2) and the row's index. */
+    private MusicPlayer play(String songId, int index) {
+        kv.encode("music_play_NowBeanList", "[{\"id\":\"1\",\"idType\":\"songId\",\"title\":\"晚风信笺\"},"
+                + "{\"id\":\"3\",\"idType\":\"songId\",\"title\":\"霓虹失重\"},{\"id\":\"2\",\"idType\":\"songId\",\"title\":\"山那边的灯\"}]");
+        kv.encode("Playindex", index);
+        MusicPlayer p = start(new Intent(app, MusicPlayer.class).putExtra("type", "url").putExtra("songId", songId)).get();
+        until(() -> songId.equals(p.musicInfoBean.getSongId()) && app.musicService.getMediaPlayer().isPlaying());
+        return p;
+    }
+
+    private String text(MusicPlayer p, int id) {
+        return ((TextView) p.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsWithTheServersLyricsSeeksAndCyclesTheMode() {
+        loginAs("4", "2");
+        MusicPlayer p = play("3", 1);
+        assertEquals("霓虹失重", text(p, R.id.title_name));
+        assertEquals("陈默", text(p, R.id.music_name));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.music_player_buy).getVisibility());
+        // H2: the song's own lyrics are shown.
+        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", shadowOf(p.geci_webview).getLastLoadData().data);
+        assertEquals(View.GONE, p.findViewById(R.id.gp).getVisibility());
+
+        MediaPlayer player = app.musicService.getMediaPlayer();
+        assertTrue(player.isPlaying());
+        tap(p.findViewById(R.id.music_bofang_btn));
+        assertFalse(player.isPlaying());
+        tap(p.findViewById(R.id.music_bofang_btn));
+        assertTrue(player.isPlaying());
+
+        SeekBar bar = p.findViewById(R.id.playSeekBar);
+        bar.setProgress(300000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        settle();
+        assertTrue(player.getCurrentPosition() >= 300000);
+
+        ImageView mode = p.findViewById(R.id.music_player_model);
+        int[] icons = {R.mipmap.music_player_model, R.mipmap.music_player_xh, R.mipmap.music_player_sx};
+        for (int i = 0; i < 3; i++) {
+            tap(mode);
+            assertEquals(String.valueOf((i + 1) % 3 + 1), kv.decodeString("music_player_model"));
+            assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void nextAndPreviousFollowTheQueue() {
+        loginAs("4", "2");
+        MusicPlayer p = play("1", 0);
+        tap(p.findViewById(R.id.img_next_song));
+        until(() -> text(p, R.id.title_name).equals("霓虹失重") && text(p, R.id.music_name).equals("陈默"));
+        settle();
+        assertEquals(1, kv.decodeInt("Playindex"));
+        // H4: after the service moves on, the artist line shows the artist and the title bar the new title.
+        assertEquals("霓虹失重", text(p, R.id.title_name));
+        assertEquals("陈默", text(p, R.id.music_name));
+        // H1: previous goes back.
+        tap(p.findViewById(R.id.img_back_song));
+        until(() -> text(p, R.id.music_name).equals("林晓风"));
+        assertEquals(0, kv.decodeInt("Playindex"));
+        assertEquals("晚风信笺", text(p, R.id.title_name));
+        assertEquals("林晓风", text(p, R.id.music_name));
+    }
+
+    @Test
+    public void queuePopupPlaysARowAndDeletesOne() throws Exception {
+        loginAs("4", "2");
+        MusicPlayer p = play("1", 0);
+        tap(p.findViewById(R.id.btn_music_list));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rec_music_play_list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        tap(row(rows, 2, R.id.content));
+        until(() -> text(p, R.id.title_name).equals("山那边的灯"));
+        assertEquals(2, kv.decodeInt("Playindex"));
+        assertEquals("山那边的灯", text(p, R.id.title_name));
+
+        tap(row(rows, 0, R.id.delete));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, new JSONArray(kv.decodeString("music_play_NowBeanList")).length());
+    }
+
+    @Test
+    public void likeFollowCommentsAndBuy() throws Exception {
+        loginAs("5", "2");
+        MusicPlayer p = play("1", 0);
+        tap(p.findViewById(R.id.music_player_like));
+        assertEquals("1", info("5", "songId", "1").get("isPraise").getAsString());
+        tap(p.findViewById(R.id.liner_guanzhu));
+        assertEquals("+ 已关注", text(p, R.id.txt_guanzhu));
+        assertEquals("1", info("5", "songId", "1").get("isFocus").getAsString());
+
+        tap(p.findViewById(R.id.music_player_comment));
+        Intent comments = next(p, Music_Player_Commentlist.class);
+        assertEquals("1", comments.getStringExtra("object_Id"));
+        assertEquals("songId", comments.getStringExtra("object_Id_type"));
+        tap(p.findViewById(R.id.music_player_buy));
+        Intent agreement = next(p, ReadAgreement.class);
+        assertEquals("1", agreement.getStringExtra("object_Id"));
+        assertEquals("songId", agreement.getStringExtra("object_Id_type"));
+
+        loginAs("6", "0");
+        tap(p.findViewById(R.id.music_player_buy));
+        tapInPopup("确定");
+        next(p, MakeZhiZuoRen.class);
+
+        // A sold song offers no buying.
+        assertEquals(View.GONE, play("6", 0).findViewById(R.id.music_player_buy).getVisibility());
+    }
+
+    @Test
+    public void shareSendsTheSongsPageToWeChat() throws Exception {
+        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (o, m, a) -> {
+            if (m.getName().equals("sendReq")) sent = (BaseReq) a[0];
+            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
+        });
+        loginAs("4", "2");
+        MusicPlayer p = play("1", 0);
+        tap(p.findViewById(R.id.music_player_share));
+        until(() -> sent != null);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent;
+        assertEquals("晚风信笺", req.message.title);
+        assertEquals("林晓风", req.message.description);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("wapShare/index.html?page=music_player&&singparam=&&songparam=1&&uparam=4"));
+
+        // WeChat confirms the share, and the share is recorded.
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        settle();
+        assertEquals("13", info("4", "songId", "1").get("shareNumber").getAsString());
+    }
+
+    @Test
+    public void localModeResumesTheStoredTrackAndDownloadModePlaysTheFile() throws Exception {
+        loginAs("4", "2");
+        play("1", 0).finish();
+        settle();
+        app.musicService.pause();
+        MusicPlayer p = start(new Intent(app, MusicPlayer.class).putExtra("type", "local")).get();
+        assertEquals("晚风信笺", text(p, R.id.title_name));
+        assertEquals("林晓风", text(p, R.id.music_name));
+        assertFalse(app.musicService.getMediaPlayer().isPlaying());
+        tap(p.findViewById(R.id.music_bofang_btn));
+        assertTrue(app.musicService.getMediaPlayer().isPlaying());
+
+        // H3: a downloaded track plays from its file.
+        String file = app.getFilesDir() + "/晚风信笺.mp3";
+        ActivityController<MusicPlayer> c = start(new Intent(app, MusicPlayer.class).putExtra("type", "download")
+                .putExtra("Musictype", "Song").putExtra("MusicId", "1").putExtra("filesrc", file));
+        assertEquals(file, kv.decodeString("localSrc"));
+        assertEquals(DataSource.toDataSource(file), shadowOf(app.musicService.getMediaPlayer()).getDataSource());
+        assertEquals("晚风信笺", text(c.get(), R.id.title_name));
+        c.pause().stop().destroy();
+        assertFalse(kv.contains("localSrc"));
+    }
+
+    @Test
+    public void downloadHandsTheSongToAriaAndReportsIt() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE");
+        loginAs("4", "2");
+        MusicPlayer p = play("1", 0);
+        tap(p.findViewById(R.id.music_player_download));
+        assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
+        String url = backend.url() + "files/song1.wav";
+        String file = app.getFilesDir() + "/晚风信笺.mp3";
+        assertTrue(kv.decodeString("downloadListMap").contains("\"path\":\"" + file + "\""));
+        assertEquals("10", info("4", "songId", "1").get("downloadNumber").getAsString());
+        // Aria fetches the file, but cannot finish it here: it looks the length up under "Content-Length"
+        // and the JDK server behind the backend stand-in sends "Content-length".
+        assertNotNull(Aria.download(app).getFirstDownloadEntity(url));
+        assertEquals(file, Aria.download(app).getFirstDownloadEntity(url).getFilePath());
+    }
+}

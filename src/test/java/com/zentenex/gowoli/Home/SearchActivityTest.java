@@ -1,0 +1,56 @@
+package com.zentenex.gowoli.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentenex.gowoli.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchActivityTest extends HomeTestBase {
+    @Test
+    public void hotWordSearchShowsBothTabsAndOpensAResult() {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        settle();
+        tap(row(a.findViewById(R.id.rec_hot), 0, R.id.txt_name));
+        assertEquals("晚风", ((SearchView) a.findViewById(R.id.searchview)).getQuery().toString());
+        TextView label = a.findViewById(R.id.txt_search);
+        assertEquals("搜索", label.getText().toString());
+        tap(label);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.liner_searchlist).getVisibility());
+        RecyclerView demos = null, sings = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemoFragment) demos = f.getView().findViewById(R.id.rec_demo);
+            if (f instanceof SingFragment) sings = f.getView().findViewById(R.id.rec_sing);
+        }
+        assertEquals(1, demos.getAdapter().getItemCount());
+        assertEquals(1, sings.getAdapter().getItemCount());
+
+        tap(row(demos, 0, 0));
+        Intent song = next(a, MusicPlayer.class);
+        assertEquals("1", song.getStringExtra("songId"));
+        assertEquals("url", song.getStringExtra("type"));
+        tap(row(sings, 0, 0));
+        assertEquals("1", next(a, MusicPlayer.class).getStringExtra("singId"));
+    }
+
+    @Test
+    public void clearingTheBoxTurnsTheLabelIntoCancel() {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((SearchView) a.findViewById(R.id.searchview)).setQuery("海岸", false);
+        tap(a.findViewById(a.getResources().getIdentifier("android:id/search_close_btn", null, null)));
+        TextView label = a.findViewById(R.id.txt_search);
+        assertEquals("取消", label.getText().toString());
+        tap(label);
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,69 @@
+package com.zentenex.gowoli.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
+import com.zentenex.gowoli.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class MyDownLoadTest extends MyScreens {
+
+    /** Downloads as the player does, through the bound DownloadService; returns the file's URL. */
+    private String download(String idType, String id) throws Exception {
+        MusicInfoBean bean = new Gson().fromJson(call("api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}").get("data"), MusicInfoBean.class);
+        app.downloadService.CreateDownload(app.getFilesDir() + "/" + bean.getTitle() + ".mp3", bean);
+        return bean.getFileSrc();
+    }
+
+    @Before
+    @After
+    public void removeDownloads() {
+        Aria.download(app).removeAllTask(true);
+    }
+
+    @Test
+    public void downloadedAndDownloadingTabs() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("1", "1");
+        String songUrl = download("songId", "1");
+        download("singId", "1");
+        settle();
+        // Aria cannot finish a transfer here: the JDK server spells the header "Content-length" and Aria looks up
+        // "Content-Length" case-sensitively, so the song's task is finished by hand as Aria would on a device.
+        DownloadEntity song = Aria.download(app).getFirstDownloadEntity(songUrl);
+        Files.write(new File(song.getFilePath()).toPath(), new byte[8044]);
+        song.setComplete(true);
+        song.setState(1);
+        song.update();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        MyDownLoad downloads = open(MyDownLoad.class, null);
+        assertEquals(1, count(downloads.rec_my_list));
+        assertEquals("晚风信笺", ((TextView) row(downloads.rec_my_list, 0, R.id.txt_myname)).getText().toString());
+        tap(row(downloads.rec_my_list, 0, R.id.liner));
+        settle();
+        assertEquals(song.getFilePath(), MMKV.defaultMMKV().decodeString("localSrc"));
+        assertEquals(DataSource.toDataSource(song.getFilePath()), shadowOf(app.musicService.getMediaPlayer()).getDataSource());
+
+        tapText(downloads.getWindow().getDecorView(), "正在下载");
+        settle();
+        assertEquals(1, count(downloads.rec_my_list));
+        assertEquals("晚风信笺（演唱版）", ((TextView) row(downloads.rec_my_list, 0, R.id.txt_myname)).getText().toString());
+    }
+}

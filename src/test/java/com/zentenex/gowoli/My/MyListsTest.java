@@ -1,0 +1,95 @@
+package com.zentenex.gowoli.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zentenex.gowoli.Home.Audition;
+import com.zentenex.gowoli.Home.MusicPlayer;
+import com.zentenex.gowoli.Home.VideoPlayer;
+import com.zentenex.gowoli.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class MyListsTest extends MyScreens {
+
+    private void loadMore(View refreshLayout) {
+        ((SmartRefreshLayout) refreshLayout).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    @Test
+    public void boughtOpensThePlayerAndSoldLists() throws Exception {
+        loginAs("4", "2");
+        MyBuy bought = open(MyBuy.class, null);
+        View list = bought.findViewById(R.id.rec_mybuy_list);
+        assertEquals(1, count(list));
+        Intent play = started(bought, row(list, 0, 0), MusicPlayer.class);
+        // MusicPlayer runs init() only with a userId extra, and init() reads the type.
+        assertEquals("4", play.getStringExtra("userId"));
+        assertEquals("url", play.getStringExtra("type"));
+        assertEquals("6", play.getStringExtra("songId"));
+
+        loginAs("7", "1");
+        MySell sold = open(MySell.class, null);
+        assertEquals(1, count(sold.findViewById(R.id.rec_mysell_list)));
+    }
+
+    @Test
+    public void favouritesByTab() throws Exception {
+        for (String what : new String[]{"songId\":\"1", "songId\":\"2", "singId\":\"1", "videoId\":\"1"}) {
+            call("api/songset/collect", "{\"userId\":\"6\",\"collectValue\":\"1\",\"" + what + "\"}");
+        }
+        loginAs("6", "0");
+        MyShouCang favourites = open(MyShouCang.class, null);
+        View demos = list(favourites, com.zentenex.gowoli.My.Fragment.DemoFragment.class, R.id.rec_demo);
+        assertEquals(2, count(demos));
+        assertEquals("2", started(favourites, row(demos, 0, R.id.liner_music), Audition.class).getStringExtra("songId"));
+        View sings = list(favourites, com.zentenex.gowoli.My.Fragment.SingFragment.class, R.id.rec_sing);
+        assertEquals(1, count(sings));
+        assertEquals("1", started(favourites, row(sings, 0, R.id.liner_music), MusicPlayer.class).getStringExtra("singId"));
+        tapText(favourites.getWindow().getDecorView(), "视频");
+        settle();
+        View videos = list(favourites, com.zentenex.gowoli.My.Fragment.VideoFragment.class, R.id.Rec_yinyuexianchang);
+        assertEquals("1", started(favourites, row(videos, 0, 0), VideoPlayer.class).getStringExtra("videoId"));
+    }
+
+    @Test
+    public void recentlyPlayedPaged() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            call("api/songset/play", "{\"userId\":\"1\",\"singId\":\"" + i + "\"}");
+        }
+        call("api/songset/play", "{\"userId\":\"1\",\"songId\":\"3\"}");
+        loginAs("1", "1");
+        MyBoFang played = open(MyBoFang.class, null);
+        View list = played.findViewById(R.id.rec_mybofang);
+        assertEquals(6, count(list));
+        Intent play = started(played, row(list, 0, R.id.liner_music), MusicPlayer.class);
+        assertEquals("3", play.getStringExtra("songId"));
+        loadMore(played.findViewById(R.id.refreshLayout));
+        assertEquals(7, count(list));
+    }
+
+    @Test
+    public void messagesAndReadingOne() throws Exception {
+        loginAs("6", "0");
+        MyMessageCenterActivity messages = open(MyMessageCenterActivity.class, null);
+        View list = messages.findViewById(R.id.rec_Message);
+        assertEquals(3, count(list));
+        loadMore(messages.findViewById(R.id.refreshLayout));
+        assertEquals(3, count(list));
+        Intent detail = started(messages, row(list, 0, 0), MyMessageDetail.class);
+        assertEquals("103", detail.getStringExtra("newsId"));
+        MyMessageDetail message = open(MyMessageDetail.class, detail);
+        assertEquals("本周您共收听了 12 首歌曲。", text(message, R.id.txt_content));
+        assertEquals(2, call("api/system/newsList", "{\"userId\":\"6\",\"isRead\":\"1\",\"page\":\"0\",\"sum\":\"10\"}")
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+}

@@ -1,0 +1,199 @@
+package com.zentenex.gowoli.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ObjectAnimator;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+import com.zentenex.gowoli.AppTest;
+import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
+import com.zentenex.gowoli.MainActivity;
+import com.zentenex.gowoli.MainActivityTest;
+import com.zentenex.gowoli.R;
+import com.zentenex.gowoli.utils.Message.MessageEBS;
+import com.zentenex.gowoli.utils.dialog.Music_play_ListPopup;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** Playback as the list screens start it: CommonPlayer, then MusicService, with MainActivity's logo below. */
+public class CommonPlayerTest extends AppTest {
+    MMKV kv;
+    MainActivity main;
+    MusicService service;
+
+    @Before
+    public void setUp() {
+        MainActivityTest.allow(app);
+        kv = MMKV.defaultMMKV();
+        // The turning logos would otherwise drive the clock frame by frame through their hour-long animation.
+        ShadowChoreographer.setPaused(true);
+        // Stands in for the device's decoder: every track lasts 200 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 10));
+        loginAs("1", "1");
+        kv.encode("xieyi", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        service = app.musicService;
+    }
+
+    @After
+    public void tearDown() {
+        // The progress thread stops reporting into later tests.
+        service.pauseThread();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * Lets replies arrive, MusicService's 1 s wait before a restart pass and the player prepare, until
+     * the given file of the backend plays (or about 20 s have gone).
+     */
+    void awaitPlaying(String file) {
+        DataSource wanted = DataSource.toDataSource(backend.url() + "files/" + file);
+        for (int i = 0; i < 10 && !(service.getMediaPlayer().isPlaying() && wanted.equals(shadowOf(service.getMediaPlayer()).getDataSource())); i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        assertTrue(file, service.getMediaPlayer().isPlaying());
+        assertEquals(wanted, shadowOf(service.getMediaPlayer()).getDataSource());
+    }
+
+    /** Waits for row i of the list to play, and checks it is the track now stored. */
+    void awaitRow(JsonArray rows, int i) {
+        awaitPlaying("sing" + singAt(rows, i) + ".wav");
+        assertEquals(singAt(rows, i), nowPlaying().getSingId());
+        assertEquals(i, kv.decodeInt("Playindex"));
+    }
+
+    MusicInfoBean nowPlaying() {
+        return new Gson().fromJson(kv.decodeString("musicInfoBean"), MusicInfoBean.class);
+    }
+
+    String info(String idType, String id, String key) {
+        return MainActivityTest.call(backend.url() + "api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}")
+                .getAsJsonObject("data").get(key).getAsString();
+    }
+
+    ObjectAnimator logo() {
+        return (ObjectAnimator) MainActivityTest.field(main, "objectAnimator");
+    }
+
+    /** Stores the hot sing list as the list screens do before playing a row, and plays row 0. */
+    JsonArray playHotList() {
+        JsonObject page = MainActivityTest.call(backend.url() + "api/song/singList", "{\"page\":\"0\",\"sum\":\"12\",\"isHot\":\"1\"}");
+        kv.encode("Playindex", 0);
+        kv.encode("playlist", page.get("data").toString());
+        JsonArray rows = page.getAsJsonObject("data").getAsJsonArray("list");
+        new CommonPlayer(main, main).init("singId", singAt(rows, 0));
+        awaitRow(rows, 0);
+        return rows;
+    }
+
+    String singAt(JsonArray rows, int i) {
+        return rows.get(i).getAsJsonObject().get("singId").getAsString();
+    }
+
+    @Test
+    public void playsPausesResumesAndReportsEachPlay() {
+        new CommonPlayer(main, main).init("singId", "2");
+        awaitPlaying("sing2.wav");
+        assertEquals("海岸线", nowPlaying().getTitle());
+        assertEquals("8801", info("singId", "2", "playNumber"));
+        assertTrue(logo().isRunning());
+
+        // The same row again pauses (U3: the logo stops turning), and once more resumes.
+        new CommonPlayer(main, main).init("singId", "2");
+        settle();
+        assertFalse(service.getMediaPlayer().isPlaying());
+        assertTrue(logo().isPaused());
+        new CommonPlayer(main, main).init("singId", "2");
+        awaitPlaying("sing2.wav");
+        assertFalse(logo().isPaused());
+        assertEquals("8801", info("singId", "2", "playNumber"));
+
+        new CommonPlayer(main, main).init("songId", "1");
+        awaitPlaying("song1.wav");
+        assertEquals("晚风信笺", nowPlaying().getTitle());
+        assertEquals("1521", info("songId", "1", "playNumber"));
+    }
+
+    @Test
+    public void nextPreviousAndCompletionFollowThePlayMode() {
+        JsonArray rows = playHotList();
+        int last = rows.size() - 1;
+        assertEquals(rows.size(), new Gson().fromJson(kv.decodeString("music_play_NowBeanList"), JsonArray.class).size());
+        EventBus.getDefault().postSticky(new MessageEBS("music_play_next", "", ""));
+        awaitRow(rows, 1);
+        EventBus.getDefault().postSticky(new MessageEBS("music_play_back", "", ""));
+        awaitRow(rows, 0);
+        EventBus.getDefault().postSticky(new MessageEBS("music_play_back", "", ""));
+        awaitRow(rows, last);
+
+        // In order: the end of the last track plays the first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        awaitRow(rows, 0);
+
+        // Shuffle: another track than the one that ended.
+        kv.encode("music_player_model", "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        int shuffled = kv.decodeInt("Playindex");
+        assertNotEquals(0, shuffled);
+        awaitRow(rows, shuffled);
+
+        // Repeat one: the track loops and nothing else is loaded.
+        kv.encode("music_player_model", "3");
+        EventBus.getDefault().postSticky(new MessageEBS("music_play_next", "", ""));
+        int looped = (shuffled + 1) % rows.size();
+        awaitRow(rows, looped);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(250));
+        settle();
+        awaitRow(rows, looped);
+    }
+
+    View row(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void queuePopupJumpsAndDeletes() {
+        JsonArray rows = playHotList();
+        BasePopupView popup = new XPopup.Builder(main).asCustom(new Music_play_ListPopup(main)).show();
+        RecyclerView list = popup.findViewById(R.id.rec_music_play_list);
+        row(list, 1, R.id.content).performClick();
+        awaitRow(rows, 1);
+
+        // U2: deleting the playing second-to-last row plays the row after it, now at its place.
+        row(list, 1, R.id.delete).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        awaitPlaying("sing" + singAt(rows, 2) + ".wav");
+        assertEquals(1, kv.decodeInt("Playindex"));
+
+        // Deleting the playing last row wraps to the first.
+        row(list, 1, R.id.delete).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        awaitRow(rows, 0);
+        assertEquals(1, new Gson().fromJson(kv.decodeString("music_play_NowBeanList"), JsonArray.class).size());
+    }
+}
