@@ -463,11 +463,11 @@ public class ClassificationFragment extends Fragment {
                                 rec_fenlei_list.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                 //准备播放
                                 CommonPlayer commonPlayer = new CommonPlayer(mContext, getActivity());
-                                commonPlayer.init("singId", paihangdetailadapter.getData().get(position).getSingId());
                                 //记录一下当前的播放索引以及播放的列表类型
                                 kv.encode("Playindex", position);
                                 kv.encode("playlisttype", "paiHangDetailBean");
                                 kv.encode("playlist", gson.toJson(paiHangDetailBean));
+                                commonPlayer.init("singId", paihangdetailadapter.getData().get(position).getSingId());
                                 Intent intent = new Intent(mContext, MusicPlayer.class);
                                 intent.putExtra("userId", kv.decodeString("userId"));
                                 intent.putExtra("type", "url");

@@ -181,12 +181,12 @@ public class hotsinglist extends AppCompatActivity {
                                 View vh3 = rec_hot.getLayoutManager().findViewByPosition(position);
                                 vh3.setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                 CommonPlayer commonPlayer = new CommonPlayer(hotsinglist.this, hotsinglist.this);
-                                commonPlayer.init("singId", hotsinglistAdapter.getData().get(position).getSingId());
                                 // These three keys record the current list, its type and the index
                                 // within it.
                                 kv.encode("Playindex", position);
                                 kv.encode("playlisttype", "xinGeTuiJianBean");
                                 kv.encode("playlist", gson.toJson(xinGeTuiJianBean));
+                                commonPlayer.init("singId", hotsinglistAdapter.getData().get(position).getSingId());
                                 Intent intent = new Intent(hotsinglist.this, MusicPlayer.class);
                                 intent.putExtra("userId", kv.decodeString("userId"));
                                 intent.putExtra("type", "url");

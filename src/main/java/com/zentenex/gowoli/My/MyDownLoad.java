@@ -285,12 +285,12 @@ public class MyDownLoad extends AppCompatActivity {
                                           CommonPlayer   player=new CommonPlayer(MyDownLoad.this,MyDownLoad.this);
                                           //传入播放初始化歌曲信息
                                          String   type= "Song".equals(bean.getType())?"songId":"singId";
-                                          player.init(type,bean.getId());
                                           // The whole completed list is stored as JSON together
                                           // with the tapped index and the "Download" list type.
                                           kv.encode("Playindex",position);
                                           kv.encode("playlisttype","Download");
                                           kv.encode("playlist",gson.toJson(list));
+                                          player.init(type,bean.getId());
                                           Intent intent=new Intent(mContext,MusicPlayer.class);
                                           intent.putExtra("userId",kv.decodeString("userId"));
                                           intent.putExtra("type","download");

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.Login.Login;
 import com.zentenex.gowoli.R;
@@ -36,6 +37,8 @@ public class HotSingListTest extends HomeTestBase {
         tap(row(list, 0, R.id.liner));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"3\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
+        // The play queue is this list, so playback can go on to the next row.
+        assertEquals(3, JsonParser.parseString(MMKV.defaultMMKV().decodeString("music_play_NowBeanList")).getAsJsonArray().size());
         JsonObject played = call("api/membercenter/playList", "{\"userId\":\"6\",\"page\":\"0\",\"sum\":\"15\"}");
         assertEquals("3", played.getAsJsonArray("list").get(0).getAsJsonObject().get("singId").getAsString());
 
