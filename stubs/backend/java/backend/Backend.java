@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.regex.Matcher;
@@ -140,6 +141,18 @@ public class Backend {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // Files are served in parts on request ("Range: bytes=from-" or "bytes=from-to"), as a file server does.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+            int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            String to = range.substring(range.indexOf('-') + 1);
+            int end = Math.min(bytes.length, to.isEmpty() ? bytes.length : Integer.parseInt(to) + 1);
+            if (from < end) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (end - 1) + "/" + bytes.length);
+                bytes = Arrays.copyOfRange(bytes, from, end);
+                status = 206;
+            }
+        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

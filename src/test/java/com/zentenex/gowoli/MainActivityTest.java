@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.Home.Audition;
 import com.zentenex.gowoli.Home.MusicPlayer;
@@ -42,14 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Backend;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class MainActivityTest extends AppTest {
     MMKV kv;
@@ -90,24 +85,14 @@ public class MainActivityTest extends AppTest {
         }
     }
 
-    /** The backend's reply to one call, sent as the app sends it. */
-    public static JsonObject call(String url, String json) {
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(url)
-                    .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
-            return JsonParser.parseString(body).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Stores a track as the one now playing, as MusicService.setSource does. */
-    private void nowPlaying(String idType, String id) {
-        kv.encode("musicInfoBean", call(backend.url() + "api/song/info", "{\"" + idType + "\":\"" + id + "\"}").get("data").toString());
+    private void nowPlaying(String idType, String id) throws IOException {
+        kv.encode("musicInfoBean", call("api/song/info", "{\"" + idType + "\":\"" + id + "\"}").get("data").toString());
     }
 
-    /** Taps as a person does, past the 500 ms debounce of OnMultiClickListener. */
-    private static void tap(View v) {
+    /** Taps as a person does, past the 500 ms debounce of OnMultiClickListener, without waiting it out. */
+    @Override
+    protected void tap(View v) {
         set(null, OnMultiClickListener.class, "lastClickTime", Long.MIN_VALUE / 2);
         v.performClick();
     }
@@ -182,7 +167,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void logoOpensByLoginShelfAndTrackKindAndShowsProgress() {
+    public void logoOpensByLoginShelfAndTrackKindAndShowsProgress() throws Exception {
         nowPlaying("singId", "1");
         MainActivity activity = launch();
         tap(activity.findViewById(R.id.sing_logo));

@@ -26,28 +26,16 @@ import com.zentenex.gowoli.Home.VideoPlayer;
 import com.zentenex.gowoli.Login.Login;
 import com.zentenex.gowoli.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 public class FenLeiTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final MMKV kv = MMKV.defaultMMKV();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
 
     /** The category tab as MainActivity adds it, in a plain host. */
     private ClassificationFragment classification() {
@@ -73,26 +61,6 @@ public class FenLeiTest extends AppTest {
         return null;
     }
 
-    /** OnMultiClickListener drops a tap that comes within 500 ms of the last one. */
-    private void tap(View view) throws InterruptedException {
-        Thread.sleep(520);
-        view.performClick();
-    }
-
-    private View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private View row(RecyclerView list, int position, int id) {
-        return item(list, position).findViewById(id);
-    }
-
-    private int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
     private String title(RecyclerView list, int position) {
         return ((TextView) row(list, position, R.id.txt_xingename)).getText().toString();
     }
@@ -102,14 +70,10 @@ public class FenLeiTest extends AppTest {
     }
 
     @After
-    public void closeScreens() {
+    public void pauseMusic() {
         if (app.musicService != null && app.musicService.getMediaPlayer().isPlaying()) {
             app.musicService.pause();
         }
-        for (ActivityController<?> c : screens) {
-            c.destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -119,7 +83,7 @@ public class FenLeiTest extends AppTest {
         assertEquals(4, count(grid));
         assertEquals("摇滚", ((TextView) row(grid, 1, R.id.fenlei_name)).getText().toString());
 
-        item(grid, 1).performClick();
+        row(grid, 1, 0).performClick();
         Intent intent = next(grid);
         assertEquals(FenLeiDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("labelId"));
@@ -223,7 +187,7 @@ public class FenLeiTest extends AppTest {
         tap(withText(detail.findViewById(R.id.magicIndicator), "视频"));
         settle();
         RecyclerView video = detail.findViewById(R.id.rec_video);
-        item(video, 0).performClick();
+        row(video, 0, 0).performClick();
         player = next(video);
         assertEquals(VideoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("1", player.getStringExtra("videoId"));

@@ -64,10 +64,10 @@ public class AudioBottomFragmentTest extends AppTest {
     }
 
     @Test
-    public void miniPlayerPlaysPausesSkipsAndOpensThePlayer() {
+    public void miniPlayerPlaysPausesSkipsAndOpensThePlayer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        JsonObject page = MainActivityTest.call(backend.url() + "api/song/singList", "{\"page\":\"0\",\"sum\":\"12\",\"isHot\":\"1\"}");
+        JsonObject page = call("api/song/singList", "{\"page\":\"0\",\"sum\":\"12\",\"isHot\":\"1\"}");
         JsonArray rows = page.getAsJsonObject("data").getAsJsonArray("list");
         kv.encode("Playindex", 0);
         kv.encode("playlist", page.get("data").toString());

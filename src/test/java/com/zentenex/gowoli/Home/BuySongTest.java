@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aliyun.aliyunface.api.ZIMFacade;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -28,18 +27,12 @@ import com.zentenex.gowoli.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import backend.Backend;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public class BuySongTest extends AppTest {
     private final MMKV kv = MMKV.defaultMMKV();
@@ -49,35 +42,21 @@ public class BuySongTest extends AppTest {
         ZIMFacade.verifyCode = 1000;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return screen;
-    }
-
     private <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
     }
 
-    private GouMaiSheZhe openBuy(String songId) {
-        return open(GouMaiSheZhe.class, new Intent().putExtra("object_Id", songId).putExtra("object_Id_type", "songId"));
-    }
-
-    /** OnMultiClickListener drops a tap that comes within 500 ms of the last one. */
-    private void tap(Activity screen, int id) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        screen.findViewById(id).performClick();
+    /** Taps as AppTest does, and lets what the tap sent come back. */
+    @Override
+    protected void tap(View view) throws InterruptedException {
+        super.tap(view);
         settle();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private GouMaiSheZhe openBuy(String songId) {
+        return open(GouMaiSheZhe.class, new Intent().putExtra("object_Id", songId).putExtra("object_Id_type", "songId"));
     }
 
     /** All text in the dialog or popup shown last. */
@@ -124,7 +103,7 @@ public class BuySongTest extends AppTest {
     }
 
     /** Every option and the city, each re-priced by the backend. */
-    private void chooseOptions(GouMaiSheZhe buy) {
+    private void chooseOptions(GouMaiSheZhe buy) throws Exception {
         for (int id : new int[]{R.id.banquan_year, R.id.MV_Need, R.id.haibao_noneed, R.id.bianqu_qianyue, R.id.faxin_all}) {
             buy.findViewById(id).performClick();
             settle();
@@ -134,22 +113,13 @@ public class BuySongTest extends AppTest {
     }
 
     /** 立即购买, the face check, then the payment picker. */
-    private void checkFaceAndPay(GouMaiSheZhe buy, String payment) {
+    private void checkFaceAndPay(GouMaiSheZhe buy, String payment) throws Exception {
         tap(buy, R.id.lijigoumai);
         ZIMFacadeYanZheng check = follow(buy, ZIMFacadeYanZheng.class);
         assertEquals("陈默", text(check, R.id.txt_name));
         tap(check, R.id.Agree);
         assertTrue(check.isFinishing());
         choose(payment);
-    }
-
-    /** A fresh call to the backend, outside the app. */
-    private JsonObject call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
     }
 
     private void wxResult(String payData, int errCode) {
@@ -163,7 +133,7 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void agreementLeadsToPurchaseSettings() {
+    public void agreementLeadsToPurchaseSettings() throws Exception {
         ReadAgreement read = open(ReadAgreement.class, new Intent().putExtra("object_Id", "1").putExtra("object_Id_type", "songId"));
         WebView web = read.findViewById(R.id.web_content);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("歌典购买协议"));
@@ -258,7 +228,7 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void refusesWithoutACertificate() {
+    public void refusesWithoutACertificate() throws Exception {
         loginAs("6", "0");
         GouMaiSheZhe buy = openBuy("1");
         chooseOptions(buy);
@@ -269,7 +239,7 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void refusesASoldSong() {
+    public void refusesASoldSong() throws Exception {
         loginAs("2", "1");
         GouMaiSheZhe buy = openBuy("6");
         chooseOptions(buy);
@@ -279,7 +249,7 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void faceCheckRefusals() {
+    public void faceCheckRefusals() throws Exception {
         loginAs("2", "1");
         ZIMFacadeYanZheng check = open(ZIMFacadeYanZheng.class, new Intent());
         tap(check, R.id.Agree);

@@ -54,10 +54,6 @@ public class HomeFragmentTest extends HomeTestBase {
         return pages.get(i).findViewById(R.id.rec_zhizuoren_list);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
     private String extra(Class<?> type, String key) {
         return next(main, type).getStringExtra(key);
     }

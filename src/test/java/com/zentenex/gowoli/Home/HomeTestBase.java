@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zentenex.gowoli.AppTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zentenex.gowoli.MainActivityTest;
@@ -22,15 +20,8 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Shared steps of the Home screens' tests: taps as a person makes them, rows of a list, the next screen. */
 public abstract class HomeTestBase extends AppTest {
@@ -101,14 +92,5 @@ public abstract class HomeTestBase extends AppTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), i == null ? null : i.getComponent().getClassName());
         return i;
-    }
-
-    /** Asks the backend directly, as a fresh call of the app would; returns the reply's data. */
-    protected JsonObject call(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 }

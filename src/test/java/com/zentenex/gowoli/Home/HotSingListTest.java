@@ -39,7 +39,7 @@ public class HotSingListTest extends HomeTestBase {
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
         // The play queue is this list, so playback can go on to the next row.
         assertEquals(3, JsonParser.parseString(MMKV.defaultMMKV().decodeString("music_play_NowBeanList")).getAsJsonArray().size());
-        JsonObject played = call("api/membercenter/playList", "{\"userId\":\"6\",\"page\":\"0\",\"sum\":\"15\"}");
+        JsonObject played = call("api/membercenter/playList", "{\"userId\":\"6\",\"page\":\"0\",\"sum\":\"15\"}").getAsJsonObject("data");
         assertEquals("3", played.getAsJsonArray("list").get(0).getAsJsonObject().get("singId").getAsString());
 
         tap(row(list, 1, R.id.bottom_list));

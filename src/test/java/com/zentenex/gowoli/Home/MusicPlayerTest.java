@@ -2,7 +2,6 @@ package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,11 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 
 public class MusicPlayerTest extends PlayerTestBase {
@@ -63,10 +63,6 @@ public class MusicPlayerTest extends PlayerTestBase {
         MusicPlayer p = start(new Intent(app, MusicPlayer.class).putExtra("type", "url").putExtra("songId", songId)).get();
         until(() -> songId.equals(p.musicInfoBean.getSongId()) && app.musicService.getMediaPlayer().isPlaying());
         return p;
-    }
-
-    private String text(MusicPlayer p, int id) {
-        return ((TextView) p.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -224,9 +220,12 @@ public class MusicPlayerTest extends PlayerTestBase {
         String file = app.getFilesDir() + "/晚风信笺.mp3";
         assertTrue(kv.decodeString("downloadListMap").contains("\"path\":\"" + file + "\""));
         assertEquals("10", info("4", "songId", "1").get("downloadNumber").getAsString());
-        // Aria fetches the file, but cannot finish it here: it looks the length up under "Content-Length"
-        // and the JDK server behind the backend stand-in sends "Content-length".
-        assertNotNull(Aria.download(app).getFirstDownloadEntity(url));
-        assertEquals(file, Aria.download(app).getFirstDownloadEntity(url).getFilePath());
+        // Aria fetches the backend's file into local storage.
+        until(() -> Aria.download(app).getFirstDownloadEntity(url).isComplete());
+        DownloadEntity done = Aria.download(app).getFirstDownloadEntity(url);
+        assertTrue(done.isComplete());
+        assertEquals(file, done.getFilePath());
+        assertTrue(done.getFileSize() > 0);
+        assertEquals(done.getFileSize(), new File(file).length());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +25,8 @@ public class Music_Player_CommentlistTest extends PlayerTestBase {
         return page;
     }
 
-    private String text(Music_Player_Commentlist page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private JsonArray comments(String idType, String id) throws Exception {
-        return call("api/song/bbsList", "{\"page\":0,\"sum\":\"20\",\"" + idType + "\":\"" + id + "\"}").getAsJsonArray("list");
+        return call("api/song/bbsList", "{\"page\":0,\"sum\":\"20\",\"" + idType + "\":\"" + id + "\"}").getAsJsonObject("data").getAsJsonArray("list");
     }
 
     @Test

@@ -20,7 +20,7 @@ public abstract class PlayerTestBase extends HomeTestBase {
 
     /** What api/song/info now answers for this user and item. */
     protected JsonObject info(String userId, String idType, String id) throws IOException {
-        return call("api/song/info", "{\"userId\":\"" + userId + "\",\"" + idType + "\":\"" + id + "\"}");
+        return call("api/song/info", "{\"userId\":\"" + userId + "\",\"" + idType + "\":\"" + id + "\"}").getAsJsonObject("data");
     }
 
     /** Taps the view showing this text in the popup shown last. */

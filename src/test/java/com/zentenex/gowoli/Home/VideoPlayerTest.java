@@ -35,7 +35,7 @@ public class VideoPlayerTest extends HomeTestBase {
         tap(a.findViewById(R.id.txt_video_send));
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("", box.getText().toString());
-        JsonObject list = call("api/song/bbsList", "{\"videoId\":\"1\",\"page\":\"0\",\"sum\":\"6\"}");
+        JsonObject list = call("api/song/bbsList", "{\"videoId\":\"1\",\"page\":\"0\",\"sum\":\"6\"}").getAsJsonObject("data");
         assertEquals("现场太燃了", list.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -25,68 +24,19 @@ import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public class LoginTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final MMKV kv = MMKV.defaultMMKV();
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    /** OnMultiClickListener drops a tap that comes within 500 ms of the last one. */
-    private void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(520);
-        screen.findViewById(id).performClick();
-    }
-
-    private void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** A fresh call to the backend, outside the app. */
-    private JsonObject call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
-    }
-
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            c.destroy();
-            // ReadXieYi and yinsizhengce never unregister.
-            if (EventBus.getDefault().isRegistered(c.get())) {
-                EventBus.getDefault().unregister(c.get());
-            }
-        }
-        EventBus.getDefault().removeAllStickyEvents();
+    public void forgetLogin() {
         Login.instance = null;
     }
 

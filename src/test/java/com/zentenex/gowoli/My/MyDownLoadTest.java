@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
 import com.zentenex.gowoli.R;
@@ -19,14 +20,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 
 public class MyDownLoadTest extends MyScreens {
 
-    /** Downloads as the player does, through the bound DownloadService; returns the file's URL. */
-    private String download(String idType, String id) throws Exception {
-        MusicInfoBean bean = new Gson().fromJson(call("api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}").get("data"), MusicInfoBean.class);
+    /** Downloads as the player does, through the bound DownloadService, from the item's file or the given one; returns the file's URL. */
+    private String download(String idType, String id, String fileSrc) throws Exception {
+        JsonObject item = call("api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}").getAsJsonObject("data");
+        if (fileSrc != null) item.addProperty("fileSrc", fileSrc);
+        MusicInfoBean bean = new Gson().fromJson(item, MusicInfoBean.class);
         app.downloadService.CreateDownload(app.getFilesDir() + "/" + bean.getTitle() + ".mp3", bean);
         return bean.getFileSrc();
     }
@@ -41,16 +42,11 @@ public class MyDownLoadTest extends MyScreens {
     public void downloadedAndDownloadingTabs() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("1", "1");
-        String songUrl = download("songId", "1");
-        download("singId", "1");
-        settle();
-        // Aria cannot finish a transfer here: the JDK server spells the header "Content-length" and Aria looks up
-        // "Content-Length" case-sensitively, so the song's task is finished by hand as Aria would on a device.
+        String songUrl = download("songId", "1", null);
+        // The sing's file is missing on the server, so its download never finishes.
+        download("singId", "1", backend.url() + "uploads/missing.wav");
+        for (int i = 0; i < 20 && !Aria.download(app).getFirstDownloadEntity(songUrl).isComplete(); i++) settle();
         DownloadEntity song = Aria.download(app).getFirstDownloadEntity(songUrl);
-        Files.write(new File(song.getFilePath()).toPath(), new byte[8044]);
-        song.setComplete(true);
-        song.setState(1);
-        song.update();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         MyDownLoad downloads = open(MyDownLoad.class, null);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
@@ -20,42 +19,20 @@ import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.utils.Common;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 
 /** My screens nothing opens: each started with the extras it reads. */
 public class UnreachedMyScreensTest extends AppTest {
-    private final List<Activity> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        opened.add(activity);
-        settle();
-        return activity;
-    }
 
     private <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    /** These screens register on EventBus and never unregister. */
-    @After
-    public void unregister() {
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
     }
 
     @Test

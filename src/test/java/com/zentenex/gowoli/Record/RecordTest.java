@@ -170,7 +170,7 @@ public class RecordTest extends Screens {
         type(form, R.id.record_yanzhengma, code);
         Intent submitted = started(form, R.id.Agree, RuZhuTiJiao.class);
 
-        JsonObject shed = call("api/shed/shedInfo", "{\"shedId\":\"4\"}");
+        JsonObject shed = call("api/shed/shedInfo", "{\"shedId\":\"4\"}").getAsJsonObject("data");
         assertEquals("星河录音棚", shed.get("title").getAsString());
         assertEquals("王星", shed.get("name").getAsString());
         assertEquals("广东省", shed.get("provinceName").getAsString());

@@ -1,6 +1,5 @@
 package com.zentenex.gowoli.ZhiZuoRen;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -22,9 +16,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.MyApplication;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,24 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-/** What the studio and producer tests share: opening screens, tapping, reading, and a fresh backend call. */
+/** What the studio and producer tests share beside AppTest's steps: taps that settle, popups, pickers, WeChat. */
 public abstract class Screens extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     /** What the app hands to WeChat, once wechat() stands in for it. */
     protected final List<BaseReq> sentToWeChat = new ArrayList<>();
-
-    protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        settle();
-        return c.get();
-    }
 
     /** Leaves the screen, as back does. */
     protected void close(Activity screen) {
@@ -65,53 +42,15 @@ public abstract class Screens extends AppTest {
         screens.removeIf(c -> c.get() == screen);
     }
 
-    /** OnMultiClickListener drops a tap that comes within 500 ms of the last one. */
+    /** Taps as AppTest does, and lets what the tap sent come back. */
+    @Override
     protected void tap(View view) throws InterruptedException {
-        Thread.sleep(520);
-        view.performClick();
+        super.tap(view);
         settle();
-    }
-
-    protected void tap(Activity screen, int id) throws InterruptedException {
-        tap(screen.findViewById(id));
-    }
-
-    /** Taps a view and returns the screen it starts, checking its class. */
-    protected Intent started(Activity screen, View view, Class<?> type) throws InterruptedException {
-        tap(view);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     protected Intent started(Activity screen, int id, Class<?> type) throws InterruptedException {
         return started(screen, screen.findViewById(id), type);
-    }
-
-    protected void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    protected String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected int count(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** A row of a list laid out on screen, or the view id inside it. */
-    protected View row(View list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-        return id == 0 ? row : row.findViewById(id);
-    }
-
-    protected String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Taps the entry with this text in the popup shown last that has one (a bottom list, a menu). */
@@ -192,22 +131,5 @@ public abstract class Screens extends AppTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 });
-    }
-
-    /** A fresh call to the backend, outside the app; returns its data. */
-    protected JsonObject call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(backend.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("data");
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            c.destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
     }
 }

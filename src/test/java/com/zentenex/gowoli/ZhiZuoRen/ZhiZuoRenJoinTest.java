@@ -75,7 +75,7 @@ public class ZhiZuoRenJoinTest extends Screens {
         assertEquals("认证失败", alert());
         ZIMFacade.verifyCode = 1000;
         ZhiZuoRen_XinXi form = open(ZhiZuoRen_XinXi.class, started(check, R.id.Agree, ZhiZuoRen_XinXi.class));
-        assertEquals("1", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").get("isCertified").getAsString());
+        assertEquals("1", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data").get("isCertified").getAsString());
 
         tap(form, R.id.send_yzm);
         assertEquals("请填写手机号码", alert());
@@ -105,7 +105,7 @@ public class ZhiZuoRenJoinTest extends Screens {
         type(form, R.id.zhizuoren_yanzhengma, code);
         IDYanZhengResult result = open(IDYanZhengResult.class, started(form, R.id.Agree, IDYanZhengResult.class));
 
-        JsonObject me = call("api/membercenter/userInfo", "{\"userId\":\"6\"}");
+        JsonObject me = call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data");
         assertEquals("2", me.get("identityType").getAsString());
         assertEquals("林小雨", me.get("name").getAsString());
         assertEquals("女", me.get("sex").getAsString());

@@ -43,11 +43,11 @@ public class ZhiZuoRenPagesTest extends Screens {
     }
 
     private String userInfo(String key) throws Exception {
-        return call("api/membercenter/userInfo", "{\"userId\":\"6\"}").get(key).getAsString();
+        return call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data").get(key).getAsString();
     }
 
     private String memberInfo(String key) throws Exception {
-        return call("api/member/memberInfo", "{\"memberId\":\"1\"}").get(key).getAsString();
+        return call("api/member/memberInfo", "{\"memberId\":\"1\"}").getAsJsonObject("data").get(key).getAsString();
     }
 
     @Test
@@ -140,7 +140,7 @@ public class ZhiZuoRenPagesTest extends Screens {
         assertEquals(View.GONE, popup(R.id.bottom_home).getVisibility());
         popup(R.id.bottom_zan).performClick();
         settle();
-        assertEquals("1", call("api/song/info", "{\"userId\":\"6\",\"songId\":\"" + songId + "\"}").get("isPraise").getAsString());
+        assertEquals("1", call("api/song/info", "{\"userId\":\"6\",\"songId\":\"" + songId + "\"}").getAsJsonObject("data").get("isPraise").getAsString());
         popup(R.id.bottom_cancel).performClick();
         settle();
 
@@ -155,7 +155,7 @@ public class ZhiZuoRenPagesTest extends Screens {
     @Test
     public void giveGift() throws Exception {
         loginAs("6", "0");
-        kv.encode("UserInfo", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").toString());
+        kv.encode("UserInfo", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data").toString());
         GiveGift screen = open(GiveGift.class, member("1").putExtra("Nickname", "晓风").putExtra("HeadImg", backend.url() + "files/head1.png"));
         assertEquals("晓风", text(screen, R.id.txt_name));
         View gifts = screen.findViewById(R.id.rec_gift);

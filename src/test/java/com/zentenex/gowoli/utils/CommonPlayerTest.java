@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Playback as the list screens start it: CommonPlayer, then MusicService, with MainActivity's logo below. */
@@ -90,8 +91,8 @@ public class CommonPlayerTest extends AppTest {
         return new Gson().fromJson(kv.decodeString("musicInfoBean"), MusicInfoBean.class);
     }
 
-    String info(String idType, String id, String key) {
-        return MainActivityTest.call(backend.url() + "api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}")
+    String info(String idType, String id, String key) throws IOException {
+        return call("api/song/info", "{\"userId\":\"1\",\"" + idType + "\":\"" + id + "\"}")
                 .getAsJsonObject("data").get(key).getAsString();
     }
 
@@ -100,8 +101,8 @@ public class CommonPlayerTest extends AppTest {
     }
 
     /** Stores the hot sing list as the list screens do before playing a row, and plays row 0. */
-    JsonArray playHotList() {
-        JsonObject page = MainActivityTest.call(backend.url() + "api/song/singList", "{\"page\":\"0\",\"sum\":\"12\",\"isHot\":\"1\"}");
+    JsonArray playHotList() throws IOException {
+        JsonObject page = call("api/song/singList", "{\"page\":\"0\",\"sum\":\"12\",\"isHot\":\"1\"}");
         kv.encode("Playindex", 0);
         kv.encode("playlist", page.get("data").toString());
         JsonArray rows = page.getAsJsonObject("data").getAsJsonArray("list");
@@ -115,7 +116,7 @@ public class CommonPlayerTest extends AppTest {
     }
 
     @Test
-    public void playsPausesResumesAndReportsEachPlay() {
+    public void playsPausesResumesAndReportsEachPlay() throws Exception {
         new CommonPlayer(main, main).init("singId", "2");
         awaitPlaying("sing2.wav");
         assertEquals("海岸线", nowPlaying().getTitle());
@@ -139,7 +140,7 @@ public class CommonPlayerTest extends AppTest {
     }
 
     @Test
-    public void nextPreviousAndCompletionFollowThePlayMode() {
+    public void nextPreviousAndCompletionFollowThePlayMode() throws Exception {
         JsonArray rows = playHotList();
         int last = rows.size() - 1;
         assertEquals(rows.size(), new Gson().fromJson(kv.decodeString("music_play_NowBeanList"), JsonArray.class).size());
@@ -177,7 +178,7 @@ public class CommonPlayerTest extends AppTest {
     }
 
     @Test
-    public void queuePopupJumpsAndDeletes() {
+    public void queuePopupJumpsAndDeletes() throws Exception {
         JsonArray rows = playHotList();
         BasePopupView popup = new XPopup.Builder(main).asCustom(new Music_play_ListPopup(main)).show();
         RecyclerView list = popup.findViewById(R.id.rec_music_play_list);

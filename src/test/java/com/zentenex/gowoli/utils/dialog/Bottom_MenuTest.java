@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class Bottom_MenuTest extends AppTest {
         MyApplication.api = wechat;
     }
 
-    String info(String singId, String key) {
-        return MainActivityTest.call(backend.url() + "api/song/info", "{\"userId\":\"1\",\"singId\":\"" + singId + "\"}")
+    String info(String singId, String key) throws IOException {
+        return call("api/song/info", "{\"userId\":\"1\",\"singId\":\"" + singId + "\"}")
                 .getAsJsonObject("data").get(key).getAsString();
     }
 
@@ -76,7 +77,7 @@ public class Bottom_MenuTest extends AppTest {
     }
 
     @Test
-    public void everyActionAsksForLoginFirst() {
+    public void everyActionAsksForLoginFirst() throws Exception {
         kv.encode("bottom_music_type", "singId");
         kv.encode("bottom_music_id", "1");
         kv.encode("bottom_music_memberId", "4");
@@ -94,7 +95,7 @@ public class Bottom_MenuTest extends AppTest {
     }
 
     @Test
-    public void rowMenuActsOnTheRowsSing() {
+    public void rowMenuActsOnTheRowsSing() throws Exception {
         loginAs("1", "1");
         hotsinglist list = Robolectric.buildActivity(hotsinglist.class).setup().get();
         settle();
