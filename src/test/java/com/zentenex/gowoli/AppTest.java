@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -114,6 +116,18 @@ public abstract class AppTest {
         tap(screen.findViewById(id));
     }
 
+    /** Taps the first view inside root that shows the text, such as a tab title. */
+    protected void tapText(View root, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
+    }
+
+    /** Taps the view showing this text in the popup or dialog shown last. */
+    protected void tapInPopup(String text) throws InterruptedException {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Taps a view and returns the screen it starts, checking its class. */
     protected Intent started(Activity screen, View view, Class<?> type) throws InterruptedException {
         tap(view);
@@ -142,6 +156,22 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, 1920);
         View row = ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? row : row.findViewById(id);
+    }
+
+    /** The first view inside root whose text is exactly this, such as a tab title or a popup entry; or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected String alert() {

@@ -61,7 +61,7 @@ public class AuditionTest extends PlayerTestBase {
     }
 
     @Test
-    public void buyIsRefusedWhenSoldAndAsksForCertification() {
+    public void buyIsRefusedWhenSoldAndAsksForCertification() throws Exception {
         loginAs("4", "2");
         SuperTextView sold = open("4", "6").findViewById(R.id.lijigoumai);
         assertEquals("已被购买", sold.getText().toString());

@@ -79,27 +79,12 @@ public class BuySongTest extends AppTest {
 
     /** Taps the entry with this text in the dialog or popup shown last. */
     private void choose(String label) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
         settle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Every option and the city, each re-priced by the backend. */

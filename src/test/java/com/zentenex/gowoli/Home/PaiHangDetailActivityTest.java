@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,17 +45,6 @@ public class PaiHangDetailActivityTest extends HomeTestBase {
         return row(list, i + 1, id);
     }
 
-    private static View text(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), s);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void chartModeShowsTheChartGatesBuyingAndPlaysRows() {
         open("paihang", null, "3");
@@ -67,7 +54,7 @@ public class PaiHangDetailActivityTest extends HomeTestBase {
         next(a, Login.class);
         loginAs("6", "0");
         tap(at(0, R.id.lijigoumai));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         next(a, MakeZhiZuoRen.class);
         loginAs("1", "1");
         tap(at(0, R.id.lijigoumai));

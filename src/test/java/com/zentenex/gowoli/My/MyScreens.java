@@ -11,9 +11,6 @@ import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 /** What the tests of the 我的 tab share beside AppTest's steps: the app started, popups, tab pages. */
 abstract class MyScreens extends AppTest {
@@ -25,18 +22,6 @@ abstract class MyScreens extends AppTest {
             }
         }
         settle();
-    }
-
-    /** Picks an entry of the popup list or dialog list on top. */
-    void choose(String entry) throws InterruptedException {
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
-    }
-
-    /** Taps the first view inside root that shows the text, such as a tab title. */
-    void tapText(View root, String text) throws InterruptedException {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        tap(found.get(0));
     }
 
     /** Starts the app after its first run, the consent given then. */

@@ -29,7 +29,7 @@ public class MyUpdateXinXiTest extends MyScreens {
     /** Picks an image in the gallery and hands it back as the picker does. */
     private void pick(MyUpdateXinXi screen, int id, int resultCode) throws Exception {
         tap(screen, id);
-        choose("相册选取");
+        tapInPopup("相册选取");
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File file = File.createTempFile("pick", ".png", app.getCacheDir());
         Files.write(file.toPath(), new byte[200]);
@@ -56,16 +56,16 @@ public class MyUpdateXinXiTest extends MyScreens {
         ((EditText) edit.findViewById(R.id.txt_name)).setText("林晓");
         ((EditText) edit.findViewById(R.id.txt_jianjie)).setText("写歌的人");
         tap(edit, R.id.txt_sex);
-        choose("女");
+        tapInPopup("女");
         tap(edit, R.id.edit_address);
         for (int i = 0; i < 3; i++) {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         }
         assertEquals("北京市 北京市 东城区", text(edit, R.id.edit_address));
         tap(edit, R.id.txt_shengfen);
-        choose("歌手");
+        tapInPopup("歌手");
         tap(edit, R.id.txt_qufeng);
-        choose("民谣");
+        tapInPopup("民谣");
         tap(edit, R.id.txt_finish);
         settle();
         assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -58,7 +56,7 @@ public abstract class Screens extends AppTest {
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         Collections.reverse(dialogs);
         for (Dialog dialog : dialogs) {
-            View found = find(dialog.getWindow().getDecorView(), entry);
+            View found = withText(dialog.getWindow().getDecorView(), entry);
             if (dialog.isShowing() && found != null) {
                 found.performClick();
                 settle();
@@ -75,21 +73,6 @@ public abstract class Screens extends AppTest {
         for (Dialog dialog : dialogs) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
                 return dialog.findViewById(id);
-            }
-        }
-        return null;
-    }
-
-    private View find(View view, String entry) {
-        if (view instanceof TextView && entry.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), entry);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
