@@ -95,8 +95,13 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
+    }
+
+    /** One turn of settle(): runs what is due on the main looper. */
+    protected void step() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -43,17 +43,10 @@ public abstract class HomeTestBase extends AppTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** As AppTest's, and the clock moves on too, so that players get prepared. */
+    /** A turn of settle() moves the clock on too, so that players get prepared. */
     @Override
-    protected void settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+    protected void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Waits past the double-tap guard, taps, and lets what the tap sent come back. */

@@ -1,13 +1,10 @@
 package com.zentenex.gowoli.My;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zentenex.gowoli.Home.Audition;
 import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.Home.VideoPlayer;
@@ -15,15 +12,7 @@ import com.zentenex.gowoli.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class MyListsTest extends MyScreens {
-
-    private void loadMore(View refreshLayout) {
-        ((SmartRefreshLayout) refreshLayout).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-    }
 
     @Test
     public void boughtOpensThePlayerAndSoldLists() throws Exception {

@@ -1,16 +1,22 @@
 package com.zentenex.gowoli.My;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** What the tests of the 我的 tab share beside AppTest's steps: the app started, popups, tab pages. */
 abstract class MyScreens extends AppTest {
@@ -44,5 +50,12 @@ abstract class MyScreens extends AppTest {
             }
         }
         throw new AssertionError(type);
+    }
+
+    /** Pulls the list up past its end, as a person asks for the next page, and lets the page come. */
+    void loadMore(View refreshLayout) {
+        ((SmartRefreshLayout) refreshLayout).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 }

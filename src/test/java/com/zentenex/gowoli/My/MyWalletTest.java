@@ -1,20 +1,15 @@
 package com.zentenex.gowoli.My;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.ZhiZuoRen.GiftList;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class MyWalletTest extends MyScreens {
 
@@ -35,9 +30,7 @@ public class MyWalletTest extends MyScreens {
 
         MyZhangHuRecord log = open(MyZhangHuRecord.class, started(wallet, wallet.findViewById(R.id.zhanghu_list), MyZhangHuRecord.class));
         assertEquals(6, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
-        ((SmartRefreshLayout) log.viewList.get(0).findViewById(R.id.refreshLayout)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(log.viewList.get(0).findViewById(R.id.refreshLayout));
         assertEquals(1, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
         tapText(log.getWindow().getDecorView(), "金钻");
         settle();

@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import backend.Backend;
-
 public class RecordTest extends Screens {
     private final MMKV kv = MMKV.defaultMMKV();
 
@@ -140,10 +138,7 @@ public class RecordTest extends Screens {
         assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.web_content)).getLastLoadData().data.contains("录音棚入驻协议"));
         RuZhuXinXi form = open(RuZhuXinXi.class, started(agreement, R.id.Agree, RuZhuXinXi.class));
 
-        tap(form, R.id.send_yzm);
-        assertEquals("请填写手机号码", alert());
-        tap(form, R.id.Agree);
-        assertEquals("信息请填写完整", alert());
+        refusesEmpty(form);
 
         type(form, R.id.recor_name, "星河录音棚");
         type(form, R.id.txt_name, "王星");
@@ -162,12 +157,7 @@ public class RecordTest extends Screens {
         choose("相机拍照");
         answerPicker(form, picture("shot.png"));
 
-        tap(form, R.id.send_yzm);
-        String code = Backend.smsCode("13900000123");
-        type(form, R.id.record_yanzhengma, code.equals("000000") ? "111111" : "000000");
-        tap(form, R.id.Agree);
-        assertEquals("验证码不正确", alert());
-        type(form, R.id.record_yanzhengma, code);
+        enterSentCode(form, "13900000123", R.id.record_yanzhengma);
         Intent submitted = started(form, R.id.Agree, RuZhuTiJiao.class);
 
         JsonObject shed = call("api/shed/shedInfo", "{\"shedId\":\"4\"}").getAsJsonObject("data");

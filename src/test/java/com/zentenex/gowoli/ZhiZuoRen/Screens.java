@@ -1,5 +1,6 @@
 package com.zentenex.gowoli.ZhiZuoRen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.MyApplication;
+import com.zentenex.gowoli.R;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,6 +26,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import backend.Backend;
 
 /** What the studio and producer tests share beside AppTest's steps: taps that settle, popups, pickers, WeChat. */
 public abstract class Screens extends AppTest {
@@ -103,6 +107,24 @@ public abstract class Screens extends AppTest {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
         settle();
+    }
+
+    /** A sign-up form's checks before it is filled in: no phone to send a code to, nothing to submit. */
+    protected void refusesEmpty(Activity form) throws InterruptedException {
+        tap(form, R.id.send_yzm);
+        assertEquals("请填写手机号码", alert());
+        tap(form, R.id.Agree);
+        assertEquals("信息请填写完整", alert());
+    }
+
+    /** Sends a code to the phone, shows that a wrong code is refused, then enters the sent one. */
+    protected void enterSentCode(Activity form, String phone, int codeField) throws InterruptedException {
+        tap(form, R.id.send_yzm);
+        String code = Backend.smsCode(phone);
+        type(form, codeField, code.equals("000000") ? "111111" : "000000");
+        tap(form, R.id.Agree);
+        assertEquals("验证码不正确", alert());
+        type(form, codeField, code);
     }
 
     /** Stands in for WeChat: what the app sends is kept in sentToWeChat. */

@@ -18,8 +18,6 @@ import com.zentenex.gowoli.R;
 import org.junit.After;
 import org.junit.Test;
 
-import backend.Backend;
-
 public class ZhiZuoRenJoinTest extends Screens {
 
     private String page(Activity screen) {
@@ -77,10 +75,7 @@ public class ZhiZuoRenJoinTest extends Screens {
         ZhiZuoRen_XinXi form = open(ZhiZuoRen_XinXi.class, started(check, R.id.Agree, ZhiZuoRen_XinXi.class));
         assertEquals("1", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data").get("isCertified").getAsString());
 
-        tap(form, R.id.send_yzm);
-        assertEquals("请填写手机号码", alert());
-        tap(form, R.id.Agree);
-        assertEquals("信息请填写完整", alert());
+        refusesEmpty(form);
         tap(form, R.id.zhizuoren_fenge);
         choose("民谣");
         tap(form, R.id.txt_sex);
@@ -97,12 +92,7 @@ public class ZhiZuoRenJoinTest extends Screens {
         tap(form, R.id.liner_bgphoto);
         choose("相机拍照");
         answerPicker(form, picture("bg.png"));
-        tap(form, R.id.send_yzm);
-        String code = Backend.smsCode("13900000456");
-        type(form, R.id.zhizuoren_yanzhengma, code.equals("000000") ? "111111" : "000000");
-        tap(form, R.id.Agree);
-        assertEquals("验证码不正确", alert());
-        type(form, R.id.zhizuoren_yanzhengma, code);
+        enterSentCode(form, "13900000456", R.id.zhizuoren_yanzhengma);
         IDYanZhengResult result = open(IDYanZhengResult.class, started(form, R.id.Agree, IDYanZhengResult.class));
 
         JsonObject me = call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data");

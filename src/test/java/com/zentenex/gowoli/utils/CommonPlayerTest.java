@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
-import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
 import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.MainActivityTest;
@@ -27,59 +25,13 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
 
 /** Playback as the list screens start it: CommonPlayer, then MusicService, with MainActivity's logo below. */
-public class CommonPlayerTest extends AppTest {
-    MMKV kv;
-    MainActivity main;
-    MusicService service;
-
-    @Before
-    public void setUp() {
-        MainActivityTest.allow(app);
-        kv = MMKV.defaultMMKV();
-        // The turning logos would otherwise drive the clock frame by frame through their hour-long animation.
-        ShadowChoreographer.setPaused(true);
-        // Stands in for the device's decoder: every track lasts 200 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 10));
-        loginAs("1", "1");
-        kv.encode("xieyi", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        service = app.musicService;
-    }
-
-    @After
-    public void tearDown() {
-        // The progress thread stops reporting into later tests.
-        service.pauseThread();
-        ShadowChoreographer.setPaused(false);
-    }
-
-    /**
-     * Lets replies arrive, MusicService's 1 s wait before a restart pass and the player prepare, until
-     * the given file of the backend plays (or about 20 s have gone).
-     */
-    void awaitPlaying(String file) {
-        DataSource wanted = DataSource.toDataSource(backend.url() + "files/" + file);
-        for (int i = 0; i < 10 && !(service.getMediaPlayer().isPlaying() && wanted.equals(shadowOf(service.getMediaPlayer()).getDataSource())); i++) {
-            settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        }
-        assertTrue(file, service.getMediaPlayer().isPlaying());
-        assertEquals(wanted, shadowOf(service.getMediaPlayer()).getDataSource());
-    }
-
+public class CommonPlayerTest extends PlaybackTestBase {
     /** Waits for row i of the list to play, and checks it is the track now stored. */
     void awaitRow(JsonArray rows, int i) {
         awaitPlaying("sing" + singAt(rows, i) + ".wav");
