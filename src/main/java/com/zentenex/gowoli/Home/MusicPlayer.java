@@ -183,17 +183,19 @@ public class MusicPlayer extends AppCompatActivity {
         music_player_model.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // A click cycles the mode 1 → 2 → 3 → 1 and keeps the icon in step. Any other
-                // stored value is left unchanged.
+                // A click cycles the mode 1 → 2 → 3 → 1, keeps the icon in step and sets looping
+                // for the playing track. Any other stored value is left unchanged.
                 String isModel = kv.decodeString("music_player_model");
                 if (isModel.equals("1")) {
                     kv.encode("music_player_model", "2");
                     music_player_model.setImageResource(R.mipmap.music_player_model);
                 } else if (isModel.equals("2")) {
                     kv.encode("music_player_model", "3");
+                    musicService.setLooping(true);
                     music_player_model.setImageResource(R.mipmap.music_player_xh);
                 } else if (isModel.equals("3")) {
                     kv.encode("music_player_model", "1");
+                    musicService.setLooping(false);
                     music_player_model.setImageResource(R.mipmap.music_player_sx);
                 }
             }
@@ -525,13 +527,14 @@ public class MusicPlayer extends AppCompatActivity {
         if (getIntent().getStringExtra("type").equals("local")) {
             NowLocalMusic();
         } else if (getIntent().getStringExtra("type").equals("url")) {
+            common.save_Now_playlistdata(); /* 存储当前播放列表 */
             if (kv.contains("musicInfoBean")) {
                 musicInfoBean = gson.fromJson(kv.decodeString("musicInfoBean"), MusicInfoBean.class);
             }
             // When the stored bean already has the requested songId, the stored state is reused
             // with no request. Any other case fetches the details, and the "load_Music_detail"
             // reply starts playback.
-            if (getIntent().hasExtra("songId")) {
+            if (getIntent().getStringExtra("songId") != null) {
                 object_Id = getIntent().getStringExtra("songId");
                 if (musicInfoBean != null) {
                     if (musicInfoBean.getSongId() != null) {
@@ -648,6 +651,7 @@ public class MusicPlayer extends AppCompatActivity {
             musicService.setSource("", "", musicInfoBean, false);
         }
 
+        kv.encode("isPraise", musicInfoBean.getIsPraise());
         ispraise();
     }
 

@@ -213,7 +213,9 @@ public class Music_Player_Commentlist extends AppCompatActivity {
             edit_content.setText("");
             edit_liner.setVisibility(View.GONE);
             shuru_comment.setVisibility(View.VISIBLE);
-            // Reloads using the current page value.
+            // Reloads from the first page into a new list.
+            page = 0;
+            Rec_commentlist.setAdapter(null);
             initData("", songId, singId);
             Toasty.normal(Music_Player_Commentlist.this, "谢谢您的评论", Toast.LENGTH_LONG).show();
         } else if (MessageEBS.getTag().equals("load_comment_music_detail")) {

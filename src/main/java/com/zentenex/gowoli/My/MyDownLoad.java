@@ -297,6 +297,7 @@ public class MyDownLoad extends AppCompatActivity {
                                           intent.putExtra("Musictype",bean.getType());
                                           intent.putExtra("MusicId",bean.getId());
                                           intent.putExtra("filesrc",list.get(position).getFilePath());
+                                          startActivity(intent);
                                   }else {
                                           // A type other than "Sing" or "Song" leaves the earlier
                                           // bottom_music_type and bottom_music_id in MMKV

@@ -33,7 +33,7 @@ public class CommonPlayer {
         this.context=context;
         this.activity=activity;
         // Registering with a sticky subscriber means a sticky MessageEBS already posted is
-        // delivered right away.
+        // delivered right away. It unregisters once its track is handed to the service.
         EventBus.getDefault().register(this);
     }
     String object_Id;
@@ -117,6 +117,7 @@ public class CommonPlayer {
                 application.status = 0;
                 musicService.setSource(object_Id,object_Id_type, musicInfoBean, true);
                 EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "playing", "")); /* 启动UI旋转动画 */
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }
@@ -136,6 +137,7 @@ public class CommonPlayer {
     }
     /* 当前音乐 */
     private void NowLocalMusic() {
+        EventBus.getDefault().unregister(this);
         musicInfoBean = gson.fromJson(kv.decodeString("musicInfoBean"), MusicInfoBean.class);
         if (musicService.getMediaPlayer().isPlaying()) {
             musicService.pause();

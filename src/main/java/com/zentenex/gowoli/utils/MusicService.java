@@ -61,7 +61,7 @@ public class MusicService extends Service {
             MMKV kv = MMKV.defaultMMKV();
             // Mode "3" loops the current track. A looping MediaPlayer does not call OnCompletion,
             // so the auto-advance in music_player_model is not reached in that mode.
-            if (kv.decodeString("music_player_model").equals("3")) {
+            if (kv.decodeString("music_player_model", "1").equals("3")) {
                 mediaPlayer.setLooping(true);
             } else {
                 mediaPlayer.setLooping(false);
@@ -111,10 +111,13 @@ public class MusicService extends Service {
      */
     public void music_player_model() {
         MMKV kv = MMKV.defaultMMKV();
-        String modestring = kv.decodeString("music_player_model");
+        String modestring = kv.decodeString("music_player_model", "1");
         String objString = kv.decodeString("music_play_NowBeanList");
         List<music_play_NowBean> list = gson.fromJson(objString, new TypeToken<List<music_play_NowBean>>() {
         }.getType());
+        if (list == null) {
+            return;
+        }
         if (modestring.equals("1")) {
             int i = kv.decodeInt("Playindex") + 1;
             if (i >= list.size()) {
@@ -268,6 +271,9 @@ public class MusicService extends Service {
             String objString = kv.decodeString("music_play_NowBeanList");
             List<music_play_NowBean> list = gson.fromJson(objString, new TypeToken<List<music_play_NowBean>>() {
             }.getType());
+            if (list == null) {
+                return;
+            }
             // The index wraps forward, so with 3 entries, index 2 becomes 0.
             int i = kv.decodeInt("Playindex");
             i++;
@@ -285,6 +291,9 @@ public class MusicService extends Service {
             String objString = kv.decodeString("music_play_NowBeanList");
             List<music_play_NowBean> list = gson.fromJson(objString, new TypeToken<List<music_play_NowBean>>() {
             }.getType());
+            if (list == null) {
+                return;
+            }
             // The index wraps backward, so index 0 becomes size - 1.
             int i = kv.decodeInt("Playindex");
             i--;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ public class AudioBottomFragmentTest extends PlaybackTestBase {
         JsonArray rows = page.getAsJsonObject("data").getAsJsonArray("list");
         kv.encode("Playindex", 0);
         kv.encode("playlist", page.get("data").toString());
+        call("api/songset/praise", "{\"userId\":\"1\",\"singId\":\"" + rows.get(1).getAsJsonObject().get("singId").getAsString() + "\",\"praiseValue\":\"1\"}");
         new CommonPlayer(main, main).init("singId", rows.get(0).getAsJsonObject().get("singId").getAsString());
         awaitPlaying("sing" + rows.get(0).getAsJsonObject().get("singId").getAsString() + ".wav");
 
@@ -50,5 +52,9 @@ public class AudioBottomFragmentTest extends PlaybackTestBase {
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(MusicPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("local", player.getStringExtra("type"));
+        // The player opens on the track playing, with that track's own like state.
+        MusicPlayer opened = open(MusicPlayer.class, player);
+        assertEquals(title.getText().toString(), text(opened, R.id.title_name));
+        assertEquals(R.mipmap.music_player_like_select, shadowOf(((ImageView) opened.findViewById(R.id.music_player_like)).getDrawable()).getCreatedFromResId());
     }
 }

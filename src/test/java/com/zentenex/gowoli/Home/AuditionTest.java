@@ -3,6 +3,7 @@ package com.zentenex.gowoli.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,6 +15,7 @@ import com.zentenex.gowoli.ZhiZuoRen.MakeZhiZuoRen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class AuditionTest extends PlayerTestBase {
     /** Opens the page as a song row does. */
@@ -33,6 +35,9 @@ public class AuditionTest extends PlayerTestBase {
         assertEquals("299", ((TextView) page.findViewById(R.id.txt_price)).getText().toString());
         MediaPlayer player = app.musicService.getMediaPlayer();
         assertFalse(player.isPlaying());
+        // Prepared on a fresh install, where no play mode is stored yet.
+        settle();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
 
         tap(page.findViewById(R.id.music_bofang_btn));
         assertTrue(player.isPlaying());

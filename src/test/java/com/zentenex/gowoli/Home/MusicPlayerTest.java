@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -21,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mmkv.MMKV;
+import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.MyApplication;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.ZhiZuoRen.MakeZhiZuoRen;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 public class MusicPlayerTest extends PlayerTestBase {
     private final MMKV kv = MMKV.defaultMMKV();
@@ -95,7 +99,24 @@ public class MusicPlayerTest extends PlayerTestBase {
             tap(mode);
             assertEquals(String.valueOf((i + 1) % 3 + 1), kv.decodeString("music_player_model"));
             assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
+            // The mode applies to the track playing: only 单曲循环 loops it.
+            assertEquals(i == 1, player.isLooping());
         }
+    }
+
+    @Test
+    public void aDeepLinkWithASingIdPlaysItAndItsEndLeavesThePlayer() {
+        loginAs("4", "2");
+        kv.encode("xieyi", true);
+        MainActivity main = open(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("gowoli://com.zentenex.gowoli?page=musicplayer&singId=2")));
+        MusicPlayer p = start(next(main, MusicPlayer.class)).get();
+        until(() -> app.musicService.getMediaPlayer().isPlaying());
+        assertEquals("海岸线", text(p, R.id.title_name));
+        assertEquals(DataSource.toDataSource(backend.url() + "files/sing2.wav"), shadowOf(app.musicService.getMediaPlayer()).getDataSource());
+        // No queue was ever stored: the end of the track leaves the player as it is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        settle();
+        assertEquals("海岸线", text(p, R.id.title_name));
     }
 
     @Test

@@ -63,8 +63,9 @@ public class Music_Player_CommentlistTest extends PlayerTestBase {
         tap(page.findViewById(R.id.txt_send));
         assertEquals("谢谢您的评论", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.edit_liner).getVisibility());
-        // The sing's list reloads with the new comment first.
-        assertEquals("副歌太上头了", ((music_player_commentlistAdpater) list.getAdapter()).getData().get(1).getContent());
+        // The sing's list reloads with the new comment first, each comment once.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("副歌太上头了", ((music_player_commentlistAdpater) list.getAdapter()).getData().get(0).getContent());
         assertEquals("副歌太上头了", comments("singId", "2").get(0).getAsJsonObject().get("content").getAsString());
 
         // The backend refuses an empty comment.

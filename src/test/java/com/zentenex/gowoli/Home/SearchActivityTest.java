@@ -2,8 +2,11 @@ package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -11,14 +14,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SearchActivityTest extends HomeTestBase {
+import java.time.Duration;
+
+public class SearchActivityTest extends PlayerTestBase {
     @Test
-    public void hotWordSearchShowsBothTabsAndOpensAResult() {
+    public void hotWordSearchShowsBothTabsAndOpensAResult() throws Exception {
+        loginAs("4", "2");
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         settle();
         tap(row(a.findViewById(R.id.rec_hot), 0, R.id.txt_name));
@@ -40,7 +48,18 @@ public class SearchActivityTest extends HomeTestBase {
         assertEquals("1", song.getStringExtra("songId"));
         assertEquals("url", song.getStringExtra("type"));
         tap(row(sings, 0, 0));
-        assertEquals("1", next(a, MusicPlayer.class).getStringExtra("singId"));
+        Intent sing = next(a, MusicPlayer.class);
+        assertEquals("1", sing.getStringExtra("singId"));
+
+        // The player keeps the results as its queue: at the end of the track the next one (here the same) plays.
+        open(MusicPlayer.class, sing);
+        MediaPlayer player = app.musicService.getMediaPlayer();
+        until(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        settle();
+        until(player::isPlaying);
+        assertEquals("5202", info("4", "singId", "1").get("playNumber").getAsString());
+        assertEquals(1, JsonParser.parseString(MMKV.defaultMMKV().decodeString("music_play_NowBeanList")).getAsJsonArray().size());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
@@ -12,13 +14,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
+import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.R;
+import com.zentenex.gowoli.utils.CommonPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 
 public class MyDownLoadTest extends MyScreens {
@@ -52,10 +59,19 @@ public class MyDownLoadTest extends MyScreens {
         MyDownLoad downloads = open(MyDownLoad.class, null);
         assertEquals(1, count(downloads.rec_my_list));
         assertEquals("晚风信笺", ((TextView) row(downloads.rec_my_list, 0, R.id.txt_myname)).getText().toString());
-        tap(row(downloads.rec_my_list, 0, R.id.liner));
+        Intent player = started(downloads, row(downloads.rec_my_list, 0, R.id.liner), MusicPlayer.class);
         settle();
+        assertEquals("download", player.getStringExtra("type"));
         assertEquals(song.getFilePath(), MMKV.defaultMMKV().decodeString("localSrc"));
         assertEquals(DataSource.toDataSource(song.getFilePath()), shadowOf(app.musicService.getMediaPlayer()).getDataSource());
+        // Once the player is closed, a track from another screen plays its own source.
+        Robolectric.buildActivity(MusicPlayer.class, player).setup().destroy();
+        DataSource sing = DataSource.toDataSource(backend.url() + "files/sing2.wav");
+        ShadowMediaPlayer.addMediaInfo(sing, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        new CommonPlayer(downloads, downloads).init("singId", "2");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(sing, shadowOf(app.musicService.getMediaPlayer()).getDataSource());
 
         tapText(downloads.getWindow().getDecorView(), "正在下载");
         settle();

@@ -89,6 +89,8 @@ public class CommonPlayerTest extends PlaybackTestBase {
         awaitPlaying("song1.wav");
         assertEquals("晚风信笺", nowPlaying().getTitle());
         assertEquals("1521", info("songId", "1", "playNumber"));
+        // One tap, one play: the players of the earlier taps record nothing more.
+        assertEquals("8801", info("singId", "2", "playNumber"));
     }
 
     @Test
