@@ -584,15 +584,15 @@ public class GouMaiSheZhe extends AppCompatActivity {
     }
     /**
      * Creates the order with the chosen payment type ("1" Alipay, "2" WeChat) and the current
-     * options and total. object_Id is always sent as songId. The reply comes back under
-     * "load_OrderAdd".
+     * options and total. object_Id is sent under its own type, songId or singId. The reply comes
+     * back under "load_OrderAdd".
      */
     private void OrderAdd(String paymentType) {//提交订单
         String url = common.getHostUrl() + "api/order/OrderAdd";
         JSONObject o = new JSONObject();
         try {
             o.put("userId", kv.decodeString("userId"));
-            o.put("songId", getIntent().getStringExtra("object_Id"));
+            o.put(getIntent().getStringExtra("object_Id_type"), getIntent().getStringExtra("object_Id"));
             o.put("paymentType", paymentType);//1支付宝2微信
             o.put("totalPrice", totalPrice);
             o.put("buyType", buyType);

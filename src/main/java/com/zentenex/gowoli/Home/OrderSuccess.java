@@ -145,9 +145,11 @@ public class OrderSuccess extends AppCompatActivity {
             isPosterName.setText("是否海报：" + bean.get("isPosterName").getAsString());
             arrangerOptionsName.setText("编曲选项：" + bean.get("arrangerOptionsName").getAsString());
             songIssueName.setText("歌曲发行：" + bean.get("songIssueName").getAsString());
-            // "state" is a numeric string. Above zero, the contract entry may show and the pending
-            // query is cancelled. Exactly zero shows the pay button. Below zero changes neither.
+            // "state" is a numeric string. Above zero, the pay button hides, the contract entry may
+            // show and the pending query is cancelled. Exactly zero shows the pay button. Below
+            // zero changes neither.
             if (Integer.valueOf(bean.get("state").getAsString()) > 0) {
+                order_chakn.setVisibility(View.GONE);
                 if (bean.get("isSignature").getAsString().equals("1")) {
                     order_back = findViewById(R.id.order_back);
                     order_back.setVisibility(View.VISIBLE);

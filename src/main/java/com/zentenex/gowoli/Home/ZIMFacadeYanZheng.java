@@ -126,7 +126,7 @@ public class ZIMFacadeYanZheng extends AppCompatActivity {
         }
         //认证完成后刷新
         else if (event.getTag().equals("load_GouMaiSheZh_memberCertificationThan")) {
-            EventBus.getDefault().postSticky(new MessageEBS("pay_now", "",""));
+            EventBus.getDefault().post(new MessageEBS("pay_now", "",""));
             finish();
         }
     }

@@ -27,9 +27,8 @@ public class RuZhuTiJiao extends AppCompatActivity {
         Agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posted as sticky so a subscriber that registers after this screen has finished
-                // still receives "RuZhuTiJiao_finish".
-                EventBus.getDefault().postSticky(new MessageEBS("RuZhuTiJiao_finish","",""));
+                // The forms behind this screen close on "RuZhuTiJiao_finish".
+                EventBus.getDefault().post(new MessageEBS("RuZhuTiJiao_finish","",""));
                 RuZhuTiJiao.this.finish();
             }
         });

@@ -61,12 +61,16 @@ public class ZhiZuoRen_ReadXieYi extends AppCompatActivity {
         Agree.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Sticky, so the event is kept and delivered to a sticky subscriber that registers
-                // after this post, such as a screen started next.
-                EventBus.getDefault().postSticky(new MessageEBS("Agree_ZhiZuoRen_ReadXieYi","",""));
-                Intent intent  = new Intent(ZhiZuoRen_ReadXieYi.this,IDYanZhengReadXieYi.class);
-                startActivity(intent);
-                // Closing here means Back from the next screen skips the agreement.
+                // Agreeing to the processing agreement (tag "4") ticks the consent screen behind it;
+                // any other agreement leads on to that screen.
+                if ("4".equals(getIntent().getStringExtra("tag"))) {
+                    EventBus.getDefault().post(new MessageEBS("Agree_ZhiZuoRen_ReadXieYi","",""));
+                } else {
+                    Intent intent  = new Intent(ZhiZuoRen_ReadXieYi.this,IDYanZhengReadXieYi.class);
+                    startActivity(intent);
+                }
+                // Closing here returns to the consent screen, or means Back from the next screen
+                // skips the agreement.
                 finish();
             }
         });

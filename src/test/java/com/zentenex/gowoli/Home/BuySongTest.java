@@ -3,10 +3,12 @@ package com.zentenex.gowoli.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -163,7 +165,10 @@ public class BuySongTest extends AppTest {
         tap(order, R.id.back);
         assertTrue(order.isFinishing());
         assertTrue(buy.isFinishing());
+        // A second purchase starts as the first did, with no payment picker up.
+        Dialog picker = ShadowDialog.getLatestDialog();
         assertFalse(openBuy("2").isFinishing());
+        assertSame(picker, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -185,6 +190,7 @@ public class BuySongTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_back).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.order_chakn).getVisibility());
 
         tap(order, R.id.order_back);
         HeTong contract = follow(order, HeTong.class);
@@ -224,13 +230,21 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void refusesASoldSong() throws Exception {
+    public void refusesASoldSongAndASing() throws Exception {
         loginAs("2", "1");
         GouMaiSheZhe buy = openBuy("6");
         chooseOptions(buy);
         checkFaceAndPay(buy, "支付宝支付");
         assertTrue(shown().contains("此歌典已被购买！"));
         assertNull(shadowOf(buy).getNextStartedActivity());
+
+        // A sing is ordered as a sing, which is not for sale, and not as the song with its id.
+        buy = open(GouMaiSheZhe.class, new Intent().putExtra("object_Id", "4").putExtra("object_Id_type", "singId"));
+        assertEquals("不眠城", text(buy, R.id.txt_Title));
+        chooseOptions(buy);
+        checkFaceAndPay(buy, "支付宝支付");
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        assertFalse(kv.contains("orderId"));
     }
 
     @Test

@@ -41,6 +41,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class MusicPlayerTest extends PlayerTestBase {
     private final MMKV kv = MMKV.defaultMMKV();
@@ -70,7 +74,7 @@ public class MusicPlayerTest extends PlayerTestBase {
     }
 
     @Test
-    public void playsWithTheServersLyricsSeeksAndCyclesTheMode() {
+    public void playsWithTheServersLyricsSeeksAndCyclesTheMode() throws Exception {
         loginAs("4", "2");
         MusicPlayer p = play("3", 1);
         assertEquals("霓虹失重", text(p, R.id.title_name));
@@ -95,13 +99,17 @@ public class MusicPlayerTest extends PlayerTestBase {
 
         ImageView mode = p.findViewById(R.id.music_player_model);
         int[] icons = {R.mipmap.music_player_model, R.mipmap.music_player_xh, R.mipmap.music_player_sx};
+        Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             tap(mode);
+            colours.add(ImageIO.read(p.getResources().openRawResource(icons[i])).getRGB(24, 24));
             assertEquals(String.valueOf((i + 1) % 3 + 1), kv.decodeString("music_player_model"));
             assertEquals(icons[i], shadowOf(mode.getDrawable()).getCreatedFromResId());
             // The mode applies to the track playing: only 单曲循环 loops it.
             assertEquals(i == 1, player.isLooping());
         }
+        // Each mode's icon has a colour of its own.
+        assertEquals(3, colours.size());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.zentenex.gowoli.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zentenex.gowoli.Home.Audition;
 import com.zentenex.gowoli.Home.MusicPlayer;
@@ -38,6 +40,15 @@ public class MyFragmentTest extends MyScreens {
         assertEquals(1, count(main.findViewById(R.id.rec_my_tingguo)));
         assertEquals(4, count(main.findViewById(R.id.rec_my_tuijiandemo)));
         assertEquals(4, count(main.findViewById(R.id.rec_my_like)));
+        // Each section title shows, with 更多 at its right.
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        for (int id : new int[]{R.id.tingguo_more, R.id.demo_more, R.id.xinge_more}) {
+            View more = main.findViewById(id), title = ((ViewGroup) more.getParent()).getChildAt(0);
+            assertTrue(title.getWidth() > 0);
+            assertEquals(title.getRight(), more.getLeft());
+        }
 
         Intent played = started(main, row(main.findViewById(R.id.rec_my_tingguo), 0, R.id.img_photo), Audition.class);
         assertEquals("2", played.getStringExtra("songId"));

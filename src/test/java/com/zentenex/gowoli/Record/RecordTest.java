@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.Record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,5 +173,7 @@ public class RecordTest extends Screens {
         assertTrue(done.isFinishing());
         assertTrue(form.isFinishing());
         assertTrue(agreement.isFinishing());
+        // A second application starts on an open form.
+        assertFalse(open(RuZhuXinXi.class, null).isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.zentenex.gowoli.ZhiZuoRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,16 +50,18 @@ public class ZhiZuoRenJoinTest extends Screens {
         assertTrue(page(agreement).contains("制作人/歌手入驻协议"));
         IDYanZhengReadXieYi consent = open(IDYanZhengReadXieYi.class, started(agreement, R.id.Agree, IDYanZhengReadXieYi.class));
         assertTrue(agreement.isFinishing());
+        assertFalse(ticked(consent));
 
-        // Reading and agreeing to the processing agreement ticks the box.
+        // Reading and agreeing to the processing agreement ticks the box and returns to it.
         Intent processing = started(consent, R.id.txt_chulixieyi, ZhiZuoRen_ReadXieYi.class);
         assertEquals("4", processing.getStringExtra("tag"));
         ZhiZuoRen_ReadXieYi reader = open(ZhiZuoRen_ReadXieYi.class, processing);
         assertTrue(page(reader).contains("个人信息处理协议"));
-        IDYanZhengReadXieYi agreed = open(IDYanZhengReadXieYi.class, started(reader, R.id.Agree, IDYanZhengReadXieYi.class));
-        assertTrue(ticked(unread));
-        assertTrue(ticked(agreed));
-        IDYanZheng check = open(IDYanZheng.class, started(agreed, R.id.Agree, IDYanZheng.class));
+        tap(reader, R.id.Agree);
+        assertTrue(reader.isFinishing());
+        assertNull(shadowOf(reader).getNextStartedActivity());
+        assertTrue(ticked(consent));
+        IDYanZheng check = open(IDYanZheng.class, started(consent, R.id.Agree, IDYanZheng.class));
 
         started(check, R.id.txt_yinsizhengce, yinsizhengce.class);
         tap(check, R.id.Agree);
