@@ -184,9 +184,9 @@ public class HistoryActivity extends AppCompatActivity {
                                     }
                                     //当前item
                                     oldposition = position;
-                                    TextView txt_xingename = view.findViewById(R.id.txt_xingename);
+                                    TextView txt_xingename = Rec_history.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xingename);
                                     txt_xingename.setTextColor(Color.parseColor("#4B79D1"));
-                                    TextView txt_xinggeshou = view.findViewById(R.id.txt_xinggeshou);
+                                    TextView txt_xinggeshou = Rec_history.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                     txt_xinggeshou.setTextColor(Color.parseColor("#4B79D1"));
                                     Rec_history.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                     new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());

@@ -1026,11 +1026,11 @@ public class HomeFragment extends Fragment {
                                 viewHolder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
 
                                 oldposition=position;
-                                TextView txt_name_1=view.findViewById(R.id.txt_xingename);
+                                TextView txt_name_1=rec_singrank.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xingename);
                                 txt_name_1.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_name_1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 
-                                TextView txt_singname_1=view.findViewById(R.id.txt_xinggeshou);
+                                TextView txt_singname_1=rec_singrank.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                 txt_singname_1.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_singname_1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                                 // "#0D4B79D1" is the highlight blue at alpha 0x0D, about 5%, so
@@ -1108,11 +1108,11 @@ public class HomeFragment extends Fragment {
                                 viewHolder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
 
                                 oldposition=position;
-                                TextView txt_name_1=view.findViewById(R.id.txt_xingename);
+                                TextView txt_name_1=rec_singrank.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xingename);
                                 txt_name_1.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_name_1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 
-                                TextView txt_singname_1=view.findViewById(R.id.txt_xinggeshou);
+                                TextView txt_singname_1=rec_singrank.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                 txt_singname_1.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_singname_1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                                 rec_singrank.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));

@@ -408,8 +408,8 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                                         }
                                         //加1跳过头部视图
                                         oldposition = position + 1;
-                                        TextView textViewseclet = view.findViewById( R.id.txt_xingename );
-                                        TextView textViewseclet2 = view.findViewById( R.id.txt_xinggeshou );
+                                        TextView textViewseclet = Rec_phb.getLayoutManager().findViewByPosition( oldposition ).findViewById( R.id.txt_xingename );
+                                        TextView textViewseclet2 = Rec_phb.getLayoutManager().findViewByPosition( oldposition ).findViewById( R.id.txt_xinggeshou );
                                         textViewseclet.setTextColor( Color.parseColor( "#4B79D1" ) );
                                         textViewseclet2.setTextColor( Color.parseColor( "#4B79D1" ) );
                                         // Looked up by layout position (data position plus one),

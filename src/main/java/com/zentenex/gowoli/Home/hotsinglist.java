@@ -169,10 +169,10 @@ public class hotsinglist extends AppCompatActivity {
                                 // Updated before the new row is highlighted, so the next tap
                                 // resets this row.
                                 oldposition = position;
-                                TextView txt_xingename3 = view.findViewById(R.id.txt_xingename);
+                                TextView txt_xingename3 = rec_hot.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xingename);
                                 txt_xingename3.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_xingename3.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                                TextView txt_xinggeshou3 = view.findViewById(R.id.txt_xinggeshou);
+                                TextView txt_xinggeshou3 = rec_hot.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                 txt_xinggeshou3.setTextColor(Color.parseColor("#4B79D1"));
                                 txt_xinggeshou3.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                                 // view is the tapped child, so the row's root view is looked up to

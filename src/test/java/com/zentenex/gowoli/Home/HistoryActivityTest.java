@@ -41,7 +41,7 @@ public class HistoryActivityTest extends HomeTestBase {
 
         tap(row(list, 0, R.id.liner_music));
         assertEquals("6", next(a, Audition.class).getStringExtra("songId"));
-        tap(row(list, 6, R.id.liner_music));
+        tap(row(list, 6, R.id.img_xinge));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"6\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
         tap(row(list, 1, R.id.bottom_list));

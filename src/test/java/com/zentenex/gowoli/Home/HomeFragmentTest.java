@@ -114,8 +114,8 @@ public class HomeFragmentTest extends HomeTestBase {
         tap(v.findViewById(R.id.remen_more));
         next(main, PaiHangBang.class);
 
-        // Ranking tabs: a song row opens Audition, its menu the row menu; a sing row plays.
-        tap(row(page(home.viewList, 0), 0, R.id.liner_music));
+        // Ranking tabs: a song row's cover opens Audition, its menu the row menu; a sing row's cover plays.
+        tap(row(page(home.viewList, 0), 0, R.id.img_xinge));
         assertEquals("5", extra(Audition.class, "songId"));
         tap(row(page(home.viewList, 0), 1, R.id.bottom_list));
         assertTrue(home.xPopup instanceof Bottom_Menu && ShadowDialog.getLatestDialog().isShowing());
@@ -123,7 +123,7 @@ public class HomeFragmentTest extends HomeTestBase {
         ((ViewPager) v.findViewById(R.id.mViewPager)).setCurrentItem(1);
         settle();
         assertEquals(6, count(page(home.viewList, 1)));
-        tap(row(page(home.viewList, 1), 0, R.id.liner_music));
+        tap(row(page(home.viewList, 1), 0, R.id.img_xinge));
         assertTrue(kv.decodeString("musicInfoBean").contains("\"singId\":\"2\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
 

@@ -34,7 +34,7 @@ public class HotSingListTest extends HomeTestBase {
         next(a, Login.class);
 
         loginAs("6", "0");
-        tap(row(list, 0, R.id.liner));
+        tap(row(list, 0, R.id.img));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"3\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
         // The play queue is this list, so playback can go on to the next row.

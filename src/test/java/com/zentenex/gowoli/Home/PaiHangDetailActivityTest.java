@@ -104,7 +104,7 @@ public class PaiHangDetailActivityTest extends HomeTestBase {
         tap(at(0, R.id.liner_music));
         next(a, Login.class);
         loginAs("6", "0");
-        tap(at(0, R.id.liner_music));
+        tap(at(0, R.id.img_xinge));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"4\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
         tap(at(1, R.id.bottom_list));
