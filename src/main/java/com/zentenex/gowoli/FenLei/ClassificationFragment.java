@@ -301,6 +301,7 @@ public class ClassificationFragment extends Fragment {
                     }
                 });
                 rec_fenlei_list = viewList.get(i).findViewById(R.id.rec_zhizuoren_list);
+                paihangdetailadapter = (paihangdetailAdapter) rec_fenlei_list.getAdapter();
                 // Unboxing throws if titlelist.get(i) has no key in pagelist. Every title gets a
                 // key when the labels arrive.
                 page = pagelist.get(titlelist.get(i));

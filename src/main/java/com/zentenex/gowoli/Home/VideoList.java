@@ -187,7 +187,9 @@ public class VideoList extends AppCompatActivity {
                 // rec_record_list, mStateView and refreshLayout are shared fields. They are
                 // repointed to the selected page's views before the load, because EventMsg writes
                 // into whatever they reference.
+                page=0;
                 rec_record_list=viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
+                yinyuexianchangadapter=(yinyuexianchangAdapter) rec_record_list.getAdapter();
                 mStateView=viewList.get(position).findViewById(R.id.stateView);
                 // The label id is read from TitleArray at the same position, so TitleArray and
                 // viewList indexes must line up.
@@ -226,10 +228,15 @@ public class VideoList extends AppCompatActivity {
                 mStateView.showEmpty();
             }
             GridLayoutManager manager = new GridLayoutManager(VideoList.this, 2);
-            // An existing adapter means a later page, so items are appended and the footer closes
-            // after 1000 ms. Otherwise the first page creates the adapter and the grid.
+            // With an existing adapter, page 0 replaces the rows and a later page is appended, and
+            // the footer closes after 1000 ms. Otherwise the first page creates the adapter and the
+            // grid.
             if (rec_record_list.getAdapter()!=null){
-                yinyuexianchangadapter.addData(bean.getList());
+                if (page>0){
+                    yinyuexianchangadapter.addData(bean.getList());
+                }else {
+                    yinyuexianchangadapter.setNewData(bean.getList());
+                }
                 yinyuexianchangadapter.notifyDataSetChanged();
                 refreshLayout.finishLoadMore(1000);
             }else {

@@ -163,18 +163,17 @@ public class MyZhangHuRecord extends AppCompatActivity {
             //页面选中时改变
             @Override
             public void onPageSelected(int position) {
-                // Switching tabs points the shared fields at that tab's views before any request
-                // is made. The page field is left as it was.
+                // Switching tabs points the shared fields at that tab's views and adapter before
+                // any request is made, and starts the page field again from 0.
                 rec_zhanghurecord=viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
+                zhanghurecordadapter=(zhanghurecordAdapter) rec_zhanghurecord.getAdapter();
                 refreshLayout = viewList.get(position).findViewById(R.id.refreshLayout);
                 // Example: tab 2 gives type "3".
                 type=String.valueOf(position+1);
+                page=0;
 
-                // Only a tab's first visit triggers a request, using page 0; later visits keep the
-                // list already loaded.
-                if (rec_zhanghurecord.getAdapter()==null){
-                    loadData(type,0);
-                }
+                // Every visit requests the tab's page 0.
+                loadData(type,0);
                 magicIndicator.onPageSelected(position);
             }
 
@@ -231,9 +230,12 @@ public class MyZhangHuRecord extends AppCompatActivity {
                     }
                 });
             } else {
-                // Later replies replace the list with setNewData, so a load-more shows only the
-                // newly requested page.
-                zhanghurecordadapter.setNewData(zhanghuBeanList.getList());
+                // Later replies append a further page, and page 0 replaces the list.
+                if (page>0){
+                    zhanghurecordadapter.addData(zhanghuBeanList.getList());
+                }else {
+                    zhanghurecordadapter.setNewData(zhanghuBeanList.getList());
+                }
                 zhanghurecordadapter.notifyDataSetChanged();
             }
         }

@@ -204,6 +204,7 @@ public class RecordFragment extends Fragment {
                     }
                 });
                 rec_record_list = viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
+                qianyueluyinpengAdapter = (qianyueluyinpengAdapter) rec_record_list.getAdapter();
                 mStateView = viewList.get(position).findViewById(R.id.stateView);
                 loadqianyueluyinpeng(String.valueOf(page),TitleArray.get(position).getAsJsonObject().get("labelId").getAsString());
                 magicIndicator.onPageSelected(position);
@@ -228,10 +229,15 @@ public class RecordFragment extends Fragment {
             refreshLayout.finishLoadMore(1000);
             QianYueluyinpengBean qianYueluyinpengBeanList = gson.fromJson(event.getMessgae().toString(),QianYueluyinpengBean.class);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
-            // If the current list already has an adapter, the reply is appended as a further page.
+            // If the current list already has an adapter, page 0 replaces its rows and a further
+            // page is appended.
             // Otherwise it is the first page, and an empty result shows the empty state.
             if(rec_record_list.getAdapter()!=null){
-                qianyueluyinpengAdapter.addData(qianYueluyinpengBeanList.getList());
+                if (page>0){
+                    qianyueluyinpengAdapter.addData(qianYueluyinpengBeanList.getList());
+                }else {
+                    qianyueluyinpengAdapter.setNewData(qianYueluyinpengBeanList.getList());
+                }
                 qianyueluyinpengAdapter.notifyDataSetChanged();
                 mStateView.showContent();
             }else{

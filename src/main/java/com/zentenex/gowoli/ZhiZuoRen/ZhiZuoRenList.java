@@ -196,7 +196,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
             magicIndicator.setNavigator(commonNavigator);
             // The indicator is not bound to the pager, so all three pager callbacks are forwarded
             // to it by hand.
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -210,6 +210,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
                     page = 0;
                     stateView = viewList.get(position).findViewById(R.id.stateView);
                     rec_zhizuoren_list = viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
+                    zhiZuoRenadapter = (ZhiZuoRenAdapter) rec_zhizuoren_list.getAdapter();
                     refreshLayout = viewList.get(position).findViewById(R.id.refreshLayout);
                     // A page without an adapter has never been loaded. Only its first visit
                     // fetches page 0 and attaches the refresh listeners; later visits keep the
@@ -224,6 +225,12 @@ public class ZhiZuoRenList extends AppCompatActivity {
                                 // The refresh animation ends after a fixed 2000 ms, whether or not
                                 // the reply has arrived.
                                 refreshLayout.finishRefresh(2000);
+                                page = 0;
+                                try {
+                                    PageObject.put(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString(),0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                                 loaddata(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString(),identityType,"0","load_datalist");
                             }
                         });
@@ -231,14 +238,13 @@ public class ZhiZuoRenList extends AppCompatActivity {
                             @Override
                             public void onLoadMore(RefreshLayout refreshLayout) {
                                 refreshLayout.finishLoadMore(2000);
-                                page++;
                                 try {
-                                    page = PageObject.getInt(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString());
+                                    page = PageObject.getInt(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString())+1;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    PageObject.put(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString(),page+1);
+                                    PageObject.put(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString(),page);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -252,7 +258,10 @@ public class ZhiZuoRenList extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                      magicIndicator.onPageScrollStateChanged(state);
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(pageChange);
+            // setCurrentItem(0) ran before the listener existed, so page 0 is selected here.
+            pageChange.onPageSelected(0);
         }
 
     /**
@@ -337,17 +346,10 @@ public class ZhiZuoRenList extends AppCompatActivity {
                     titlelist.add(jsonObject.get("labelTitle").getAsString());
                     mTitleDataList.add(jsonObject.get("labelTitle").getAsString());
                 }
-                initlabel();
-                // Points the shared fields at the first page and fetches its page 0 directly.
-                // setCurrentItem(0) was called before the listener existed, so onPageSelected does
-                // not do this for page 0.
-                local_position = 0;
-                stateView = viewList.get(0).findViewById(R.id.stateView);
-                rec_zhizuoren_list = viewList.get(0).findViewById(R.id.rec_zhizuoren_list);
-                refreshLayout = viewList.get(0).findViewById(R.id.refreshLayout);
                 // Set before the first loaddata call; every later page load reuses this field.
                 identityType = getIntent().getStringExtra("identityType");
-                loaddata(TitleArray.get(0).getAsJsonObject().get("labelId").getAsString(),identityType,"0","load_datalist");
+                // Selects the first page, which fetches its page 0.
+                initlabel();
             }
     }
 

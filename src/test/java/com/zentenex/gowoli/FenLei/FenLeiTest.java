@@ -106,6 +106,11 @@ public class FenLeiTest extends AppTest {
         RecyclerView rock = fragment.viewList.get(1).findViewById(R.id.rec_zhizuoren_list);
         assertEquals(2, count(rock));
         assertEquals("不眠城", title(rock, 0));
+
+        // Back on 流行, its reply fills its own list; 摇滚 keeps its rows.
+        tap(withText(fragment.getView().findViewById(R.id.magicIndicator), "流行"));
+        settle();
+        assertEquals("不眠城", title(rock, 0));
     }
 
     @Test

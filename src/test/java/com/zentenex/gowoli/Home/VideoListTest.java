@@ -24,6 +24,9 @@ public class VideoListTest extends HomeTestBase {
         assertEquals("录音", a.titlelist.get(0));
         RecyclerView first = a.viewList.get(0).findViewById(R.id.rec_zhizuoren_list);
         assertEquals(1, first.getAdapter().getItemCount());
+        // A further page (empty) on this tab; another tab still starts from its first page.
+        loadMore(a.viewList.get(0).findViewById(R.id.refreshLayout));
+        assertEquals(1, first.getAdapter().getItemCount());
 
         ((ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(2);
         settle();
@@ -41,5 +44,11 @@ public class VideoListTest extends HomeTestBase {
         Intent video = next(a, VideoPlayer.class);
         assertEquals("4", video.getStringExtra("videoId"));
         assertEquals("6", video.getStringExtra("userId"));
+
+        // Back on the first tab, its first page fills its own list again.
+        ((ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(0);
+        settle();
+        assertEquals(1, first.getAdapter().getItemCount());
+        assertEquals(2, live.getAdapter().getItemCount());
     }
 }

@@ -31,13 +31,19 @@ public class MyWalletTest extends MyScreens {
         MyZhangHuRecord log = open(MyZhangHuRecord.class, started(wallet, wallet.findViewById(R.id.zhanghu_list), MyZhangHuRecord.class));
         assertEquals(6, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
         loadMore(log.viewList.get(0).findViewById(R.id.refreshLayout));
-        assertEquals(1, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
+        assertEquals(7, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
         tapText(log.getWindow().getDecorView(), "金钻");
         settle();
         assertEquals(0, count(log.viewList.get(1).findViewById(R.id.rec_zhizuoren_list)));
         tapText(log.getWindow().getDecorView(), "积分");
         settle();
         assertEquals(1, count(log.viewList.get(2).findViewById(R.id.rec_zhizuoren_list)));
+        // Back on 余额, its own first page and then its next one.
+        tapText(log.getWindow().getDecorView(), "余额");
+        settle();
+        assertEquals(6, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
+        loadMore(log.viewList.get(0).findViewById(R.id.refreshLayout));
+        assertEquals(7, count(log.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
 
         MyTiXian withdraw = open(MyTiXian.class, started(wallet, wallet.findViewById(R.id.tixian), MyTiXian.class));
         assertEquals("1140", text(withdraw, R.id.txt_blance));

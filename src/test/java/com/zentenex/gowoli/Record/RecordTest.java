@@ -67,6 +67,11 @@ public class RecordTest extends Screens {
         ((ViewPager) fragment.getView().findViewById(R.id.mViewPager)).setCurrentItem(2);
         settle();
         assertEquals(1, count(fragment.viewList.get(2).findViewById(R.id.rec_zhizuoren_list)));
+        // Back on the first tab, its first page fills its own list again; the third keeps its one studio.
+        ((ViewPager) fragment.getView().findViewById(R.id.mViewPager)).setCurrentItem(0);
+        settle();
+        assertEquals(3, count(list));
+        assertEquals(1, count(fragment.viewList.get(2).findViewById(R.id.rec_zhizuoren_list)));
 
         started(main, fragment.getView().findViewById(R.id.record_ruzhu), ReadXieYi.class);
     }

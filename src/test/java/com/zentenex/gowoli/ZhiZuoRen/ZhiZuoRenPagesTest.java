@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -50,6 +51,20 @@ public class ZhiZuoRenPagesTest extends Screens {
         return call("api/member/memberInfo", "{\"memberId\":\"1\"}").getAsJsonObject("data").get(key).getAsString();
     }
 
+    /** Pulls a tab's list down (refresh) or up (more), and waits for its spinner, closed 2 s after the pull, to go. */
+    private void pull(View page, boolean refresh) {
+        SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
+        if (refresh) {
+            layout.autoRefresh();
+        } else {
+            layout.autoLoadMore();
+        }
+        for (int i = 0; i < 10 && (i == 0 || layout.getState() != RefreshState.None); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+    }
+
     @Test
     public void producerAndSingerLists() throws Exception {
         loginAs("6", "0");
@@ -68,18 +83,29 @@ public class ZhiZuoRenPagesTest extends Screens {
 
         ((ViewPager) producers.findViewById(R.id.mViewPager)).setCurrentItem(1);
         settle();
-        View page = producers.viewList.get(1);
-        View rock = page.findViewById(R.id.rec_zhizuoren_list);
+        View rock = producers.viewList.get(1).findViewById(R.id.rec_zhizuoren_list);
         assertEquals("陈默", ((TextView) row(rock, 0, R.id.txt_zhizuorenname)).getText().toString());
-        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
-        settle();
-        assertEquals(2, count(rock));
-        // The spinner closes after its fixed 2 s; then the list may load more.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle();
-        assertEquals(1, producers.PageObject.getInt("2"));
-        assertEquals(2, count(rock));
+
+        // Nine producers more join 流行 and 摇滚: eleven in each, on two pages of ten.
+        for (int i = 0; i < 9; i++) {
+            String id = call("api/index/wxLogin", "{\"code\":\"p" + i + "\"}").getAsJsonObject("data").get("userId").getAsString();
+            String user = "{\"userId\":\"" + id + "\",";
+            String cert = call("api/member/memberCertification", user + "\"certName\":\"甲\",\"certNo\":\"11010119900101123" + i + "\"}")
+                    .getAsJsonObject("data").get("certifyId").getAsString();
+            call("api/member/memberCertificationThan", user + "\"certifyId\":\"" + cert + "\"}");
+            call("api/member/memberSave", user + "\"identityType\":\"1\",\"labelIds\":\"1,2\"}");
+        }
+        // Each tab refreshes to its first page and loads its own next page, again and after a switch.
+        for (int tab : new int[]{0, 1, 1, 0}) {
+            ((ViewPager) producers.findViewById(R.id.mViewPager)).setCurrentItem(tab);
+            settle();
+            View list = producers.viewList.get(tab).findViewById(R.id.rec_zhizuoren_list);
+            pull(producers.viewList.get(tab), true);
+            assertEquals(10, count(list));
+            pull(producers.viewList.get(tab), false);
+            assertEquals(11, count(list));
+        }
+        assertEquals(11, count(rock));
 
         started(producers, R.id.txt_ruzhu, MakeZhiZuoRen.class);
         close(producers);
