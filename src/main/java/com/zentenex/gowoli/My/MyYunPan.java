@@ -183,10 +183,14 @@ public class MyYunPan extends AppCompatActivity {
                 txt_yuanchuang.setText(MyYunPanBeanlist.getDemoNumber());
                 txt_fanchang.setText(MyYunPanBeanlist.getSingNumber());
                 txt_myvideo.setText(MyYunPanBeanlist.getVideoNumber());
-                // The adapter is built once, on the first non-empty reply. Every later reply,
-                // including a refresh to page 0, is appended with addData.
+                // The adapter is built once, on the first non-empty reply. A later page is
+                // appended with addData, and a refresh to page 0 replaces the list.
                 if (rec_yunpan.getAdapter()!=null){
-                    myYunPanAdapter.addData(MyYunPanBeanlist.getList());
+                    if (page>0){
+                        myYunPanAdapter.addData(MyYunPanBeanlist.getList());
+                    }else {
+                        myYunPanAdapter.setNewData(MyYunPanBeanlist.getList());
+                    }
                     myYunPanAdapter.notifyDataSetChanged();
                 }else {
                     myYunPanAdapter = new MyYunPanAdapter(MyYunPan.this, MyYunPanBeanlist.getList());

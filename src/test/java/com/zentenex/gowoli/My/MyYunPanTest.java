@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zentenex.gowoli.Home.VideoPlayer;
 import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.R;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -45,6 +48,11 @@ public class MyYunPanTest extends MyScreens {
         assertEquals("1", text(drive, R.id.txt_myvideo));
         assertEquals(View.GONE, drive.findViewById(R.id.liner_zhizuoren).getVisibility());
         View files = drive.findViewById(R.id.rec_yunpan);
+        assertEquals(4, count(files));
+        // A pull to refresh shows each file once.
+        ((SmartRefreshLayout) drive.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(4, count(files));
         tap(row(files, 0, R.id.img_photo));
         assertEquals("点击了Demo第1条条目的图片", ShadowToast.getTextOfLatestToast());
