@@ -497,13 +497,14 @@ class Api {
 
     // ---- api/membercenter ----
 
+    /** Songs (type "1") and sings (type "2") only, as the app's history screens read them; a video's play counts on the video alone. */
     JsonObject history(JsonObject q, String name) {
         String userId = s(user(q), "memberId");
         Set<String> seen = new LinkedHashSet<>();
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject r : newest(rows(name).stream().filter(r -> s(r, "userId").equals(userId)))) {
+        for (JsonObject r : newest(rows(name).stream().filter(r -> s(r, "userId").equals(userId) && !s(r, "kind").equals("video")))) {
             String kind = s(r, "kind");
-            String type = kind.equals("song") ? "1" : kind.equals("sing") ? "2" : "3";
+            String type = kind.equals("song") ? "1" : "2";
             if (!s(q, "type").isEmpty() && !s(q, "type").equals(type) || !seen.add(kind + r.get("id"))) continue;
             JsonObject c = find(kind(kind)[1], kind(kind)[2], s(r, "id"));
             if (c == null) continue;

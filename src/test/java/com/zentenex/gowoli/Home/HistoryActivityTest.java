@@ -26,6 +26,7 @@ public class HistoryActivityTest extends HomeTestBase {
     public void listsPagesAndReplaysThePlayHistory() throws Exception {
         loginAs("6", "0");
         // Sixteen plays made earlier, newest last: the four videos, the six sings, the six songs.
+        // The history lists the songs and sings; the videos' plays count on the videos alone.
         String[][] kinds = {{"videoId", "4"}, {"singId", "6"}, {"songId", "6"}};
         for (String[] kind : kinds) {
             for (int i = 1; i <= Integer.parseInt(kind[1]); i++) {
@@ -35,9 +36,10 @@ public class HistoryActivityTest extends HomeTestBase {
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         settle();
         RecyclerView list = a.findViewById(R.id.Rec_history);
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         loadMore(a.findViewById(R.id.refreshLayout));
-        assertEquals(16, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("3301", call("api/song/info", "{\"videoId\":\"1\"}").getAsJsonObject("data").get("playNumber").getAsString());
 
         tap(row(list, 0, R.id.liner_music));
         assertEquals("6", next(a, Audition.class).getStringExtra("songId"));
