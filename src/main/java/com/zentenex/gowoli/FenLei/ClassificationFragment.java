@@ -455,8 +455,8 @@ public class ClassificationFragment extends Fragment {
                                 // this row.
                                 oldposition = position;
                                 //点击当前
-                                TextView title = view.findViewById(R.id.txt_xingename);
-                                TextView name = view.findViewById(R.id.txt_xinggeshou);
+                                TextView title = rec_fenlei_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xingename);
+                                TextView name = rec_fenlei_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                 title.setTextColor(Color.parseColor("#4B79D1"));
                                 name.setTextColor(Color.parseColor("#4B79D1"));
                                 // The highlight background is the same blue as the text, with

@@ -122,7 +122,7 @@ public class FenLeiTest extends AppTest {
 
         loginAs("6", "0");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "files/sing1.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        row(pop, 0, R.id.liner_music).performClick();
+        row(pop, 0, R.id.img_xinge).performClick();
         settle();
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
         assertEquals("1", new Gson().fromJson(kv.decodeString("musicInfoBean"), JsonObject.class).get("singId").getAsString());
