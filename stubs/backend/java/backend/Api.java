@@ -303,8 +303,9 @@ class Api {
         return find("members", "memberId", s(r, "memberId"));
     }
 
+    /** The song or sing an order is for, found under the order's own id. */
     JsonObject song(JsonObject order) {
-        return find("songs", "songId", s(order, "songId"));
+        return s(order, "singId").isEmpty() ? find("songs", "songId", s(order, "songId")) : find("sings", "singId", s(order, "singId"));
     }
 
     JsonArray labelTitles(JsonObject r) {
@@ -727,8 +728,8 @@ class Api {
         JsonObject o = row(kind, r);
         for (String k : new String[]{"fileSrc", "shareNumber", "collectNumber", "downloadNumber", "praiseNumber", "lyricHtml"}) o.addProperty(k, s(r, k));
         String id = s(r, kind(kind)[2]);
-        o.addProperty("retailPrice", kind.equals("song") ? s(r, "retailPrice") : "0");
-        o.addProperty("isBuy", kind.equals("song") && s(r, "soldTo").isEmpty() ? 1 : 2);
+        o.addProperty("retailPrice", kind.equals("video") ? "0" : s(r, "retailPrice"));
+        o.addProperty("isBuy", !kind.equals("video") && s(r, "soldTo").isEmpty() ? 1 : 2);
         o.addProperty("isFocus", rows("follows").stream().anyMatch(f -> s(f, "userId").equals(userId) && s(f, "memberId").equals(s(m, "memberId"))) ? "1" : "0");
         o.addProperty("isPraise", relation("praises", userId, kind, id) != null ? "1" : "2");
         o.addProperty("isCollect", relation("collects", userId, kind, id) != null ? "1" : "0");
@@ -836,12 +837,13 @@ class Api {
 
     JsonObject orderAdd(JsonObject q) {
         JsonObject u = user(q);
-        JsonObject song = must("songs", "songId", need(q, "songId", "缺少歌典编号"), "歌典不存在");
+        String key = s(q, "singId").isEmpty() ? "songId" : "singId";
+        JsonObject song = must(key.equals("songId") ? "songs" : "sings", key, need(q, key, "缺少歌典编号"), "歌典不存在");
         if (!s(song, "soldTo").isEmpty()) throw new Fail("此歌典已被购买");
         if (s(u, "identityType").equals("0")) throw new Fail("您还未认证为制作人或者歌手，购买请先认证");
         if (s(song, "memberId").equals(s(u, "memberId"))) throw new Fail("不能购买自己的歌典");
         double price = num(s(song, "retailPrice"));
-        JsonObject order = obj("orderId", "O" + (++seq), "userId", s(u, "memberId"), "songId", s(song, "songId"), "state", "0", "isSignature", "0", "createdTime", now());
+        JsonObject order = obj("orderId", "O" + (++seq), "userId", s(u, "memberId"), key, s(song, key), "state", "0", "isSignature", "0", "createdTime", now());
         for (String[] k : ORDER_OPTIONS) {
             price += num(s(option(q, k[1], need(q, k[0], "请选择购买参数")), "price"));
             order.addProperty(k[0], s(q, k[0]));

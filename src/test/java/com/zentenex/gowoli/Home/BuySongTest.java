@@ -191,7 +191,11 @@ public class BuySongTest extends AppTest {
         settle();
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_back).getVisibility());
         assertEquals(View.GONE, order.findViewById(R.id.order_chakn).getVisibility());
+        sign(order, buy);
+    }
 
+    /** 签署合同 on a paid order: the contract is signed, and its close closes the purchase screens. */
+    private void sign(OrderSuccess order, GouMaiSheZhe buy) throws Exception {
         tap(order, R.id.order_back);
         HeTong contract = follow(order, HeTong.class);
         WebView web = contract.findViewById(R.id.web_content);
@@ -230,7 +234,7 @@ public class BuySongTest extends AppTest {
     }
 
     @Test
-    public void refusesASoldSongAndASing() throws Exception {
+    public void refusesASoldSong() throws Exception {
         loginAs("2", "1");
         GouMaiSheZhe buy = openBuy("6");
         chooseOptions(buy);
@@ -238,13 +242,25 @@ public class BuySongTest extends AppTest {
         assertTrue(shown().contains("此歌典已被购买！"));
         assertNull(shadowOf(buy).getNextStartedActivity());
 
-        // A sing is ordered as a sing, which is not for sale, and not as the song with its id.
-        buy = open(GouMaiSheZhe.class, new Intent().putExtra("object_Id", "4").putExtra("object_Id_type", "singId"));
+    }
+
+    @Test
+    public void buysASingAsASong() throws Exception {
+        loginAs("2", "1");
+        GouMaiSheZhe buy = open(GouMaiSheZhe.class, new Intent().putExtra("object_Id", "4").putExtra("object_Id_type", "singId"));
         assertEquals("不眠城", text(buy, R.id.txt_Title));
+        assertEquals("¥ 239", text(buy, R.id.txt_price));
         chooseOptions(buy);
-        checkFaceAndPay(buy, "支付宝支付");
-        assertNull(shadowOf(buy).getNextStartedActivity());
-        assertFalse(kv.contains("orderId"));
+        checkFaceAndPay(buy, "微信支付");
+        Backend.markPaid(kv.decodeString("orderId"));
+        wxResult("WX_Pay_Code", BaseResp.ErrCode.ERR_OK);
+        OrderSuccess order = follow(buy, OrderSuccess.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals("不眠城", text(order, R.id.songTitle));
+        sign(order, buy);
+        assertEquals("不眠城", call("api/membercenter/buyList", "{\"userId\":\"2\"}").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("不眠城", call("api/membercenter/sellList", "{\"userId\":\"5\"}").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString());
     }
 
     @Test

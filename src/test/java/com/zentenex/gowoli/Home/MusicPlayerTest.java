@@ -99,6 +99,8 @@ public class MusicPlayerTest extends PlayerTestBase {
 
         ImageView mode = p.findViewById(R.id.music_player_model);
         int[] icons = {R.mipmap.music_player_model, R.mipmap.music_player_xh, R.mipmap.music_player_sx};
+        // A fresh install starts in mode 1 and shows its icon.
+        assertEquals(R.mipmap.music_player_sx, shadowOf(mode.getDrawable()).getCreatedFromResId());
         Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             tap(mode);
