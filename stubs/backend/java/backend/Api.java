@@ -303,9 +303,15 @@ class Api {
         return find("members", "memberId", s(r, "memberId"));
     }
 
+    /** The KINDS entry of an order, or of a request for one: a sing when it names a singId, else a song. */
+    static String[] ordered(JsonObject r) {
+        return kind(s(r, "singId").isEmpty() ? "song" : "sing");
+    }
+
     /** The song or sing an order is for, found under the order's own id. */
     JsonObject song(JsonObject order) {
-        return s(order, "singId").isEmpty() ? find("songs", "songId", s(order, "songId")) : find("sings", "singId", s(order, "singId"));
+        String[] k = ordered(order);
+        return find(k[1], k[2], s(order, k[2]));
     }
 
     JsonArray labelTitles(JsonObject r) {
@@ -837,13 +843,13 @@ class Api {
 
     JsonObject orderAdd(JsonObject q) {
         JsonObject u = user(q);
-        String key = s(q, "singId").isEmpty() ? "songId" : "singId";
-        JsonObject song = must(key.equals("songId") ? "songs" : "sings", key, need(q, key, "缺少歌典编号"), "歌典不存在");
+        String[] item = ordered(q);
+        JsonObject song = must(item[1], item[2], need(q, item[2], "缺少歌典编号"), "歌典不存在");
         if (!s(song, "soldTo").isEmpty()) throw new Fail("此歌典已被购买");
         if (s(u, "identityType").equals("0")) throw new Fail("您还未认证为制作人或者歌手，购买请先认证");
         if (s(song, "memberId").equals(s(u, "memberId"))) throw new Fail("不能购买自己的歌典");
         double price = num(s(song, "retailPrice"));
-        JsonObject order = obj("orderId", "O" + (++seq), "userId", s(u, "memberId"), key, s(song, key), "state", "0", "isSignature", "0", "createdTime", now());
+        JsonObject order = obj("orderId", "O" + (++seq), "userId", s(u, "memberId"), item[2], s(song, item[2]), "state", "0", "isSignature", "0", "createdTime", now());
         for (String[] k : ORDER_OPTIONS) {
             price += num(s(option(q, k[1], need(q, k[0], "请选择购买参数")), "price"));
             order.addProperty(k[0], s(q, k[0]));
