@@ -534,7 +534,7 @@ class Api {
 
     JsonObject orders(JsonObject q, Predicate<JsonObject> which) {
         return page(newest(rows("orders").stream().filter(o -> num(s(o, "state")) > 0 && which.test(o))), q, o -> {
-            JsonObject r = pick(o, "orderId", "songId", "totalPrice", "createdTime");
+            JsonObject r = pick(o, "orderId", "songId", "singId", "totalPrice", "createdTime");
             r.addProperty("title", s(song(o), "title"));
             r.addProperty("titleImg", s(song(o), "titleImg"));
             return r;

@@ -117,6 +117,7 @@ public class MyBuy extends AppCompatActivity {
                         intent.putExtra("userId", kv.decodeString("userId"));
                         intent.putExtra("type", "url");
                         intent.putExtra("songId", ((MyListBean.list) mylistadapter.getData().get(position)).getSongId());
+                        intent.putExtra("singId", ((MyListBean.list) mylistadapter.getData().get(position)).getSingId());
                         startActivity(intent);
                     }
                 });

@@ -12,6 +12,8 @@ import com.zentenex.gowoli.R;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 public class MyListsTest extends MyScreens {
 
     @Test
@@ -29,6 +31,17 @@ public class MyListsTest extends MyScreens {
         loginAs("7", "1");
         MySell sold = open(MySell.class, null);
         assertEquals(1, count(sold.findViewById(R.id.rec_mysell_list)));
+    }
+
+    @Test
+    public void aBoughtSingPlaysThatSing() throws Exception {
+        Backend.markPaid(call("api/order/OrderAdd", "{\"userId\":\"2\",\"singId\":\"4\",\"buyType\":\"1\",\"isMv\":\"2\","
+                + "\"isPoster\":\"1\",\"arrangerOptions\":\"3\",\"songIssue\":\"1\",\"cityCode\":\"440300\",\"paymentType\":\"2\"}")
+                .getAsJsonObject("data").get("orderId").getAsString());
+        loginAs("2", "1");
+        MyBuy bought = open(MyBuy.class, null);
+        MusicPlayer player = open(MusicPlayer.class, started(bought, row(bought.findViewById(R.id.rec_mybuy_list), 0, 0), MusicPlayer.class));
+        assertEquals("不眠城", text(player, R.id.title_name));
     }
 
     @Test

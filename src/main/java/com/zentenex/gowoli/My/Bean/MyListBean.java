@@ -13,6 +13,8 @@ public class MyListBean {
     public static class list {
         private String songId;
 
+        private String singId;
+
         private String title;
 
         private String titleImg;
@@ -21,6 +23,10 @@ public class MyListBean {
 
         public String getSongId() {
             return songId;
+        }
+
+        public String getSingId() {
+            return singId;
         }
 
         public String getTitle() {
