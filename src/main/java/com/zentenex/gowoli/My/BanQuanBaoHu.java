@@ -104,4 +104,10 @@ public class BanQuanBaoHu extends AppCompatActivity {
         }
         common.Post("record_ReadXieYi",url,object);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

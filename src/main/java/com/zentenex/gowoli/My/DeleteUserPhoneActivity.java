@@ -123,4 +123,13 @@ public class DeleteUserPhoneActivity extends AppCompatActivity {
         }.start();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        EventBus.getDefault().unregister(this);
+    }
 }

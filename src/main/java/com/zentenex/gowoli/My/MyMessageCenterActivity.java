@@ -105,7 +105,8 @@ public class MyMessageCenterActivity extends AppCompatActivity {
 
             myMessageBean = gson.fromJson(MessageEBS.getMessgae().toString(), MyMessageBean.class);
 
-            if (myMessageBean.getList().size()>0){
+            // An empty further page keeps the messages already shown.
+            if (myMessageBean.getList().size()>0 || myMessageAdapter != null && !myMessageAdapter.getData().isEmpty()){
                 stateView.showContent();
             }else{
                 stateView.showEmpty();
@@ -158,5 +159,11 @@ public class MyMessageCenterActivity extends AppCompatActivity {
         common.Post("load_message",url,object);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

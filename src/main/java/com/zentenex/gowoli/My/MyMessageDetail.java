@@ -81,4 +81,10 @@ public class MyMessageDetail extends AppCompatActivity {
         common.Post("load_messagedetail",url,object);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -258,4 +258,10 @@ public class MySet extends AppCompatActivity {
         common.Post("load_getVersion",url,object);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -79,10 +79,16 @@ public class MyTiXian extends AppCompatActivity {
         tixian.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Empty or non-numeric text in either field throws NumberFormatException here,
-                // before any of the checks below run.
-                BigDecimal money= new BigDecimal(  txt_money.getText().toString());
-                BigDecimal blance= new BigDecimal(  txt_blance.getText().toString());
+                // Empty or non-numeric text in either field is refused before any of the checks
+                // below run.
+                BigDecimal money, blance;
+                try {
+                    money= new BigDecimal(  txt_money.getText().toString());
+                    blance= new BigDecimal(  txt_blance.getText().toString());
+                } catch (NumberFormatException e) {
+                    common.alert(MyTiXian.this, "温馨提示", "请输入提现金额" );
+                    return;
+                }
 
                 if(paymentType.equals("-1"))
                 {
@@ -208,4 +214,9 @@ public class MyTiXian extends AppCompatActivity {
 
 }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -186,11 +186,11 @@ public class MyZhangHuRecord extends AppCompatActivity {
     }
 
     /**
-     * A reply is applied to whichever tab is selected when it arrives.
+     * A reply is applied only while its tab is still selected; its tag carries the tab's type.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
-        if (event.getTag().equals("load_Zhanghu_record")) {
+        if (event.getTag().equals("load_Zhanghu_record"+type)) {
            zhanghuBeanList=gson.fromJson(event.getMessgae().toString(),ZhangHuRecordBean.class);
             // The first reply for a tab creates its adapter and attaches that tab's refresh and
             // load-more listeners.
@@ -255,11 +255,16 @@ public class MyZhangHuRecord extends AppCompatActivity {
             e.printStackTrace();
         }
         // EventMsg matches this tag to pick up the reply.
-        common.Post("load_Zhanghu_record", url, jsob);
+        common.Post("load_Zhanghu_record"+type, url, jsob);
     }
 
 
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

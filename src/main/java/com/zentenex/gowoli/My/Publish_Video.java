@@ -246,4 +246,10 @@ public class Publish_Video extends AppCompatActivity {
                     }).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

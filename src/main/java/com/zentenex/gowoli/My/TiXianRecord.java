@@ -107,4 +107,10 @@ public class TiXianRecord extends AppCompatActivity {
         }
         common.Post("withdrawList",Url,jsonObject);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

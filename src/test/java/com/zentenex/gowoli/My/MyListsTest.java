@@ -87,6 +87,7 @@ public class MyListsTest extends MyScreens {
         assertEquals(3, count(list));
         loadMore(messages.findViewById(R.id.refreshLayout));
         assertEquals(3, count(list));
+        assertEquals(View.GONE, messages.findViewById(R.id.stateView).getVisibility());
         Intent detail = started(messages, row(list, 0, 0), MyMessageDetail.class);
         assertEquals("103", detail.getStringExtra("newsId"));
         MyMessageDetail message = open(MyMessageDetail.class, detail);

@@ -48,6 +48,9 @@ public class MyWalletTest extends MyScreens {
         MyTiXian withdraw = open(MyTiXian.class, started(wallet, wallet.findViewById(R.id.tixian), MyTiXian.class));
         assertEquals("1140", text(withdraw, R.id.txt_blance));
         EditText money = withdraw.findViewById(R.id.txt_money);
+        money.setText("");
+        tap(withdraw, R.id.tixian);
+        assertEquals("请输入提现金额", alert());
         money.setText("100");
         tap(withdraw, R.id.tixian);
         assertEquals("请选择提现方式", alert());

@@ -1,13 +1,16 @@
 package com.zentenex.gowoli.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +22,13 @@ import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.utils.Common;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -53,6 +58,25 @@ public class UnreachedMyScreensTest extends AppTest {
         activity.login_sendyzm.performClick();
         settle();
         assertEquals(code, Backend.smsCode("13800000001"));
+
+        // Once the screen is gone its countdown stops.
+        screens.remove(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("59 s", activity.login_sendyzm.getText().toString());
+    }
+
+    @Test
+    public void closedScreensLeaveTheBus() {
+        loginAs("1", "1");
+        MMKV.defaultMMKV().encode("UserInfo", "{\"memberId\":\"1\",\"mobile\":\"13800000001\"}");
+        Class<?>[] types = {MySet.class, MyUpdateXinXi.class, MyTiXian.class, MyMessageDetail.class, Publish_Video.class,
+                BanQuanBaoHu.class, MyMessageCenterActivity.class, TiXianRecord.class, DeleteUserPhoneActivity.class,
+                MyZhangHuRecord.class, MyZhangHu.class};
+        for (Class<?> type : types) {
+            Activity screen = open(type.asSubclass(Activity.class));
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            assertFalse(type.getSimpleName(), EventBus.getDefault().isRegistered(screen));
+        }
     }
 
     @Test
