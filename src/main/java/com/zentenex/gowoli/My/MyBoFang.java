@@ -115,7 +115,7 @@ public class MyBoFang extends AppCompatActivity {
             // items.
             refreshLayout.finishLoadMore(1000);
             paiHangDetailBean = gson.fromJson(ebs.getMessgae().toString(), PaiHangDetailBean.class);
-            if (paiHangDetailBean.getList().size() > 0) {
+            if (paiHangDetailBean.getList().size() > 0 || page > 0) {
                 stateView.showContent();
             } else {
                 stateView.showEmpty();
@@ -135,11 +135,12 @@ public class MyBoFang extends AppCompatActivity {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Any registered child view other than bottom_list opens the player.
-                        // Playindex is the position within the adapter's accumulated list.
+                        // Playindex is the position within the adapter's accumulated list, which
+                        // is stored as the play list.
                         if (view.getId() != R.id.bottom_list) {
                             kv.encode("Playindex", position);
                             kv.encode("playlisttype", "paiHangDetailBean");
-                            kv.encode("playlist", gson.toJson(paiHangDetailBean));
+                            kv.encode("playlist", gson.toJson(paihangdetailadapter.getData()));
                             Intent intent = new Intent(MyBoFang.this, MusicPlayer.class);
                             intent.putExtra("userId", kv.decodeString("userId"));
                             intent.putExtra("type", "url");
@@ -200,5 +201,11 @@ public class MyBoFang extends AppCompatActivity {
             startActivity(new Intent(this, Login.class));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -95,10 +95,11 @@ public class MyBuy extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS ebs) {
         if (ebs.getTag().equals("load_MyBuy_record")) {
+            refreshLayout.finishLoadMore();
             MyListBeanList = gson.fromJson(ebs.getMessgae().toString(), MyListBean.class);
-            // Every page decides the state view, so an empty later page shows the empty view even
-            // though earlier items remain in the adapter.
-            if (MyListBeanList.getList().size() > 0) {
+            // An empty first page shows the empty view; an empty later page keeps the earlier
+            // items shown.
+            if (MyListBeanList.getList().size() > 0 || page > 0) {
                 stateView.showContent();
             } else {
                 stateView.showEmpty();
@@ -144,5 +145,11 @@ public class MyBuy extends AppCompatActivity {
             e.printStackTrace();
         }
         common.Post("load_MyBuy_record", url, jsonObject);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -63,4 +63,10 @@ public class MyBuyDetail extends AppCompatActivity {
         }
         common.Post("load_MyBuyDetail", url, jsonObject);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -92,12 +92,13 @@ public class MyDownLoad extends AppCompatActivity {
         // getData() must hold text that parses as a long, or Long.valueOf throws
         // NumberFormatException. The parsed value is not kept.
         Long.valueOf(ui.getData().toString());
-        // Flag 3 marks a finished download. The not-complete tab's adapter is then refreshed if it
-        // exists.
+        // Flag 3 comes while a download runs. The not-complete tab's adapter is then given the
+        // current not-complete tasks if it exists.
         if(flag==3){
             //下载完成后刷新正在下载列表
-            Aria.download(this).getAllNotCompleteTask();
+            List<DownloadEntity> list=Aria.download(this).getAllNotCompleteTask();
             if (dowloadNotCompleteAdapter!=null){
+                dowloadNotCompleteAdapter.setNewData(list);
                 dowloadNotCompleteAdapter.notifyDataSetChanged();
             }
         }
@@ -240,11 +241,11 @@ public class MyDownLoad extends AppCompatActivity {
                 }else {
                     stateView.showEmpty();
                 }
-                 myDowloadAdapter=new MyDowloadAdapter(mContext,list);
                   // The first call sets a one-column grid, the child click ids and the listener.
-                  // The listener's list is the one from this first call.
+                  // The listener reads the adapter's current list.
                   if (rec_my_list.getAdapter()==null){
                       //第一次加载
+                      myDowloadAdapter=new MyDowloadAdapter(mContext,list);
                       GridLayoutManager manager=new GridLayoutManager(mContext,1);
                       rec_my_list.setLayoutManager(manager);
                       rec_my_list.setAdapter(myDowloadAdapter);
@@ -254,6 +255,7 @@ public class MyDownLoad extends AppCompatActivity {
                       myDowloadAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                           @Override
                           public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                              List<DownloadEntity> list=myDowloadAdapter.getData();
                               // The bean is looked up by the task's real URL. Its type and id
                               // drive both playback and the bottom menu, so every completed task
                               // needs an entry in downloadListMap.
@@ -268,17 +270,19 @@ public class MyDownLoad extends AppCompatActivity {
                                           // before the tapped row is highlighted, so only one row
                                           // looks selected.
                                           RecyclerView.ViewHolder oldholder= rec_my_list.findViewHolderForLayoutPosition(oldposition);
-                                          TextView  txt_myname1= (TextView) oldholder.itemView.findViewById(R.id.txt_myname);
-                                          txt_myname1.setTextColor(Color.parseColor("#000000"));
-                                          TextView txt_mytime1=(TextView)oldholder.itemView.findViewById(R.id.txt_mytime);
-                                          txt_mytime1.setTextColor(Color.parseColor("#99000000"));
-                                          oldholder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+                                          if (oldholder!=null){
+                                              TextView  txt_myname1= (TextView) oldholder.itemView.findViewById(R.id.txt_myname);
+                                              txt_myname1.setTextColor(Color.parseColor("#000000"));
+                                              TextView txt_mytime1=(TextView)oldholder.itemView.findViewById(R.id.txt_mytime);
+                                              txt_mytime1.setTextColor(Color.parseColor("#99000000"));
+                                              oldholder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+                                          }
                                           // Recorded so the next tap knows which row to reset.
                                           oldposition=position;
                                           //选中模式
-                                          TextView txt_myname=(TextView)view.findViewById(R.id.txt_myname);
+                                          TextView txt_myname=(TextView)rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_myname);
                                           txt_myname.setTextColor(Color.parseColor("#4B79D1"));
-                                          TextView  txt_mytime=(TextView) view.findViewById(R.id.txt_mytime);
+                                          TextView  txt_mytime=(TextView) rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_mytime);
                                           txt_mytime.setTextColor(Color.parseColor("#4B79D1"));
                                           rec_my_list.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                           kv.encode("localSrc",list.get(position).getFilePath());
@@ -326,6 +330,8 @@ public class MyDownLoad extends AppCompatActivity {
 
                   }else {
                       //已经存在数据就刷新列表
+                      downloadListMap=gson.fromJson(kv.decodeString("downloadListMap"),new TypeToken<HashMap<String, DownloadListBean>>() {
+                      }.getType());
                       myDowloadAdapter.setNewData(list);
                       myDowloadAdapter.notifyDataSetChanged();
                   }

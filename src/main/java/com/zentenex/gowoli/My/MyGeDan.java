@@ -183,6 +183,7 @@ public class MyGeDan extends AppCompatActivity {
             MyListBeanList=gson.fromJson("{\"list\":"+s1+"}",new TypeToken<MyListBean>() {
             }.getType());
         }
+        mylistadapter.setList(MyListBeanList.getList());
         mylistadapter.notifyDataSetChanged();
     }
 }

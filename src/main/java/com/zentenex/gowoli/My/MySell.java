@@ -97,8 +97,9 @@ public class MySell extends AppCompatActivity {
         //出售列表
         if (MessageEBS.getTag().equals("load_MyBuy_record")){
 
+            refreshLayout.finishLoadMore();
             MyListBeanList = gson.fromJson(MessageEBS.getMessgae().toString(), MyListBean.class);
-            if (MyListBeanList.getList().size()>0){
+            if (MyListBeanList.getList().size()>0 || page>0){
                 stateView.showContent();
             }else{
                 stateView.showEmpty();
@@ -134,5 +135,11 @@ public class MySell extends AppCompatActivity {
         }
 
         common.Post("load_MyBuy_record",url,object);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

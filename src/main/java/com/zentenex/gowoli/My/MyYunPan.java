@@ -176,9 +176,9 @@ public class MyYunPan extends AppCompatActivity {
     public void EventMsg(MessageEBS event) {
         if (event.getTag().equals("load_MycloudDisk")) {
             MyYunPanBeanlist=gson.fromJson(event.getMessgae().toString(),MyYunPanBean.class);
-            // Counts and the list are touched only when the reply holds at least one item;
-            // otherwise the empty state is shown.
-            if (MyYunPanBeanlist.getList().size()>0){
+            // Counts and the list are touched only when the reply holds at least one item or is a
+            // later page; an empty first page shows the empty state.
+            if (MyYunPanBeanlist.getList().size()>0 || page>0){
                 stateView.showContent();
                 txt_yuanchuang.setText(MyYunPanBeanlist.getDemoNumber());
                 txt_fanchang.setText(MyYunPanBeanlist.getSingNumber());
@@ -243,6 +243,12 @@ public class MyYunPan extends AppCompatActivity {
         }
         // The first argument is the tag EventMsg matches to pick up this reply.
         common.Post("load_MycloudDisk", url, jsob);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -17,7 +17,9 @@ import com.zentenex.gowoli.Home.Bean.MusicInfoBean;
 import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.utils.CommonPlayer;
+import com.zentenex.gowoli.utils.Message.DownloadUpdateUI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +79,19 @@ public class MyDownLoadTest extends MyScreens {
         settle();
         assertEquals(1, count(downloads.rec_my_list));
         assertEquals("晚风信笺（演唱版）", ((TextView) row(downloads.rec_my_list, 0, R.id.txt_myname)).getText().toString());
+        // A running download's tick lists the tasks added since.
+        download("singId", "2", backend.url() + "uploads/missing2.wav");
+        String song2 = download("songId", "2", null);
+        for (int i = 0; i < 20 && !Aria.download(app).getFirstDownloadEntity(song2).isComplete(); i++) settle();
+        EventBus.getDefault().post(new DownloadUpdateUI(1L, 3));
+        settle();
+        assertEquals(2, count(downloads.rec_my_list));
+        // Back on 已下载, the song finished since is listed, and a tap on its picture plays it.
+        tapText(downloads.getWindow().getDecorView(), "已下载");
+        settle();
+        assertEquals(2, count(downloads.rec_my_list));
+        String path = Aria.download(app).getAllCompleteTask().get(1).getFilePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertEquals(path, started(downloads, row(downloads.rec_my_list, 1, R.id.img_myphoto), MusicPlayer.class).getStringExtra("filesrc"));
     }
 }

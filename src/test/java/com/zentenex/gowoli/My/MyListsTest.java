@@ -1,16 +1,30 @@
 package com.zentenex.gowoli.My;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
 
 import com.zentenex.gowoli.Home.Audition;
 import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.Home.VideoPlayer;
 import com.zentenex.gowoli.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -22,6 +36,7 @@ public class MyListsTest extends MyScreens {
         MyBuy bought = open(MyBuy.class, null);
         View list = bought.findViewById(R.id.rec_mybuy_list);
         assertEquals(1, count(list));
+        pastTheLastPage(bought, list, 1);
         Intent play = started(bought, row(list, 0, 0), MusicPlayer.class);
         // MusicPlayer runs init() only with a userId extra, and init() reads the type.
         assertEquals("4", play.getStringExtra("userId"));
@@ -31,6 +46,28 @@ public class MyListsTest extends MyScreens {
         loginAs("7", "1");
         MySell sold = open(MySell.class, null);
         assertEquals(1, count(sold.findViewById(R.id.rec_mysell_list)));
+        pastTheLastPage(sold, sold.findViewById(R.id.rec_mysell_list), 1);
+    }
+
+    /** Asks for a page past the last: the rows stay shown and the footer closes. */
+    private void pastTheLastPage(Activity screen, View list, int rows) {
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        loadMore(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(refresh.isLoading());
+        assertEquals(View.GONE, screen.findViewById(R.id.stateView).getVisibility());
+        assertEquals(rows, count(list));
+    }
+
+    @Test
+    public void closedListsLeaveTheBus() {
+        loginAs("4", "2");
+        for (Class<? extends Activity> type : Arrays.asList(MyBoFang.class, MyBuy.class, MySell.class, MyYunPan.class, MyBuyDetail.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(app, type).putExtra("songId", "1")).setup();
+            settle();
+            screen.destroy();
+            assertFalse(type.getSimpleName(), EventBus.getDefault().isRegistered(screen.get()));
+        }
     }
 
     @Test
@@ -77,6 +114,10 @@ public class MyListsTest extends MyScreens {
         assertEquals("3", play.getStringExtra("songId"));
         loadMore(played.findViewById(R.id.refreshLayout));
         assertEquals(7, count(list));
+        // A row of the second page plays from a queue of both pages.
+        started(played, row(list, 6, R.id.liner_music), MusicPlayer.class);
+        assertEquals(7, JsonParser.parseString(MMKV.defaultMMKV().decodeString("playlist")).getAsJsonArray().size());
+        pastTheLastPage(played, list, 7);
     }
 
     @Test

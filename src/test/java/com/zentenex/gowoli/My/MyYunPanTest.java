@@ -54,6 +54,11 @@ public class MyYunPanTest extends MyScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
         assertEquals(4, count(files));
+        // A page past the last keeps the files shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        loadMore(drive.findViewById(R.id.refreshLayout));
+        assertEquals(View.GONE, drive.findViewById(R.id.stateView).getVisibility());
+        assertEquals(4, count(files));
         tap(row(files, 0, R.id.img_photo));
         assertEquals("点击了Demo第1条条目的图片", ShadowToast.getTextOfLatestToast());
 
