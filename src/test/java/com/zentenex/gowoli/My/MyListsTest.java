@@ -18,13 +18,9 @@ import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.Home.VideoPlayer;
 import com.zentenex.gowoli.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import backend.Backend;
 
@@ -57,17 +53,6 @@ public class MyListsTest extends MyScreens {
         assertFalse(refresh.isLoading());
         assertEquals(View.GONE, screen.findViewById(R.id.stateView).getVisibility());
         assertEquals(rows, count(list));
-    }
-
-    @Test
-    public void closedListsLeaveTheBus() {
-        loginAs("4", "2");
-        for (Class<? extends Activity> type : Arrays.asList(MyBoFang.class, MyBuy.class, MySell.class, MyYunPan.class, MyBuyDetail.class)) {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(app, type).putExtra("songId", "1")).setup();
-            settle();
-            screen.destroy();
-            assertFalse(type.getSimpleName(), EventBus.getDefault().isRegistered(screen.get()));
-        }
     }
 
     @Test

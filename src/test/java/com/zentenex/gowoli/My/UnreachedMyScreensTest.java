@@ -71,9 +71,9 @@ public class UnreachedMyScreensTest extends AppTest {
         MMKV.defaultMMKV().encode("UserInfo", "{\"memberId\":\"1\",\"mobile\":\"13800000001\"}");
         Class<?>[] types = {MySet.class, MyUpdateXinXi.class, MyTiXian.class, MyMessageDetail.class, Publish_Video.class,
                 BanQuanBaoHu.class, MyMessageCenterActivity.class, TiXianRecord.class, DeleteUserPhoneActivity.class,
-                MyZhangHuRecord.class, MyZhangHu.class};
+                MyZhangHuRecord.class, MyZhangHu.class, MyBoFang.class, MyBuy.class, MySell.class, MyYunPan.class, MyBuyDetail.class};
         for (Class<?> type : types) {
-            Activity screen = open(type.asSubclass(Activity.class));
+            Activity screen = open(type.asSubclass(Activity.class), new Intent(app, type).putExtra("songId", "1"));
             screens.remove(screens.size() - 1).pause().stop().destroy();
             assertFalse(type.getSimpleName(), EventBus.getDefault().isRegistered(screen));
         }
