@@ -427,6 +427,12 @@ DownloadService mDownloadService;
         }
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
     }
@@ -447,16 +453,16 @@ DownloadService mDownloadService;
                 String action = intent.getAction();
                 String scheme = intent.getScheme();
                 String page = data.getQueryParameter("page");
-               if (page.equals("videoplayer")){
+               if ("videoplayer".equals(page)){
                    Intent intent1 = new Intent(this, VideoPlayer.class);
                    intent1.putExtra("videoId",data.getQueryParameter("videoId"));
                    intent1.putExtra("userId",kv.decodeString("userId"));
                    startActivity(intent1);
-               }else if(page .equals("zhizuorendetail")){
+               }else if("zhizuorendetail".equals(page)){
                    Intent intent1 = new Intent(this, ZhiZuoRenDetail.class);
                    intent1.putExtra("memberId",data.getQueryParameter("memberId"));
                    startActivity(intent1);
-               }else if(page.equals("musicplayer")){
+               }else if("musicplayer".equals(page)){
                    Intent intent1 = new Intent(this, MusicPlayer.class);
                    intent1.putExtra("userId",kv.decodeString("userId"));
                    intent1.putExtra("type","url");

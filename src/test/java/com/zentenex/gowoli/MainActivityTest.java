@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -228,6 +229,18 @@ public class MainActivityTest extends AppTest {
             assertEquals(link[1], opened.getComponent().getClassName());
             assertEquals(link[3], opened.getStringExtra(link[2]));
         }
+        // A link without a page opens the main screen alone.
+        Intent noPage = new Intent(Intent.ACTION_VIEW, Uri.parse("gowoli://com.zentenex.gowoli?videoId=2"));
+        assertNull(next(Robolectric.buildActivity(MainActivity.class, noPage).setup().get()));
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerActsOnEvents() {
+        kv.encode("xieyi", true);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.destroy();
+        EventBus.getDefault().post(new MessageEBS("bottom_login", "", ""));
+        assertNull(next(closed.get()));
     }
 
     @Test

@@ -361,6 +361,10 @@ public class ClassificationFragment extends Fragment {
             getLayoutInflater();
             LayoutInflater lf = LayoutInflater.from(mContext);
             TitleArray = gson.fromJson(messageEBS.getMessgae().toString(), JsonArray.class);
+            // A view built again loads its labels again; the pages start anew.
+            viewList.clear();
+            titlelist.clear();
+            mTitleDataList.clear();
             for (int i = 0; i < TitleArray.size(); i++) {
                 // Inflated with no parent. The ViewPager adapter is given these views and attaches
                 // them.
@@ -406,7 +410,8 @@ public class ClassificationFragment extends Fragment {
         } else if (messageEBS.getTag().equals("load_fenlei_reload")) {
             // Applies to whichever list rec_fenlei_list points to at the moment the reply arrives.
             paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
-            if (paiHangDetailBean.getList().size() > 0) {
+            // An empty next page keeps the rows already loaded on show.
+            if (paiHangDetailBean.getList().size() > 0 || page > 0) {
                 mStateView.showContent();
             } else {
                 mStateView.showEmpty();
@@ -467,7 +472,7 @@ public class ClassificationFragment extends Fragment {
                                 //记录一下当前的播放索引以及播放的列表类型
                                 kv.encode("Playindex", position);
                                 kv.encode("playlisttype", "paiHangDetailBean");
-                                kv.encode("playlist", gson.toJson(paiHangDetailBean));
+                                kv.encode("playlist", gson.toJson(paihangdetailadapter.getData()));
                                 commonPlayer.init("singId", paihangdetailadapter.getData().get(position).getSingId());
                                 Intent intent = new Intent(mContext, MusicPlayer.class);
                                 intent.putExtra("userId", kv.decodeString("userId"));

@@ -62,6 +62,10 @@ public class DemoFragment extends Fragment {
         this.labelId = labelId;
     }
 
+    public DemoFragment() {
+        // Required empty public constructor
+    }
+
     RecyclerView rec_demo;
     /**
      * Use this factory method to create a new instance of

@@ -69,11 +69,11 @@ List<String> titlelist = new ArrayList<>();
         title.setText(getIntent().getStringExtra("title"));
         labelId = getIntent().getStringExtra("labelId");
         fragmentList = new ArrayList<>();
-        // These fragments are built directly with the label id rather than through newInstance.
+        // These fragments carry the label id in their arguments, so a recreated screen keeps it.
         // Their order here must match the order of titlelist.
-        DemoFragment demoFragment = new DemoFragment(labelId);
-        SingFragment singFragment = new SingFragment(labelId);
-        VideoFragment videoFragment = new VideoFragment(labelId);
+        DemoFragment demoFragment = DemoFragment.newInstance(labelId, null);
+        SingFragment singFragment = SingFragment.newInstance(labelId, null);
+        VideoFragment videoFragment = VideoFragment.newInstance(labelId, null);
         fragmentList.add(demoFragment);
         fragmentList.add(singFragment);
         fragmentList.add(videoFragment);

@@ -45,8 +45,8 @@ public class SingFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     /**
-     * Unlike the Demo tab, this field is set only by the constructor. onCreate never reads
-     * "param1", so arguments do not replace it.
+     * Set by the constructor; onCreate replaces it with the "param1" argument when arguments
+     * exist, as the Demo tab does.
      */
     private String labelId;
     private String mParam2;
@@ -60,6 +60,10 @@ public class SingFragment extends Fragment {
     StateView mStateView;
     public SingFragment(String labelId) {
         this.labelId = labelId;
+    }
+
+    public SingFragment() {
+        // Required empty public constructor
     }
     RecyclerView rec_sing;
     /**
@@ -90,6 +94,7 @@ public class SingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            labelId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }

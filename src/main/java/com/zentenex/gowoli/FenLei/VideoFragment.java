@@ -51,10 +51,14 @@ public class VideoFragment extends Fragment {
     Context mContext;
 
     /**
-     * labelId is set only here; onCreate reads just ARG_PARAM2 from the argument bundle.
+     * onCreate replaces labelId with ARG_PARAM1 from the argument bundle when there is one.
      */
     public VideoFragment(String labelId) {
         this.labelId=labelId;
+    }
+
+    public VideoFragment() {
+        // Required empty public constructor
     }
 
     /**
@@ -82,7 +86,7 @@ public class VideoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-
+            labelId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }

@@ -123,4 +123,10 @@ public class ReadXieYi extends AppCompatActivity {
         common.Post("login_ReadXieYi", url, jsonBody);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

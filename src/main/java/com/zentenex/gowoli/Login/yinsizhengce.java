@@ -111,4 +111,10 @@ public class yinsizhengce extends AppCompatActivity {
         }
         common.Post("ZhiZuoRen_ReadXieYi",url,object);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
@@ -28,6 +29,8 @@ import com.zentenex.gowoli.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -99,6 +102,12 @@ public class FenLeiTest extends AppTest {
         settle();
         assertEquals(1, fragment.page);
         assertEquals(2, count(pop));
+        // An empty next page keeps the rows on show, and a row played then queues them all.
+        assertEquals(View.GONE, fragment.viewList.get(0).findViewById(R.id.stateView).getVisibility());
+        loginAs("6", "0");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "files/sing1.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(pop, 0, R.id.liner_music).performClick();
+        assertEquals(2, JsonParser.parseString(kv.decodeString("music_play_NowBeanList")).getAsJsonArray().size());
 
         tap(withText(fragment.getView().findViewById(R.id.magicIndicator), "摇滚"));
         settle();
@@ -111,6 +120,16 @@ public class FenLeiTest extends AppTest {
         tap(withText(fragment.getView().findViewById(R.id.magicIndicator), "流行"));
         settle();
         assertEquals("不眠城", title(rock, 0));
+    }
+
+    @Test
+    public void tabsAreBuiltOnceWhenTheViewComesBack() {
+        ClassificationFragment fragment = classification();
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        settle();
+        assertEquals(6, ((ViewPager) fragment.getView().findViewById(R.id.mViewPager)).getAdapter().getCount());
+        assertEquals(2, count(fragment.viewList.get(0).findViewById(R.id.rec_zhizuoren_list)));
     }
 
     @Test
@@ -153,6 +172,20 @@ public class FenLeiTest extends AppTest {
         settle();
         RecyclerView video = detail.findViewById(R.id.rec_video);
         assertEquals(1, count(video));
+    }
+
+    @Test
+    public void detailTabsKeepTheirLabelWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<FenLeiDetail> detail = Robolectric.buildActivity(FenLeiDetail.class,
+                new Intent().putExtra("labelId", "5").putExtra("title", "说唱")).setup();
+        screens.add(detail);
+        settle();
+        tap(withText(detail.get().findViewById(R.id.magicIndicator), "视频"));
+        settle();
+        detail.recreate();
+        settle();
+        assertEquals(2, count(detail.get().findViewById(R.id.rec_sing)));
+        assertEquals(1, count(detail.get().findViewById(R.id.rec_video)));
     }
 
     @Test

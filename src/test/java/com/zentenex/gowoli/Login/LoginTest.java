@@ -24,8 +24,11 @@ import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -182,6 +185,16 @@ public class LoginTest extends AppTest {
         settle();
         String policy = shadowOf((WebView) privacy.findViewById(R.id.web_content)).getLastLoadData().data;
         assertTrue(policy, policy.contains("隐私政策"));
+    }
+
+    @Test
+    public void closedAgreementScreensStopListening() {
+        ActivityController<ReadXieYi> xieyi = Robolectric.buildActivity(ReadXieYi.class).setup();
+        ActivityController<yinsizhengce> privacy = Robolectric.buildActivity(yinsizhengce.class).setup();
+        xieyi.destroy();
+        privacy.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(xieyi.get()));
+        assertFalse(EventBus.getDefault().isRegistered(privacy.get()));
     }
 
     @Test
