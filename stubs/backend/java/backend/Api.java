@@ -454,7 +454,7 @@ class Api {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         System.out.println("[backend] SMS code for " + mobile + ": " + code);
-        return obj("smsCode", code);
+        return null;
     }
 
     JsonObject share(JsonObject q) {
@@ -819,6 +819,8 @@ class Api {
     JsonObject shedAdd(JsonObject q) {
         JsonObject m = user(q);
         String title = need(q, "title", "请输入录音棚名称"), name = need(q, "name", "请输入联系人"), mobile = need(q, "mobile", "请输入联系电话");
+        if (!s(q, "smsCode").equals(smsCodes.get(mobile))) throw new Fail("验证码不正确");
+        smsCodes.remove(mobile);
         String[] region = s(q, "address").trim().split("\\s+");
         JsonObject r = add("sheds", obj("shedId", nextId("sheds", "shedId"), "memberId", s(m, "memberId"), "title", title, "titleImg",
                 s(q, "titleImg").trim().isEmpty() ? url + "files/shed-default.png" : abs(s(q, "titleImg").trim()), "name", name, "mobile", mobile,

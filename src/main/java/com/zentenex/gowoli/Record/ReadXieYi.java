@@ -89,7 +89,7 @@ public class ReadXieYi extends AppCompatActivity {
             JsonObject json = gson.fromJson(Event.getMessgae().toString(), JsonObject.class);
             // The response must carry "content" as a string. It is rendered as HTML.
             String content = json.get("content").getAsString();
-            web_content.loadData(content,"text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
             web_content.setWebViewClient(new WebViewClient(){
                 @Override
@@ -112,6 +112,12 @@ public class ReadXieYi extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -91,6 +91,8 @@ public class RecordDetail extends AppCompatActivity {
         if (kv.contains("power")) {
             if (kv.decodeBool("power")) {
                 setContentView(R.layout.activity_record_detail);
+            } else {
+                setContentView(R.layout.activity_record_detailno);
             }
         } else {
             setContentView(R.layout.activity_record_detailno);
@@ -110,6 +112,9 @@ public class RecordDetail extends AppCompatActivity {
         share.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if (RecordDetailBeanList == null) {
+                    return;
+                }
                 basePopupView.show();
                 // The loading popup stays up until the bitmap is ready, then the thumbnail is
                 // shared.
@@ -274,10 +279,10 @@ public class RecordDetail extends AppCompatActivity {
                     // Saved so the next click can restore this row's normal style.
                     oldposition = position;
 
-                    TextView txt_recordgequname1 = (TextView) view.findViewById(R.id.txt_recordgequname);
+                    TextView txt_recordgequname1 = (TextView) rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordgequname);
                     txt_recordgequname1.setTextColor(Color.parseColor("#4B79D1"));
                     txt_recordgequname1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                    TextView txt_recordtime1 = (TextView) view.findViewById(R.id.txt_recordtime);
+                    TextView txt_recordtime1 = (TextView) rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordtime);
                     txt_recordtime1.setTextColor(Color.parseColor("#4B79D1"));
                     txt_recordtime1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                     // The background goes on the whole row from the layout manager, because view
@@ -318,5 +323,6 @@ public class RecordDetail extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -65,7 +65,7 @@ public class RuZhuXinXi extends AppCompatActivity {
     RelativeLayout Agree;
     String tx_url = "", bg_url = "";
     BasePopupView xPopup;
-    String provincecode, citycode, districtcode,yzm="";
+    String provincecode, citycode, districtcode;
     EditText record_name;
     TextView send_yzm;
 
@@ -73,7 +73,7 @@ public class RuZhuXinXi extends AppCompatActivity {
     MMKV kv =MMKV.defaultMMKV();
     String TAG = "图片选择";
 
-    String[] label;
+    String[] label = {};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -221,8 +221,6 @@ public class RuZhuXinXi extends AppCompatActivity {
         } else if (event.getTag().equals("record_yzm")) {
             if(event.getMsg().equals("success")){
                 Toasty.normal(this, "验证码已发送", Toast.LENGTH_LONG).show();
-                JsonObject josn=gson.fromJson(event.getMessgae().toString(),JsonObject.class);
-                yzm=josn.get("smsCode").getAsString();
             }else{
                 common.alert(RuZhuXinXi.this,"温馨提示",event.getMsg().toString());
             }
@@ -238,8 +236,12 @@ public class RuZhuXinXi extends AppCompatActivity {
             xPopup.dismiss();
         }else if(event.getTag().equals("save_RuZhuXinXi")){
             xPopup.dismiss();
-            Toasty.normal(RuZhuXinXi.this, "信息提交成功", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(RuZhuXinXi.this, RuZhuTiJiao.class));
+            if(event.getMsg().equals("success")) {
+                Toasty.normal(RuZhuXinXi.this, "信息提交成功", Toast.LENGTH_LONG).show();
+                startActivity(new Intent(RuZhuXinXi.this, RuZhuTiJiao.class));
+            }else{
+                common.alert(RuZhuXinXi.this,"温馨提示",event.getMsg().toString());
+            }
         }else if(event.getTag().equals("load_rz_record_label")){
             TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
             label=new String [TitleArray.size()];
@@ -251,11 +253,7 @@ public class RuZhuXinXi extends AppCompatActivity {
     }
 
     public void commit() {
-        if(!record_yanzhengma.getText().toString().equals(yzm)){
-            common.alert(RuZhuXinXi.this,"温馨提示","验证码不正确");
-            return;
-        }
-        if (record_phone.length() == 0 || record_desc.length() == 0 || txt_name.length() == 0||txt_area.getText().equals("请选择")||txt_type.getText().equals("请选择")) {
+        if (record_phone.length() == 0 || record_yanzhengma.length() == 0 || record_desc.length() == 0 || txt_name.length() == 0||txt_area.getText().equals("请选择")||txt_type.getText().equals("请选择")) {
             common.alert(RuZhuXinXi.this,"温馨提示","信息请填写完整");
         } else {
             xPopup.show();
@@ -268,6 +266,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                 params.put("titleImg",tx_url);
                 params.put("name",txt_name.getText());
                 params.put("mobile",record_phone.getText());
+                params.put("smsCode",record_yanzhengma.getText());
                 params.put("provinceCode",code_jsonobj.get("province_adcode").getAsString());
                 params.put("cityCode",code_jsonobj.get("city_adcode").getAsString());
                 params.put("areaCode",code_jsonobj.get("county_adcode").getAsString());

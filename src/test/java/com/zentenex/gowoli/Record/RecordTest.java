@@ -27,6 +27,7 @@ import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.ZhiZuoRen.Screens;
 import com.zentenex.gowoli.utils.dialog.Bottom_Menu;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -74,6 +75,8 @@ public class RecordTest extends Screens {
         assertEquals(1, count(fragment.viewList.get(2).findViewById(R.id.rec_zhizuoren_list)));
 
         started(main, fragment.getView().findViewById(R.id.record_ruzhu), ReadXieYi.class);
+        close(main);
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 
     @Test
@@ -101,6 +104,10 @@ public class RecordTest extends Screens {
         String title = ((TextView) row(sings, 1, R.id.txt_recordgequname)).getText().toString();
         tap(row(sings, 1, R.id.liner_music));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
+        assertTrue(kv.decodeString("musicInfoBean").contains(title));
+        // A tap on a row's cover plays that row too.
+        title = ((TextView) row(sings, 2, R.id.txt_recordgequname)).getText().toString();
+        tap(row(sings, 2, R.id.img_recordgequ));
         assertTrue(kv.decodeString("musicInfoBean").contains(title));
 
         tap(row(sings, 0, R.id.bottom_list));
@@ -135,13 +142,25 @@ public class RecordTest extends Screens {
         assertEquals("北京市北京市朝阳区798艺术区", text(page, R.id.txt_address));
         // Songs recorded here show only while the shelf flag is on.
         assertEquals(View.GONE, page.findViewById(R.id.rec_luzhi).getVisibility());
+        close(page);
+        assertFalse(EventBus.getDefault().isRegistered(page));
+    }
+
+    @Test
+    public void studioPageWithPowerOffAndShareBeforeDetail() throws Exception {
+        kv.encode("power", false);
+        wechat();
+        assertEquals("霓虹工作室", text(open(RecordDetail.class, detail("2")), R.id.txt_title));
+        // A studio that does not load (here one that is gone): share waits for its detail.
+        tap(open(RecordDetail.class, detail("99")), R.id.share);
+        assertTrue(sentToWeChat.isEmpty());
     }
 
     @Test
     public void joinAsStudio() throws Exception {
         loginAs("6", "0");
         ReadXieYi agreement = open(ReadXieYi.class, null);
-        assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.web_content)).getLastLoadData().data.contains("录音棚入驻协议"));
+        assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("录音棚入驻协议"));
         RuZhuXinXi form = open(RuZhuXinXi.class, started(agreement, R.id.Agree, RuZhuXinXi.class));
 
         refusesEmpty(form);
@@ -163,6 +182,10 @@ public class RecordTest extends Screens {
         choose("相机拍照");
         answerPicker(form, picture("shot.png"));
 
+        // Without a code nothing is sent, and the code goes only to the phone.
+        tap(form, R.id.Agree);
+        assertEquals("录音棚不存在", call("api/shed/shedInfo", "{\"shedId\":\"4\"}").get("msg").getAsString());
+        assertTrue(call("api/system/sms", "{\"mobile\":\"13900000123\"}").get("data").isJsonNull());
         enterSentCode(form, "13900000123", R.id.record_yanzhengma);
         Intent submitted = started(form, R.id.Agree, RuZhuTiJiao.class);
 
@@ -178,6 +201,8 @@ public class RecordTest extends Screens {
         assertTrue(done.isFinishing());
         assertTrue(form.isFinishing());
         assertTrue(agreement.isFinishing());
+        close(agreement);
+        assertFalse(EventBus.getDefault().isRegistered(agreement));
         // A second application starts on an open form.
         assertFalse(open(RuZhuXinXi.class, null).isFinishing());
     }
