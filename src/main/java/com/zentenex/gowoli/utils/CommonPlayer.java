@@ -33,7 +33,8 @@ public class CommonPlayer {
         this.context=context;
         this.activity=activity;
         // Registering with a sticky subscriber means a sticky MessageEBS already posted is
-        // delivered right away. It unregisters once its track is handed to the service.
+        // delivered right away. It unregisters once its track is handed to the service, or its
+        // detail request fails.
         EventBus.getDefault().register(this);
     }
     String object_Id;
@@ -118,6 +119,11 @@ public class CommonPlayer {
                 musicService.setSource(object_Id,object_Id_type, musicInfoBean, true);
                 EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "playing", "")); /* 启动UI旋转动画 */
                 EventBus.getDefault().unregister(this);
+                break;
+            case "api_error": /* 歌曲详情请求失败 */
+                if (event.getMessgae().equals("load_Music_detail1")) {
+                    EventBus.getDefault().unregister(this);
+                }
                 break;
         }
     }

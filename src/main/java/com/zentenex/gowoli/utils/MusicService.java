@@ -47,7 +47,7 @@ public class MusicService extends Service {
     private String local_Name;
     private static int duration;
     private static int currentPosition;
-    boolean isStopThread = true;
+    boolean isStopThread = false;
     private MyBinder binder = new MyBinder();
 
     public MediaPlayer getMediaPlayer() {
@@ -181,6 +181,17 @@ public class MusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         savelocaldata();
+        // Pairs with the registration in onCreate; the progress thread ends before the player is
+        // released.
+        EventBus.getDefault().unregister(this);
+        isStopThread = true;
+        thread.interrupt();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        mediaPlayer.release();
     }
 
     @Override
@@ -407,7 +418,7 @@ public class MusicService extends Service {
     }
 
 
-    private boolean pause = false;
+    private volatile boolean pause = false;
     private final Object lock = new Object();
 
     void pauseThread() {
@@ -426,12 +437,15 @@ public class MusicService extends Service {
     }
 
     /**
-     * Blocks the calling thread until resumeThread. Only the progress thread calls it.
+     * Blocks the calling thread until resumeThread, if it is still paused once it holds the lock.
+     * Only the progress thread calls it.
      */
     void onPause() {
         synchronized (lock) {
             try {
-                lock.wait();//线程等待
+                if (pause) {
+                    lock.wait();//线程等待
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -445,8 +459,9 @@ public class MusicService extends Service {
                 try {
 
                     // Waits while paused. Otherwise it samples the position, posts UpdateUI type 3
-                    // and sleeps 1000 ms. A NullPointerException ends the loop and the thread.
-                    while (true) {
+                    // and sleeps 1000 ms. onDestroy or a NullPointerException ends the loop and the
+                    // thread.
+                    while (!isStopThread) {
                         if (pause) {
                             onPause();
                             continue;

@@ -24,8 +24,11 @@ import com.zentenex.gowoli.utils.dialog.Music_play_ListPopup;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
+import backend.Backend;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -94,6 +97,29 @@ public class CommonPlayerTest extends PlaybackTestBase {
     }
 
     @Test
+    public void aTapThatFailsLeavesNoPlayerBehind() throws Exception {
+        backend.stop();
+        new CommonPlayer(main, main).init("singId", "2");
+        settle();
+        backend = Backend.start(0);
+        System.setProperty("gowoli.host", backend.url());
+        new CommonPlayer(main, main).init("songId", "1");
+        awaitPlaying("song1.wav");
+        assertEquals("8800", info("singId", "2", "playNumber"));
+    }
+
+    @Test
+    public void aDestroyedServiceLetsGoOfPlayerBusAndThread() throws Exception {
+        new CommonPlayer(main, main).init("singId", "2");
+        awaitPlaying("sing2.wav");
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.getMediaPlayer()).getState());
+        assertFalse(EventBus.getDefault().isRegistered(service));
+        service.thread.join(3000);
+        assertFalse(service.thread.isAlive());
+    }
+
+    @Test
     public void nextPreviousAndCompletionFollowThePlayMode() throws Exception {
         JsonArray rows = playHotList();
         int last = rows.size() - 1;
@@ -150,5 +176,32 @@ public class CommonPlayerTest extends PlaybackTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         awaitRow(rows, 0);
         assertEquals(1, new Gson().fromJson(kv.decodeString("music_play_NowBeanList"), JsonArray.class).size());
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(EventBus.getDefault().isRegistered(popup));
+    }
+
+    @Test
+    public void queuePopupFollowsThePlayingRowOffScreenAndAfterADeleteAboveIt() throws Exception {
+        JsonObject page = call("api/song/singList", "{\"page\":\"0\",\"sum\":\"12\"}");
+        JsonArray rows = page.getAsJsonObject("data").getAsJsonArray("list");
+        int last = rows.size() - 1;
+        kv.encode("Playindex", last);
+        kv.encode("playlist", page.get("data").toString());
+        new CommonPlayer(main, main).init("singId", singAt(rows, last));
+        awaitRow(rows, last);
+        BasePopupView popup = new XPopup.Builder(main).asCustom(new Music_play_ListPopup(main)).show();
+        RecyclerView list = popup.findViewById(R.id.rec_music_play_list);
+        View third = row(list, 2, R.id.content);
+        // The playing last row lies below the rows shown.
+        assertEquals(null, list.findViewHolderForAdapterPosition(last));
+        third.performClick();
+        awaitRow(rows, 2);
+
+        // Deleting a row above the playing one keeps it the current row: next plays the row after it.
+        row(list, 0, R.id.delete).performClick();
+        assertEquals(1, kv.decodeInt("Playindex"));
+        EventBus.getDefault().postSticky(new MessageEBS("music_play_next", "", ""));
+        awaitPlaying("sing" + singAt(rows, 3) + ".wav");
     }
 }

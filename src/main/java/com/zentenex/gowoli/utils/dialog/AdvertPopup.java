@@ -72,6 +72,13 @@ public class AdvertPopup extends FullScreenPopupView {
         return R.layout.activity_advert_popup;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS eventBusModel) {
         if (eventBusModel.getTag().equals("load_advert")) {

@@ -95,11 +95,13 @@ public class Music_play_ListPopup extends BottomPopupView {
                         if (music_play_NowBeanList.size() == 0) {
                             return;
                         } else {
-                            View childView = rec_music_play_list.getChildAt(index);
-                            TextView txt_xingename = childView.findViewById(R.id.txt_xingename);
-                            TextView txt_xinggeshou = childView.findViewById(R.id.txt_xinggeshou);
-                            txt_xingename.setTextColor(Color.parseColor("#3f5bd0"));
-                            txt_xinggeshou.setTextColor(Color.parseColor("#3f5bd0"));
+                            View childView = rec_music_play_list.getLayoutManager().findViewByPosition(index);
+                            if (childView != null) {
+                                TextView txt_xingename = childView.findViewById(R.id.txt_xingename);
+                                TextView txt_xinggeshou = childView.findViewById(R.id.txt_xinggeshou);
+                                txt_xingename.setTextColor(Color.parseColor("#3f5bd0"));
+                                txt_xinggeshou.setTextColor(Color.parseColor("#3f5bd0"));
+                            }
                             kv.encode("Playindex", index);
                             localposition = index;
 
@@ -109,16 +111,21 @@ public class Music_play_ListPopup extends BottomPopupView {
                             // latest selection.
                             EventBus.getDefault().postSticky(new MessageEBS("load_musicplayer_data", idType, id));
                         }
+                    } else if (position < localposition) {
+                        // The playing row has moved up by one; loadlist reads it back.
+                        kv.encode("Playindex", localposition - 1);
                     }
                     loadlist(music_play_NowBeanList);
                 } else {
-                    // Resets the previously highlighted row to black before highlighting the
-                    // tapped one.
-                    View childView = rec_music_play_list.getChildAt(localposition);
-                    TextView txt_xingename = childView.findViewById(R.id.txt_xingename);
-                    TextView txt_xinggeshou = childView.findViewById(R.id.txt_xinggeshou);
-                    txt_xingename.setTextColor(Color.parseColor("#000000"));
-                    txt_xinggeshou.setTextColor(Color.parseColor("#000000"));
+                    // Resets the previously highlighted row to black, when it is on screen, before
+                    // highlighting the tapped one.
+                    View childView = rec_music_play_list.getLayoutManager().findViewByPosition(localposition);
+                    if (childView != null) {
+                        TextView txt_xingename = childView.findViewById(R.id.txt_xingename);
+                        TextView txt_xinggeshou = childView.findViewById(R.id.txt_xinggeshou);
+                        txt_xingename.setTextColor(Color.parseColor("#000000"));
+                        txt_xinggeshou.setTextColor(Color.parseColor("#000000"));
+                    }
 
                     TextView txt_xingenameselect = view.findViewById(R.id.txt_xingename);
                     TextView txt_xinggeshouselect = view.findViewById(R.id.txt_xinggeshou);
@@ -145,6 +152,13 @@ public class Music_play_ListPopup extends BottomPopupView {
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     protected int getMaxHeight() {

@@ -60,4 +60,11 @@ public class UploadFilePopup extends CenterPopupView {
     protected int getImplLayoutId() {
         return R.layout.activity_upload_file_popup;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -27,6 +28,7 @@ import com.zentenex.gowoli.MyApplication;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.ZhiZuoRen.ZhiZuoRenDetail;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +149,14 @@ public class Bottom_MenuTest extends AppTest {
 
         menu.findViewById(R.id.bottom_cancel).performClick();
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void closedPopupsLeaveTheBus() {
+        for (BasePopupView popup : new BasePopupView[]{new AdvertPopup(main), new UploadFilePopup(main)}) {
+            new XPopup.Builder(main).asCustom(popup).show().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(EventBus.getDefault().isRegistered(popup));
+        }
     }
 }
