@@ -636,6 +636,8 @@ class Api {
             if (!mobile.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
             JsonObject other = find("members", "mobile", mobile);
             if (other != null && other != m) throw new Fail("该手机号已被使用");
+            if (!s(q, "smsCode").equals(smsCodes.get(mobile))) throw new Fail("验证码不正确");
+            smsCodes.remove(mobile);
         }
         for (String k : new String[]{"name", "sex", "mobile", "provinceCode", "cityCode", "areaCode", "address", "desc", "identityType"})
             if (!s(q, k).trim().isEmpty()) m.addProperty(k, s(q, k).trim());

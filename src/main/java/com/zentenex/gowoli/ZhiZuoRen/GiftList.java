@@ -149,8 +149,12 @@ public class GiftList extends AppCompatActivity {
                     virtualCurrencyId = GiftListBeanList.get(position).getVirtualCurrencyId();
                     if (currentPosition != -1) {
                         // Reset the previously selected cell to the plain background before the
-                        // tapped one gets gift_radius_select.
-                        rec_giftlistlist.getChildAt(currentPosition).setBackgroundResource(R.drawable.gift_radius);
+                        // tapped one gets gift_radius_select. currentPosition is an adapter position;
+                        // its cell has no view once it has scrolled off screen.
+                        View old = rec_giftlistlist.getLayoutManager().findViewByPosition(currentPosition);
+                        if (old != null) {
+                            old.setBackgroundResource(R.drawable.gift_radius);
+                        }
                     }
                     view.setBackgroundResource(R.drawable.gift_radius_select);
                     currentPosition = position;

@@ -74,6 +74,7 @@ public class GiveGift extends AppCompatActivity {
         // Resizes the window when the keyboard opens for the quantity field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Registered before loadgedanfaData so the "load_GiftList" reply can be received.
+        // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         img_titleimg = findViewById(R.id.img_titleimg);
         txt_name = findViewById(R.id.txt_name);
@@ -127,7 +128,7 @@ public class GiveGift extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The reply tag "load_giveGift" triggers the success alert in EventMsg.
+        // The reply tag "load_giveGift" triggers the success alert, or the server's message, in EventMsg.
         common.Post("load_giveGift", url, params);
     }
 
@@ -148,8 +149,12 @@ public class GiveGift extends AppCompatActivity {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     giftId = GiftBeanList.get(position).getGiftId();
-                    // Clear the previous selection before highlighting the new one
-                    rec_gift.getChildAt(old_position).setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    // Clear the previous selection before highlighting the new one; old_position is an
+                    // adapter position, and its cell has no view once scrolled off screen
+                    View old = rec_gift.getLayoutManager().findViewByPosition(old_position);
+                    if (old != null) {
+                        old.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    }
                     old_position = position;
                     // "#F9F9F8" marks the selected cell, and "#FFFFFF" is the unselected look
                     // restored above.
@@ -158,7 +163,7 @@ public class GiveGift extends AppCompatActivity {
                 }
             });
         } else if (msg.getTag().equals("load_giveGift")) {
-            common.alert(GiveGift.this, "温馨提示", "礼物已赠送成功！");
+            common.alert(GiveGift.this, "温馨提示", msg.getMsg().equals("success") ? "礼物已赠送成功！" : msg.getMsg());
         }
 
     }
@@ -173,5 +178,11 @@ public class GiveGift extends AppCompatActivity {
         }
         // The reply comes back under "load_GiftList", which builds the grid.
         common.Post("load_GiftList", url, params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -150,14 +150,18 @@ public class IDYanZheng extends AppCompatActivity {
             }
         }else if(msg.getTag().equals("load_IDYanZheng_memberCertificationThan")){
             Log.i("TAG", "EventMsg: "+msg.getMsg());
-            Intent intent = new Intent(this,ZhiZuoRen_XinXi.class);
-            startActivity(intent);
+            if(msg.getMsg().equals("success")){
+                Intent intent = new Intent(this,ZhiZuoRen_XinXi.class);
+                startActivity(intent);
+            }else{
+                common.alert(IDYanZheng.this,"温馨提示",msg.getMsg());
+            }
         }
     }
 
     /**
-     * Second step: reports the passed face check for the current certifyId. The reply opens
-     * ZhiZuoRen_XinXi.
+     * Second step: reports the passed face check for the current certifyId. A success reply opens
+     * ZhiZuoRen_XinXi; a failure shows the server's message.
      */
     public void memberCertificationThan() {
         final String url = common.getHostUrl()+ "api/member/memberCertificationThan";

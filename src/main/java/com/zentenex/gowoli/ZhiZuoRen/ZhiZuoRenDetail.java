@@ -129,7 +129,10 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
             public void onMultiClick(View view) {
                 // isFocus "1" means already followed, matching the label set on load, so a tap
                 // sends "2" to unfollow and "1" to follow. This relies on memberInfo, which is set
-                // only by the load_ZhiZuoRenDetail reply.
+                // only by the load_ZhiZuoRenDetail reply; a tap before it does nothing.
+                if (memberInfo == null) {
+                    return;
+                }
                 String s = memberInfo.getIsFocus().equals("1") ? "2" : "1";
                 guanzhu(s);
             }
@@ -153,6 +156,9 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
         zhizuoren_share.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
+                if (memberInfo == null) {
+                    return;
+                }
                 basePopupView.show();
                 // Loads the head image as a bitmap for the share card. The loading popup closes
                 // only when the image is ready.
@@ -186,6 +192,9 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
         img_gift.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
+                if (memberInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(ZhiZuoRenDetail.this, GiveGift.class);
                 intent.putExtra("memberId", memberInfo.getMemberId());
                 intent.putExtra("HeadImg", memberInfo.getHeadImg());
@@ -383,7 +392,12 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
             }
             da = false;
         } else if (messageEBS.getTag().equals("focus")) {
-            // The label flips between its two states whenever a focus reply arrives.
+            // A failed reply shows the server's message and leaves the label. Otherwise the
+            // label flips between its two states.
+            if (messageEBS.getMessgae() == null) {
+                common.alert(this, "温馨提示", messageEBS.getMsg());
+                return;
+            }
             String s = txt_guanzhu.getText().equals("已关注") ? "关注" : "已关注";
             txt_guanzhu.setText(s);
             memberInfo.setIsFocus(s.equals("已关注") ? "1" : "2");
@@ -409,11 +423,12 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
 
 
     /**
-     * The da flag blocks a second hit-call request while one is in flight. It is cleared only when
+     * Nothing is sent before the profile has loaded. The da flag blocks a second hit-call
+     * request while one is in flight. It is cleared only when
      * the Da_Call reply is handled, whether that reply is an error or a success.
      */
     public void dacall() {
-        if (da) {
+        if (da || memberInfo == null) {
             return;
         }
         da = true;

@@ -47,6 +47,7 @@ public class ZhiZuoRen_ReadXieYi extends AppCompatActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this,true);
         // Registered before load is called, so the "ZhiZuoRen_ReadXieYi" reply reaches EventMsg.
+        // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         web_content = findViewById(R.id.web_content);
         // Dismissed only in onPageFinished; if no reply arrives, the popup stays up.
@@ -117,5 +118,11 @@ public class ZhiZuoRen_ReadXieYi extends AppCompatActivity {
             e.printStackTrace();
         }
         common.Post("ZhiZuoRen_ReadXieYi", url, object);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

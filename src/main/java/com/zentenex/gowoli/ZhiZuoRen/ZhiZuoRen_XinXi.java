@@ -82,7 +82,6 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
   String bg_url = "";
   String tx_url;
 
-  String yzm = "";
   BasePopupView xPopup;
 
   @Override
@@ -415,8 +414,6 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     if (Message.getTag().equals("zhizuoren_yzm")) {
       if (Message.getMsg().equals("success")) {
         Toasty.success(ZhiZuoRen_XinXi.this, "验证码已发送", Toast.LENGTH_LONG).show();
-        JsonObject object = gson.fromJson(Message.getMessgae().toString(), JsonObject.class);
-        yzm = object.get("smsCode").getAsString();
       } else {
         common.alert(ZhiZuoRen_XinXi.this, "温馨提示", Message.getMsg().toString());
       }
@@ -446,6 +443,10 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
     } else if (Message.getTag().equals("save_ZhiZuoRenXinXi")) {
       xPopup.dismiss();
+      if (!Message.getMsg().equals("success")) {
+        common.alert(ZhiZuoRen_XinXi.this, "温馨提示", Message.getMsg());
+        return;
+      }
       Toasty.success(ZhiZuoRen_XinXi.this, "信息提交成功", Toast.LENGTH_LONG).show();
       startActivity(new Intent(ZhiZuoRen_XinXi.this, IDYanZhengResult.class));
 
@@ -459,8 +460,8 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     }
   }
   public void commit() {
-    if (!zhizuoren_yanzhengma.getText().toString().equals(yzm)) {
-      common.alert(ZhiZuoRen_XinXi.this, "温馨提示", "验证码不正确");
+    if (zhizuoren_yanzhengma.length() == 0) {
+      common.alert(ZhiZuoRen_XinXi.this, "温馨提示", "信息请填写完整");
     } else if (zhizuoren_phone.length() == 0) {
       common.alert(ZhiZuoRen_XinXi.this, "温馨提示", "信息请填写完整");
 
@@ -489,6 +490,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         json.put("name",txt_name.getText());//客户名称
         json.put("sex",txt_sex.getText());//性别
         json.put("mobile",zhizuoren_phone.getText());//手机号码
+        json.put("smsCode",zhizuoren_yanzhengma.getText());//验证码
         json.put("provinceCode",object.get("province_adcode").getAsString());
         json.put("cityCode",object.get("city_adcode").getAsString());
         json.put("areaCode",object.get("county_adcode").getAsString());
@@ -542,4 +544,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     }.start();
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
 }

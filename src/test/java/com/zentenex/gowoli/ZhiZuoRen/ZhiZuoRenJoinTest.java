@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zentenex.gowoli.Login.yinsizhengce;
 import com.zentenex.gowoli.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 
@@ -95,6 +96,10 @@ public class ZhiZuoRenJoinTest extends Screens {
         tap(form, R.id.liner_bgphoto);
         choose("相机拍照");
         answerPicker(form, picture("bg.png"));
+        // Without a code nothing is sent.
+        tap(form, R.id.Agree);
+        assertEquals("信息请填写完整", alert());
+        assertEquals("0", call("api/membercenter/userInfo", "{\"userId\":\"6\"}").getAsJsonObject("data").get("identityType").getAsString());
         enterSentCode(form, "13900000456", R.id.zhizuoren_yanzhengma);
         IDYanZhengResult result = open(IDYanZhengResult.class, started(form, R.id.Agree, IDYanZhengResult.class));
 
@@ -109,5 +114,9 @@ public class ZhiZuoRenJoinTest extends Screens {
 
         tap(result, R.id.Agree);
         assertTrue(result.isFinishing());
+        for (Activity left : new Activity[]{agreement, reader, form}) {
+            close(left);
+            assertFalse(EventBus.getDefault().isRegistered(left));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.ZhiZuoRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.zentenex.gowoli.MainActivity;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -148,6 +150,23 @@ public class ZhiZuoRenPagesTest extends Screens {
     }
 
     @Test
+    public void ownPageRefusesFollowAndUnloadedPageIgnoresTaps() throws Exception {
+        loginAs("1", "1");
+        ZhiZuoRenDetail page = open(ZhiZuoRenDetail.class, member("1"));
+        tap(page, R.id.txt_guanzhu);
+        assertEquals("不能关注自己", alert());
+        assertEquals("关注", text(page, R.id.txt_guanzhu));
+
+        // With the server gone the profile never loads: follow, share, gift and call do nothing.
+        backend.stop();
+        ZhiZuoRenDetail unloaded = open(ZhiZuoRenDetail.class, member("1"));
+        for (int id : new int[]{R.id.txt_guanzhu, R.id.zhizuoren_share, R.id.img_gift, R.id.liner_call}) {
+            tap(unloaded, id);
+        }
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+    }
+
+    @Test
     public void memberPageSongsSingsMenuAndGift() throws Exception {
         loginAs("6", "0");
         kv.encode("isShelf", true);
@@ -186,12 +205,16 @@ public class ZhiZuoRenPagesTest extends Screens {
         assertEquals("晓风", text(screen, R.id.txt_name));
         View gifts = screen.findViewById(R.id.rec_gift);
         assertEquals(3, count(gifts));
+        tap(screen, R.id.txt_zengsong);
+        assertEquals("请选择礼物", alert());
         row(gifts, 1, 0).performClick();
         type(screen, R.id.gift_number, "3");
         tap(screen, R.id.txt_zengsong);
         assertEquals("礼物已赠送成功！", alert());
         assertEquals("70", userInfo("virtualCurrency"));
         assertEquals("1", memberInfo("giftMemberNumber"));
+        close(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test
