@@ -424,8 +424,8 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
 
     /**
      * Nothing is sent before the profile has loaded. The da flag blocks a second hit-call
-     * request while one is in flight. It is cleared only when
-     * the Da_Call reply is handled, whether that reply is an error or a success.
+     * request while one is in flight. It is cleared only when the Da_Call reply is handled,
+     * whether that reply is an error or a success.
      */
     public void dacall() {
         if (da || memberInfo == null) {
