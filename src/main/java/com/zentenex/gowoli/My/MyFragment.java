@@ -126,6 +126,7 @@ public class MyFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         //注册EventBus
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         myzhr = getView().findViewById(R.id.myzhr);
         //推荐Demo
@@ -558,6 +559,8 @@ public class MyFragment extends Fragment {
             //清空听过列表
             if (rec_my_tingguo.getChildCount() > 0) {
                 rec_my_tingguo.removeAllViews();//移除所有视图
+                // The adapter shows this bean's own list, so emptying it leaves no row to tap.
+                my_tingguoBeanList.getList().clear();
                 my_tingguoBeanList =null;
                 tingguoadapter.notifyDataSetChanged();
             }
@@ -609,7 +612,7 @@ public class MyFragment extends Fragment {
             txt_focusMemberNumber.setText(member.getFocusMemberNumber());
             //加载听过列表
             loadtinguo();
-        }else if(msgEvent.getTag().equals("load_my_tingguo")){
+        }else if(msgEvent.getTag().equals("load_my_tingguo_tab")){
             // A null payload keeps the previous list and state view unchanged.
             if (msgEvent.getMessgae() == null) {
                 return;
@@ -664,6 +667,10 @@ public class MyFragment extends Fragment {
                 }
             });
         }else if(msgEvent.getTag().equals("load_my_demo")){
+            // A null payload keeps the previous grid unchanged.
+            if (msgEvent.getMessgae() == null) {
+                return;
+            }
             //推荐demo
             RemenDemoBean remenDemoBean = gson.fromJson(msgEvent.getMessgae().toString(), RemenDemoBean.class);
             //推荐demo适配器
@@ -698,6 +705,9 @@ public class MyFragment extends Fragment {
                 }
             });
         }else if (msgEvent.getTag().equals("load_my_xingetuijian")){
+            if (msgEvent.getMessgae() == null) {
+                return;
+            }
             xinGeTuiJianBean = gson.fromJson(msgEvent.getMessgae().toString(), XinGeTuiJianBean.class);
 
             myXinGeAdapter = new MyXinGeAdapter(mContext, xinGeTuiJianBean.getList());
@@ -798,7 +808,8 @@ public class MyFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_my_tingguo", Url, object);
+        // This tab's own tag: HistoryActivity's pages of the same list come back as load_my_tingguo.
+        common.Post("load_my_tingguo_tab", Url, object);
     }
 
     /**
@@ -865,4 +876,9 @@ public class MyFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zentenex.gowoli.Home.Audition;
+import com.zentenex.gowoli.Home.HistoryActivity;
 import com.zentenex.gowoli.Home.MusicPlayer;
 import com.zentenex.gowoli.Home.PaiHangDetailActivity;
 import com.zentenex.gowoli.Login.Login;
@@ -61,6 +62,24 @@ public class MyFragmentTest extends MyScreens {
         Intent sings = started(main, main.findViewById(R.id.xinge_more), PaiHangDetailActivity.class);
         assertEquals("T002", sings.getStringExtra("code"));
         assertEquals("1", sings.getStringExtra("isRecommend"));
+    }
+
+    @Test
+    public void playedListKeepsItsRowsUntilSignOut() throws Exception {
+        call("api/songset/play", "{\"userId\":\"1\",\"songId\":\"2\"}");
+        MainActivity main = myTab("1", "1");
+        View played = main.findViewById(R.id.rec_my_tingguo);
+        row(played, 0, 0);
+        // HistoryActivity's pages of the same list stay its own.
+        HistoryActivity history = open(HistoryActivity.class, null);
+        loadMore(history.findViewById(R.id.refreshLayout));
+        assertEquals(1, count(played));
+
+        MySet settings = open(MySet.class, started(main, main.findViewById(R.id.img_set), MySet.class));
+        tap(settings, R.id.Exit_login);
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.NoLogin).getVisibility());
+        assertEquals(0, count(played));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class DemoFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Registered before the first LoaddemoList call below, so the reply event arrives at a
-        // subscriber.
+        // subscriber. Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         rec_demo = getView().findViewById(R.id.rec_demo);
@@ -115,8 +115,8 @@ public class DemoFragment extends Fragment {
                 // The load-more indicator closes after 2000 ms whether or not the reply has
                 // arrived.
                 refreshLayout.finishLoadMore(2000);
-                // page starts at 0, so the first load-more asks for page "1". No shown code lowers
-                // it again.
+                // page starts at 0, so the first load-more asks for page "1". onDestroyView sets
+                // it back to 0 for the next view.
                 page++;
                 LoaddemoList(String.valueOf(page));
             }
@@ -139,27 +139,29 @@ public class DemoFragment extends Fragment {
 
             PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
 
-            // The content or empty state is chosen from this reply's list alone.
-            if (paiHangDetailBean.getList().size() > 0) {
+            // The empty state shows only when neither this reply nor the list already shown has
+            // rows.
+            if (paiHangDetailBean.getList().size() > 0 || rec_demo.getAdapter() != null && rec_demo.getAdapter().getItemCount() > 0) {
                 stateView.showContent();
             } else {
                 stateView.showEmpty();
             }
 
-            // The first reply creates the adapter with a one-column grid. Later replies append to
-            // the same adapter.
+            // The first reply creates the adapter with a one-column grid. A later reply's page
+            // follows the rows already shown, in its own bean, which the adapter then shows.
             if (rec_demo.getAdapter() == null) {
                 paihangdetailadapter = new paihangdetailAdapter(mContext, paiHangDetailBean.getList(), "frag_demo");
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
                 rec_demo.setLayoutManager(gridLayoutManager);
                 rec_demo.setAdapter(paihangdetailadapter);
             } else {
-                paihangdetailadapter.addData(paiHangDetailBean.getList());
+                paiHangDetailBean.getList().addAll(0, paihangdetailadapter.getData());
+                paihangdetailadapter.setNewData(paiHangDetailBean.getList());
                 paihangdetailadapter.notifyDataSetChanged();
             }
 
             // The child click ids and the listener are set again on every reply. The listener
-            // always reads from the bean of the latest reply.
+            // always reads from the bean of the latest reply, which holds every row shown.
             paihangdetailadapter.addChildClickViewIds(R.id.img_xinge);
             paihangdetailadapter.addChildClickViewIds(R.id.liner_music);
             paihangdetailadapter.addChildClickViewIds(R.id.bottom_list);
@@ -240,4 +242,11 @@ public class DemoFragment extends Fragment {
         common.Post("load_shoucang_demo", url, jsonObject);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again and lists from the first page.
+        EventBus.getDefault().unregister(this);
+        page = 0;
+    }
 }

@@ -102,7 +102,8 @@ public class SingFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered before LoadList runs, so the asynchronous reply has a subscriber.
+        // Registered before LoadList runs, so the asynchronous reply has a subscriber. Paired
+        // with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         rec_sing = getView().findViewById(R.id.rec_sing);
@@ -115,8 +116,8 @@ public class SingFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The load-more footer closes after 2000 ms regardless of when the reply arrives.
                 refreshLayout.finishLoadMore(2000);
-                // page begins at 0, so the first load-more requests page "1". Only this listener
-                // changes it.
+                // page begins at 0, so the first load-more requests page "1". onDestroyView sets it
+                // back to 0 for the next view.
                 page++;
                 LoadList(String.valueOf(page));
             }
@@ -139,27 +140,29 @@ public class SingFragment extends Fragment {
 
             PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
 
-            // The empty or content state reflects only the list in this reply.
-            if (paiHangDetailBean.getList().size() > 0) {
+            // The empty state shows only when neither this reply nor the list already shown has
+            // rows.
+            if (paiHangDetailBean.getList().size() > 0 || rec_sing.getAdapter() != null && rec_sing.getAdapter().getItemCount() > 0) {
                 stateView.showContent();
             } else {
                 stateView.showEmpty();
             }
 
             // The adapter is created once, on a one-column grid. After that, each reply's items
-            // are appended to it.
+            // follow the rows already shown, in the reply's own bean, which the adapter then shows.
             if (rec_sing.getAdapter() == null) {
                 paihangdetailadapter = new paihangdetailAdapter(mContext, paiHangDetailBean.getList(), "frag_sing");
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
                 rec_sing.setLayoutManager(gridLayoutManager);
                 rec_sing.setAdapter(paihangdetailadapter);
             } else {
-                paihangdetailadapter.addData(paiHangDetailBean.getList());
+                paiHangDetailBean.getList().addAll(0, paihangdetailadapter.getData());
+                paihangdetailadapter.setNewData(paiHangDetailBean.getList());
                 paihangdetailadapter.notifyDataSetChanged();
             }
 
             // Click ids and the listener are registered again per reply, so the listener reads the
-            // most recent reply's bean.
+            // most recent reply's bean, which holds every row shown.
             paihangdetailadapter.addChildClickViewIds(R.id.img_xinge);
             paihangdetailadapter.addChildClickViewIds(R.id.liner_music);
             paihangdetailadapter.addChildClickViewIds(R.id.bottom_list);
@@ -236,5 +239,13 @@ public class SingFragment extends Fragment {
             e.printStackTrace();
         }
         common.Post("load_shoucang_xingetuijian", url, jsonObject);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again and lists from the first page.
+        EventBus.getDefault().unregister(this);
+        page = 0;
     }
 }

@@ -90,6 +90,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         refreshLayout=getView().findViewById(R.id.refreshLayout);
         MaterialHeader header=new MaterialHeader(getContext());
@@ -123,15 +124,22 @@ public class VideoFragment extends Fragment {
         if (messageEBS.getTag().equals("load_shoucang_xianchang")) {
             yinYuexianchangBean=gson.fromJson(messageEBS.getMessgae().toString(), YinYuexianchangBean.class);
             // getList() must not be null; an empty list switches the state view to its empty
-            // layout.
+            // layout, until a later page finds rows in the grid below.
             if(yinYuexianchangBean.getList().size()>0){
                 stateView.showContent();
             }else {
                 stateView.showEmpty();
             }
-            // Each response builds a new adapter and layout manager, so the grid shows only the
-            // latest page; earlier pages are replaced, not appended.
+            // The first response builds the adapter and layout manager. A later page is appended
+            // to the grid already shown, which stays in view when that page is empty.
             rec_video=getView().findViewById(R.id.Rec_yinyuexianchang);
+            if(rec_video.getAdapter()!=null){
+                yinyuexianchangadapter.addData(yinYuexianchangBean.getList());
+                if(yinyuexianchangadapter.getItemCount()>0){
+                    stateView.showContent();
+                }
+                return;
+            }
             yinyuexianchangadapter=new yinyuexianchangAdapter(mContext,yinYuexianchangBean.getList());
             GridLayoutManager manager=new GridLayoutManager(mContext,2);
             rec_video.setLayoutManager(manager);
@@ -144,9 +152,8 @@ public class VideoFragment extends Fragment {
                     if(kv.contains("userId")){
                         Intent intent=new Intent(mContext,VideoPlayer.class);
                         intent.putExtra("userId",kv.decodeString("userId"));
-                        // position indexes the same list handed to the adapter, so the cast holds
-                        // while that list contains ListDTO items.
-                        intent.putExtra("videoId",((YinYuexianchangBean.ListDTO)yinYuexianchangBean.getList().get(position)).getVideoId());
+                        // position indexes the adapter's rows, those of every page shown.
+                        intent.putExtra("videoId",yinyuexianchangadapter.getData().get(position).getVideoId());
                         startActivity(intent);
                     }else {
                         Intent intent=new Intent(mContext, Login.class);
@@ -183,4 +190,11 @@ public class VideoFragment extends Fragment {
             return inflater.inflate(R.layout.fragment_video, container, false);
         }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again and lists from the first page.
+        EventBus.getDefault().unregister(this);
+        page = 0;
+    }
 }

@@ -85,6 +85,7 @@ public class SingFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         rec_sing=getView().findViewById(R.id.rec_sing);
         stateView = getView().findViewById(R.id.stateView);
@@ -113,13 +114,13 @@ public class SingFragment extends Fragment {
     public void EventMsg(MessageEBS messageEBS) {
         if(messageEBS.getTag().equals("load_shoucang_xingetuijian")) {
             PaiHangDetailBean paiHangDetailBean =gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
-            if(paiHangDetailBean.getList().size()>0){
+            if(paiHangDetailBean.getList().size()>0||rec_sing.getAdapter()!=null&&rec_sing.getAdapter().getItemCount()>0){
                 stateView.showContent();
             }else {
                 stateView.showEmpty();
             }
-            // The first response creates the adapter; later ones swap its data with setNewData, so
-            // load-more shows only the latest page, not an appended list.
+            // The first response creates the adapter; a later one puts the rows already shown
+            // ahead of its page and swaps that whole list in with setNewData, so load-more appends.
             if(rec_sing.getAdapter()==null){
                 paihangdetailadapter=new paihangdetailAdapter(mContext,paiHangDetailBean.getList(),"work_sing");
                 // A span count of 1 gives a single-column list.
@@ -127,6 +128,7 @@ public class SingFragment extends Fragment {
                 rec_sing.setLayoutManager(manager);
                 rec_sing.setAdapter(paihangdetailadapter);
             }else{
+                paiHangDetailBean.getList().addAll(0, paihangdetailadapter.getData());
                 paihangdetailadapter.setNewData(paiHangDetailBean.getList());
                 paihangdetailadapter.notifyDataSetChanged();
             }
@@ -185,4 +187,11 @@ public class SingFragment extends Fragment {
             return inflater.inflate(R.layout.fragment_sing, container, false);
         }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again and lists from the first page.
+        EventBus.getDefault().unregister(this);
+        page=0;
+    }
 }

@@ -103,7 +103,7 @@ public class VideoFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registration has to come before the first load, so the response event has a subscriber
-        // when it is posted.
+        // when it is posted. Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
 
@@ -120,7 +120,7 @@ public class VideoFragment extends Fragment {
                 // The footer animation ends after 2000 ms, however long the request takes.
                 refreshLayout.finishLoadMore(2000);
                 // The page number goes up before the request, so each load-more asks for the next
-                // page. The first request uses page 0.
+                // page. The first request of each view uses page 0.
                 page++;
                 loadyinyuexianchang();
             }
@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment {
             YinYuexianchangBean yinYuexianchangBean = gson.fromJson(Event.getMessgae().toString(), YinYuexianchangBean.class);
 
             // An empty list switches the state view to its empty layout. Any entries show the
-            // content.
+            // content, as do the rows already in the grid when a later page comes.
             if (yinYuexianchangBean.getList().size()>0){
                 stateView.showContent();
             }else {
@@ -150,6 +150,15 @@ public class VideoFragment extends Fragment {
             }
 
             rec_video = (RecyclerView) getView().findViewById(R.id.Rec_yinyuexianchang);
+            // A later page is appended to the grid already shown, which stays in view when that
+            // page is empty.
+            if (rec_video.getAdapter() != null){
+                yinyuexianchangadapter.addData(yinYuexianchangBean.getList());
+                if (yinyuexianchangadapter.getItemCount()>0){
+                    stateView.showContent();
+                }
+                return;
+            }
             yinyuexianchangadapter = new yinyuexianchangAdapter(mContext,yinYuexianchangBean.getList());
             // The grid has two columns per row.
             GridLayoutManager manager = new GridLayoutManager(mContext,2);
@@ -163,9 +172,9 @@ public class VideoFragment extends Fragment {
                     if (kv.contains("userId")){
                         Intent intent = new Intent(mContext, VideoPlayer.class);
                         intent.putExtra("userId", kv.decodeString("userId"));
-                        // The position indexes the same list that built this adapter, so it
-                        // matches the clicked cell.
-                        intent.putExtra("videoId", yinYuexianchangBean.getList().get(position).getVideoId());
+                        // The position indexes the adapter's rows, those of every page shown, so
+                        // it matches the clicked cell.
+                        intent.putExtra("videoId", yinyuexianchangadapter.getData().get(position).getVideoId());
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(mContext, Login.class);
@@ -208,5 +217,13 @@ public class VideoFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_video, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again registers again and lists from the first page.
+        EventBus.getDefault().unregister(this);
+        page = 0;
     }
 }
