@@ -39,8 +39,8 @@ public class MyTabPagesTest extends MyScreens {
     }
 
     /**
-     * An empty next page leaves each page's rows in view and playable; the first page, made again after the
-     * 视频 tab, lists its first page.
+     * An empty next page leaves each page's rows in view and playable; the 视频 page, made again, lists its
+     * first page.
      */
     private void keepsItsRows(FragmentActivity screen, Class<? extends Fragment> demo, Class<? extends Fragment> sing,
                               Class<? extends Fragment> video, int tapId, Class<?> player, String songId, String videoId) throws Exception {
@@ -61,8 +61,10 @@ public class MyTabPagesTest extends MyScreens {
         assertEquals(View.GONE, list(screen, video, R.id.stateView).getVisibility());
         assertEquals(videoId, started(screen, row(videos, 0, 0), VideoPlayer.class).getStringExtra("videoId"));
 
+        // Back on Demo the 视频 page is let go; made again, it lists its first page.
         tapText(screen.findViewById(R.id.magicIndicator), "Demo");
+        tapText(screen.findViewById(R.id.magicIndicator), "视频");
         settle();
-        assertEquals(rows, count(list(screen, demo, R.id.rec_demo)));
+        assertEquals(1, count(list(screen, video, R.id.Rec_yinyuexianchang)));
     }
 }
