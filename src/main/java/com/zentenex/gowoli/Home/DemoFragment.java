@@ -168,4 +168,11 @@ public class DemoFragment extends Fragment {
 
         return inflate;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -116,7 +116,7 @@ public class HeTong extends AppCompatActivity {
     public void EventMsg(MessageEBS subscriberEvent) {
         if(subscriberEvent.getTag().equals("hetong_ReadXieYi")){
             JsonObject obj = gson.fromJson(subscriberEvent.getMessgae().toString(), JsonObject.class);
-            web_content.loadData(obj.get("content").getAsString(), "text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, obj.get("content").getAsString(), "text/html", "utf-8", null);
             // onPageFinished dismisses the loading popup opened in loadhetong and reveals the
             // signing button.
             web_content.setWebViewClient(new WebViewClient() {
@@ -180,5 +180,11 @@ public class HeTong extends AppCompatActivity {
             e.printStackTrace();
         }
         common.Post("hetong_orderSignature", url, childJs);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -546,8 +546,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 // rec_singrank and refreshLayout are re-pointed at the selected page, so the next
-                // ranking reply fills the list the user is looking at.
+                // ranking reply fills the list the user is looking at; the highlighted row was on
+                // the page left, so this page's first row is the one reset on the next tap.
                 rec_singrank=viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
+                oldposition=0;
                 rec_singrank.setNestedScrollingEnabled(false);//解决rec嵌套scroll不流畅的方法
 
                 refreshLayout=viewList.get(position).findViewById(R.id.refreshLayout);
@@ -636,9 +638,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 rec_tuijianzhizuoren=viewList_zzr.get(position).findViewById(R.id.rec_zhizuoren_list);
+                tuijianzhizuorenAdapter=(tuijianzhizuorenAdapter) rec_tuijianzhizuoren.getAdapter();
                 refreshLayout_zzr=viewList_zzr.get(position).findViewById(R.id.refreshLayout);
                 refreshLayout_zzr.setEnableRefresh(false);
-                if(position==0){
+                if(position!=1){
                     loadtjzuoren("0");
 
                     img_zhizuoren_chanage.setOnClickListener(new OnMultiClickListener() {
@@ -738,6 +741,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 rec_rqgs=viewList_rqgs.get(position).findViewById(R.id.rec_zhizuoren_list);
+                rqgsAdapter=(tuijianzhizuorenAdapter) rec_rqgs.getAdapter();
                 rec_rqgs.setNestedScrollingEnabled(false);
                 refreshLayout_zzr=viewList_rqgs.get(position).findViewById(R.id.refreshLayout);
                 refreshLayout_zzr.setEnableRefresh(false);
@@ -1525,6 +1529,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
         Log.d(ContentValues.TAG,"当Fragment中的视图被移除时调用");
     }
 

@@ -460,7 +460,7 @@ public class HomeFragment1 extends Fragment {
                     loadtjzuoren(message);
                 } else {
                     String message = String.valueOf(random(xjzzrtotal));
-                    loadtjzuoren(message);
+                    loadxinjinzhizuoren(message, "2");
                 }
 
             }
@@ -735,15 +735,15 @@ public class HomeFragment1 extends Fragment {
             // 禁用滑动效果
             rec_yinyuexianchang.setNestedScrollingEnabled(false);
 
-        } else if (event.getTag().equals("home_tjzhizuorenReload")) {
-            // Reuses the adapter built in the load_tjzuoren branch, so that event must have
-            // arrived first. tjzzrtotal is not refreshed here and keeps the total from the first
-            // load.
+        } else if (event.getTag().equals("home_tjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
+            // Reuses the adapter built in the load_tjzuoren branch; a reload reply that comes
+            // before it is left, and the first load fills the list. tjzzrtotal is not refreshed
+            // here and keeps the total from the first load.
             tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
             tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();
 
-        } else if (event.getTag().equals("home_xjzhizuorenReload")) {
+        } else if (event.getTag().equals("home_xjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
             // Swaps only the list contents of the shared adapter. xjzzrtotal comes from this
             // response, so it stays 0 until the new-producer tab has loaded once.
             tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
@@ -892,6 +892,8 @@ public class HomeFragment1 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
         Log.d(TAG, "当Fragment中的视图被移除时调用");
     }
 

@@ -79,7 +79,7 @@ public class ReadAgreement extends AppCompatActivity {
             basePopupView.dismiss();
             JsonObject jsonObject = gson.fromJson(event.getMessgae().toString(), JsonObject.class);
             // The reply's "content" field is rendered as HTML and read as UTF-8.
-            web_content.loadData(jsonObject.get("content").getAsString(), "text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(), "text/html", "utf-8", null);
         }
     }
 
@@ -94,5 +94,11 @@ public class ReadAgreement extends AppCompatActivity {
         // This tag must match the one checked in EventMsg, or the reply is ignored and the popup
         // never closes.
         common.Post("load_ReadAgreement", url, jsonObject);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

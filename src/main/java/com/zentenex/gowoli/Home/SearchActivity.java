@@ -97,10 +97,11 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every change, including clearing the box, resets the label to "搜索" and rebuilds
-                // the completions. Returning false keeps SearchView's default handling.
+                // and shows the completions. Returning false keeps SearchView's default handling.
                 contentText = newText;
                 Log.d("出", "设置");
                 txt_search.setText("搜索");
+                buquanlist.setVisibility(View.VISIBLE);
                 loadbuquan(newText);
                 return false;
             }

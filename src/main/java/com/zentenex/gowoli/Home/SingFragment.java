@@ -159,4 +159,11 @@ public class SingFragment extends Fragment {
 
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+    }
 }

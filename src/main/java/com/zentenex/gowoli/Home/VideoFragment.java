@@ -24,6 +24,7 @@ import com.zentenex.gowoli.utils.Common;
 import com.zentenex.gowoli.utils.Message.MessageEBS;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -82,7 +83,8 @@ public class VideoFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
+        // Paired with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
     }
 
 
@@ -133,8 +135,8 @@ public class VideoFragment extends Fragment {
 
 
     /**
-     * Requests page 0 with six items and every filter empty. The reply comes back under
-     * "load_fenlei_xianchang" to EventMsg.
+     * Requests page 0 with six items, filtered by this fragment's label id and the search text. The
+     * reply comes back under "load_fenlei_xianchang" to EventMsg.
      */
     public void loadyinyuexianchang(String txt) {
 
@@ -143,7 +145,8 @@ public class VideoFragment extends Fragment {
         try {
             usermessage.put("page","0");
             usermessage.put("sum","6");
-            usermessage.put("labelId","");
+            usermessage.put("labelId",labelId);
+            usermessage.put("txt",txt);
             usermessage.put("memberId","");
             usermessage.put("songId","");
             usermessage.put("singId","");
@@ -154,5 +157,11 @@ public class VideoFragment extends Fragment {
         common.Post("load_fenlei_xianchang",url,usermessage);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -220,7 +220,7 @@ public class VideoList extends AppCompatActivity {
     public void EventMsg(MessageEBS event) {
         // A non-empty list or a later page shows content, and an empty first page the empty state.
         // Either way this replaces the loading state set in loadyinyuexianchang.
-        if (event.getTag().equals("load_video_xianchang")) {
+        if (event.getTag().equals("load_video_xianchang"+mViewPager.getCurrentItem())) {
             YinYuexianchangBean bean=gson.fromJson(event.getMessgae().toString(),YinYuexianchangBean.class);
             if (bean.getList().size() > 0 || page > 0){
                 mStateView.showContent();
@@ -331,8 +331,9 @@ public class VideoList extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The reply comes back under "load_video_xianchang".
-            common.Post("load_video_xianchang",url,usermessage);
+            // The reply comes back under "load_video_xianchang" and the asking tab's position, so a
+            // reply for a tab left before it arrived is not written into the selected tab.
+            common.Post("load_video_xianchang"+mViewPager.getCurrentItem(),url,usermessage);
         }
 
 

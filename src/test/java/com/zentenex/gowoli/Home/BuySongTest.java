@@ -123,7 +123,7 @@ public class BuySongTest extends AppTest {
     public void agreementLeadsToPurchaseSettings() throws Exception {
         ReadAgreement read = open(ReadAgreement.class, new Intent().putExtra("object_Id", "1").putExtra("object_Id_type", "songId"));
         WebView web = read.findViewById(R.id.web_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("歌典购买协议"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("歌典购买协议"));
         tap(read, R.id.Agree);
         Intent next = shadowOf(read).getNextStartedActivity();
         assertEquals(GouMaiSheZhe.class.getName(), next.getComponent().getClassName());
@@ -199,7 +199,7 @@ public class BuySongTest extends AppTest {
         tap(order, R.id.order_back);
         HeTong contract = follow(order, HeTong.class);
         WebView web = contract.findViewById(R.id.web_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("歌曲版权购买合同"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("歌曲版权购买合同"));
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         assertEquals(View.VISIBLE, contract.findViewById(R.id.order_chakn).getVisibility());
 

@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.zentenex.gowoli.ZhiZuoRen.ZhiZuoRenDetail;
 import com.zentenex.gowoli.ZhiZuoRen.ZhiZuoRenList;
 import com.zentenex.gowoli.utils.dialog.Bottom_Menu;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,6 +178,29 @@ public class HomeFragmentTest extends HomeTestBase {
         next(main, AboutMy.class);
         tap(v.findViewById(R.id.record_more));
         assertEquals(R.id.navigation_record, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+    }
+
+    @Test
+    public void producerAndSingerTabsKeepTheirOwnRowsAndLeaveTheBus() {
+        MMKV.defaultMMKV().encode("isShelf", true);
+        open();
+        ViewPager zzr = v.findViewById(R.id.mViewPager_zzr), rqgs = v.findViewById(R.id.mViewPager_rqgs);
+        zzr.setCurrentItem(1);
+        settle();
+        zzr.setCurrentItem(0);
+        settle();
+        assertEquals(4, count(page(home.viewList_zzr, 1)));
+        // The third tab, 推荐制作人, lists the recommended producers, not the new ones.
+        zzr.setCurrentItem(2);
+        settle();
+        assertEquals(2, count(page(home.viewList_zzr, 2)));
+        rqgs.setCurrentItem(1);
+        settle();
+        rqgs.setCurrentItem(0);
+        settle();
+        assertTrue(withText(row(page(home.viewList_rqgs, 1), 0, 0), "阿杰") != null);
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,13 @@ import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 public class SearchActivityTest extends PlayerTestBase {
     @Test
@@ -63,10 +67,32 @@ public class SearchActivityTest extends PlayerTestBase {
     }
 
     @Test
+    public void aVideoGridSearchesItsLabelAndAllLeaveTheBus() {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity a = c.get();
+        VideoFragment videos = VideoFragment.newInstance("23", null);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        ((SearchView) a.findViewById(R.id.searchview)).setQuery("唱", false);
+        tap(a.findViewById(R.id.txt_search));
+        // Of the two sung videos, only 山那边的灯 carries label 23.
+        RecyclerView grid = videos.getView().findViewById(R.id.Rec_yinyuexianchang);
+        assertEquals(1, count(grid));
+        assertEquals("山那边的灯 弹唱", ((TextView) row(grid, 0, R.id.txt_name)).getText().toString());
+        List<Fragment> all = a.getSupportFragmentManager().getFragments();
+        c.destroy();
+        for (Fragment f : all) assertFalse(EventBus.getDefault().isRegistered(f));
+    }
+
+    @Test
     public void clearingTheBoxTurnsTheLabelIntoCancel() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((SearchView) a.findViewById(R.id.searchview)).setQuery("海岸", false);
-        tap(a.findViewById(a.getResources().getIdentifier("android:id/search_close_btn", null, null)));
+        View close = a.findViewById(a.getResources().getIdentifier("android:id/search_close_btn", null, null));
+        tap(close);
+        // Typing again brings the completions back.
+        ((SearchView) a.findViewById(R.id.searchview)).setQuery("海", false);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.buquanlist).getVisibility());
+        tap(close);
         TextView label = a.findViewById(R.id.txt_search);
         assertEquals("取消", label.getText().toString());
         tap(label);

@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.function.Supplier;
@@ -48,6 +51,16 @@ public class UnreachedHomeScreensTest extends AppTest {
         XinGeTuiJianDetailActivity activity = Robolectric.buildActivity(XinGeTuiJianDetailActivity.class).setup().get();
         settle();
         assertTabShows(activity, () -> activity.rec_tuijiandetail_list);
+    }
+
+    @Test
+    public void agreementScreensLeaveTheBusWhenClosed() {
+        for (Class<? extends Activity> type : new Class[]{ReadAgreement.class, HeTong.class}) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            settle();
+            c.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        }
     }
 
     /** Page 0 lists six "全部" songs at 299; a tap on the 摇滚 tab shows six "摇滚" songs on page 1. */
