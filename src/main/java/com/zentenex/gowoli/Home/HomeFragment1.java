@@ -500,15 +500,16 @@ public class HomeFragment1 extends Fragment {
     }
 
     /**
-     * Returns a page index from 0 to numbers minus one and stores it under "zzrpage". numbers must
-     * be above zero, since Random.nextInt throws IllegalArgumentException otherwise. With a total
-     * of 4 the result is 0, 1, 2 or 3.
+     * Returns a page index from 0 to numbers minus one, other than the last one returned when
+     * there is more than one, and stores it under "zzrpage". numbers must be above zero, since
+     * Random.nextInt throws IllegalArgumentException otherwise. With a total of 4 the result is 0,
+     * 1, 2 or 3.
      */
     public int random(int numbers) {
         Random random = new Random();
         int page = random.nextInt(numbers);
-        if (kv.decodeInt("page") == page) {
-            random(numbers);
+        if (numbers > 1 && kv.decodeInt("zzrpage") == page) {
+            return random(numbers);
         }
         kv.encode("zzrpage", page);
         return page;

@@ -204,6 +204,22 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
+    public void theOlderHomePageShufflesTheTabShownAndLeavesTheBus() {
+        SearchActivity host = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        HomeFragment1 old = HomeFragment.newInstance("", "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, old).commitNow();
+        settle();
+        RecyclerView producers = old.getView().findViewById(R.id.Rec_tuijianzhizuoren);
+        tap(old.getView().findViewById(R.id.xpzzr));
+        assertEquals(4, count(producers));
+        // One page of new producers: the shuffle shows that page again.
+        tap(old.getView().findViewById(R.id.img_chanage));
+        assertEquals(4, count(producers));
+        host.getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+    }
+
+    @Test
     public void gatedTapsWithoutAUserOpenLogin() {
         open();
         View[] gated = {row(list(R.id.Rec_hot), 0, 0), row(page(home.viewList, 0), 0, R.id.liner_music),
