@@ -550,6 +550,9 @@ public class HomeFragment extends Fragment {
                 // the page left, so this page's first row is the one reset on the next tap.
                 rec_singrank=viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
                 oldposition=0;
+                if(position>0){
+                    xingetuijianAdapter=(xingetuijianAdapter) rec_singrank.getAdapter();
+                }
                 rec_singrank.setNestedScrollingEnabled(false);//解决rec嵌套scroll不流畅的方法
 
                 refreshLayout=viewList.get(position).findViewById(R.id.refreshLayout);

@@ -199,6 +199,12 @@ public class HomeFragmentTest extends HomeTestBase {
         rqgs.setCurrentItem(0);
         settle();
         assertTrue(withText(row(page(home.viewList_rqgs, 1), 0, 0), "阿杰") != null);
+        ViewPager ranks = v.findViewById(R.id.mViewPager);
+        for (int tab : new int[]{1, 2, 1}) {
+            ranks.setCurrentItem(tab);
+            settle();
+        }
+        assertTrue(withText(row(page(home.viewList, 2), 0, 0), "不眠城") != null);
         main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         assertFalse(EventBus.getDefault().isRegistered(home));
     }
