@@ -460,7 +460,7 @@ public class HomeFragment1 extends Fragment {
                     loadtjzuoren(message);
                 } else {
                     String message = String.valueOf(random(xjzzrtotal));
-                    loadtjzuoren(message);
+                    loadxinjinzhizuoren(message, "2");
                 }
 
             }
@@ -500,15 +500,16 @@ public class HomeFragment1 extends Fragment {
     }
 
     /**
-     * Returns a page index from 0 to numbers minus one and stores it under "zzrpage". numbers must
-     * be above zero, since Random.nextInt throws IllegalArgumentException otherwise. With a total
-     * of 4 the result is 0, 1, 2 or 3.
+     * Returns a page index from 0 to numbers minus one, other than the last one returned when
+     * there is more than one, and stores it under "zzrpage". numbers must be above zero, since
+     * Random.nextInt throws IllegalArgumentException otherwise. With a total of 4 the result is 0,
+     * 1, 2 or 3.
      */
     public int random(int numbers) {
         Random random = new Random();
         int page = random.nextInt(numbers);
-        if (kv.decodeInt("page") == page) {
-            random(numbers);
+        if (numbers > 1 && kv.decodeInt("zzrpage") == page) {
+            return random(numbers);
         }
         kv.encode("zzrpage", page);
         return page;
@@ -735,15 +736,15 @@ public class HomeFragment1 extends Fragment {
             // 禁用滑动效果
             rec_yinyuexianchang.setNestedScrollingEnabled(false);
 
-        } else if (event.getTag().equals("home_tjzhizuorenReload")) {
-            // Reuses the adapter built in the load_tjzuoren branch, so that event must have
-            // arrived first. tjzzrtotal is not refreshed here and keeps the total from the first
-            // load.
+        } else if (event.getTag().equals("home_tjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
+            // Reuses the adapter built in the load_tjzuoren branch; a reload reply that comes
+            // before it is left, and the first load fills the list. tjzzrtotal is not refreshed
+            // here and keeps the total from the first load.
             tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
             tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();
 
-        } else if (event.getTag().equals("home_xjzhizuorenReload")) {
+        } else if (event.getTag().equals("home_xjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
             // Swaps only the list contents of the shared adapter. xjzzrtotal comes from this
             // response, so it stays 0 until the new-producer tab has loaded once.
             tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
@@ -892,6 +893,8 @@ public class HomeFragment1 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onActivityCreated, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
         Log.d(TAG, "当Fragment中的视图被移除时调用");
     }
 
