@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Detail screen for one song or sing. Each request goes through common.Post with a tag, and the
@@ -128,7 +131,10 @@ public class Audition extends AppCompatActivity {
             public void onMultiClick(View v) {
                 // The tag holds the current state ("1" followed, "2" not), so the request asks for
                 // the opposite. Both the tag and musicInfoBean are set by the load_Music_detail
-                // handler.
+                // handler, so a tap before it has run does nothing.
+                if (musicInfoBean == null) {
+                    return;
+                }
                 focusValue = txt_guanzhu.getTag().equals("1") ? "2" : "1";
                 // focusValue is kept in a field because the "focus" reply handler applies the same
                 // value to the label, tag and bean.
@@ -376,8 +382,9 @@ public class Audition extends AppCompatActivity {
                 // dismisses it on page finish.
                 xPopup = new XPopup.Builder(this)
                         .asLoading("歌词加载中...");
-                // The lyric HTML is passed as a string and decoded as UTF-8.
-                webview.loadData(musicInfoBean.getLyricHtml(), "text/html", "utf-8");
+                // The lyric HTML is passed base64-encoded from its UTF-8 bytes, so that '%', '#' and
+                // non-ASCII text are not read as parts of the data URL.
+                webview.loadData(Base64.encodeToString(musicInfoBean.getLyricHtml().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
 
 
                 webview.setWebViewClient(new WebViewClient() {

@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mmkv.MMKV;
 
 import java.text.DecimalFormat;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,6 +87,10 @@ public class GouMaiSheZhe extends AppCompatActivity {
     BasePopupView xPopup;
     String CertNo = "";
     String CertName = "";
+    /** What each option group's choice added to the total, and the group last sent for pricing. */
+    Map<String, Double> chosenPrices = new HashMap<>();
+    String pricedName;
+    double pricedBase;
 
     /**
      * Order matters here: ZIMFacade is installed before its meta infos are read, and the bus is
@@ -254,9 +259,9 @@ public class GouMaiSheZhe extends AppCompatActivity {
 
                 String one = first.getTag().toString().split("\\*")[0].toString();
                 String two = first.getTag().toString().split("\\*")[1].toString();
-                // Sends the price as it currently stands. The "load_GouMaiSheZh_buyParameter"
-                // reply replaces totalPrice, so each choice is priced against the result of the
-                // previous one. Before the detail reply arrives, totalPrice is still null.
+                // Sends the price as it currently stands; Parameter takes this group's earlier
+                // choice off it. The "load_GouMaiSheZh_buyParameter" reply replaces totalPrice.
+                // Before the detail reply arrives, totalPrice is still null.
                 Parameter(totalPrice, one, two);
 
 
@@ -467,6 +472,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
             JsonObject jsonObject = gson.fromJson(body.getMessgae().toString(), JsonObject.class);
             // The server's total replaces the local one and is what OrderAdd sends.
             totalPrice = jsonObject.get("totalPrice").getAsString();
+            chosenPrices.put(pricedName, Double.parseDouble(totalPrice) - pricedBase);
             txt_price.setText("¥ " + totalPrice);
         } else if (body.getTag().equals("pay_now")) {
             new XPopup.Builder(GouMaiSheZhe.this)
@@ -559,15 +565,17 @@ public class GouMaiSheZhe extends AppCompatActivity {
             if (body.getMsg().equals("OrderSuccess")) {
                 finish();
             }
-        } else if (body.getTag().equals("weipay")) {
+        } else if (body.getTag().equals("weipay") && xPopup != null) {
+            // This screen picks the platform in the "pay_now" list, so the pay menu's events
+            // are another screen's while xPopup is unset.
             xPopup.dismiss();
             kv.encode("paymentType", "2");
             OrderAdd("2");
-        } else if (body.getTag().equals("alipay")) {
+        } else if (body.getTag().equals("alipay") && xPopup != null) {
             xPopup.dismiss();
             kv.encode("paymentType", "1");
             OrderAdd("1");
-        } else if (body.getTag().equals("Bottom_Pay_Menu_close")) {
+        } else if (body.getTag().equals("Bottom_Pay_Menu_close") && xPopup != null) {
             xPopup.dismiss();
         }
     }
@@ -617,10 +625,16 @@ public class GouMaiSheZhe extends AppCompatActivity {
     /**
      * Asks the server to reprice totalPrice for one option, sent as parameterName/parameterValue,
      * e.g. "buyType" plus its value. The reply comes back under "load_GouMaiSheZh_buyParameter".
+     * What the group's earlier choice added is taken off first, so a new choice replaces it.
      */
     public void Parameter(String totalPrice, String parameterName, String parameterValue) {
         String url = common.getHostUrl() + "api/order/buyParameter";
         JSONObject o = new JSONObject();
+        if (totalPrice != null) {
+            pricedName = parameterName;
+            pricedBase = Double.parseDouble(totalPrice) - (chosenPrices.containsKey(parameterName) ? chosenPrices.get(parameterName) : 0);
+            totalPrice = new DecimalFormat("0.##").format(pricedBase);
+        }
         try {
             o.put("totalPrice", totalPrice);
             o.put("parameterName", parameterName);

@@ -189,7 +189,11 @@ public class HistoryActivity extends AppCompatActivity {
                                     TextView txt_xinggeshou = Rec_history.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                     txt_xinggeshou.setTextColor(Color.parseColor("#4B79D1"));
                                     Rec_history.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
-                                    new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                    if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId() == null) {
+                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("songId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId());
+                                    } else {
+                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                    }
                                     Intent intent = new Intent(HistoryActivity.this, MusicPlayer.class);
                                     intent.putExtra("userId", kv.decodeString("userId"));
                                     intent.putExtra("type", "url");
@@ -261,17 +265,19 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds a new AudioBottomFragment to the container. It is called from onCreate and
-     * again on every music_loaded event.
+     * The first call adds an AudioBottomFragment to the container; later ones reuse it. It is
+     * called from onCreate and again on every music_loaded event.
      */
     public void BottomFloat(boolean show) {
         audio_bottom_flayout = findViewById(R.id.audio_bottom_flayout);
-        audioBottomFragment = new AudioBottomFragment();
-        ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.audio_bottom_flayout, audioBottomFragment);
-        // This commit also works after the state has been saved, for example when an event arrives
-        // while the activity is stopped.
-        ft.commitAllowingStateLoss();
+        if (audioBottomFragment == null) {
+            audioBottomFragment = new AudioBottomFragment();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.audio_bottom_flayout, audioBottomFragment);
+            // This commit also works after the state has been saved, for example when an event arrives
+            // while the activity is stopped.
+            ft.commitAllowingStateLoss();
+        }
         if (show) {
             // The bottom padding is in pixels and keeps the last list row visible above the player
             // bar.

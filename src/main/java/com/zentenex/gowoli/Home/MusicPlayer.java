@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -60,6 +61,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -921,7 +923,8 @@ public class MusicPlayer extends AppCompatActivity {
         findViewById(R.id.gp).setVisibility(View.GONE);
         img_guangpan.setVisibility(View.GONE);
         EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "stop", ""));
-        geci_webview.loadData(musicInfoBean.getLyricHtml(), "text/html", "utf-8");
+        // Base64 keeps '%', '#' and non-ASCII text of the lyrics from being read as data URL syntax.
+        geci_webview.loadData(Base64.encodeToString(musicInfoBean.getLyricHtml().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
         geci_webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -955,8 +958,9 @@ public class MusicPlayer extends AppCompatActivity {
 
         super.onResume();
         // Screens that open the player without a userId extra skip init and rely on the sticky
-        // events instead.
-        if (getIntent().hasExtra("userId")) {
+        // events instead. Once the screen has its track, a return from the comments or the
+        // agreement neither fetches nor restarts it.
+        if (getIntent().hasExtra("userId") && musicInfoBean == null) {
             init();
         }
     }

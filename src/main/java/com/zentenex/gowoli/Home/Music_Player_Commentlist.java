@@ -190,9 +190,9 @@ public class Music_Player_Commentlist extends AppCompatActivity {
             // Closes the load-more footer after 1000 ms rather than at once.
             refreshLayout.finishLoadMore(1000);
             music_player_commentlistBean bean = gson.fromJson(MessageEBS.getMessgae().toString(), music_player_commentlistBean.class);
-            // This is decided per response, so any page that comes back with no rows shows the
-            // empty view.
-            if (bean.getList().size() > 0) {
+            // Only an empty first page shows the empty view; a later empty page leaves the rows
+            // already loaded in sight.
+            if (bean.getList().size() > 0 || page > 0) {
                 stateView.showContent();
             } else {
                 stateView.showEmpty();

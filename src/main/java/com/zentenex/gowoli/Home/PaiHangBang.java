@@ -178,6 +178,13 @@ public class PaiHangBang extends AppCompatActivity {
         common.Post("load_qufengbang", url, jsonObject);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in onCreate, so replies no longer reach a closed screen.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * The player fragment is added only on the first call. Later calls reuse it.
      */

@@ -233,9 +233,10 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                 BottomFloat(true);
 
             }
-        } else if (messageEBS.getTag().equals("login_success")) {
+        } else if (messageEBS.getTag().equals("login_success") && xPopup != null) {
             // The open popup is replaced by a fresh Bottom_Menu so the menu is rebuilt after
-            // login. This assumes xPopup was already set by an earlier menu tap.
+            // login. Only a menu opened by an earlier menu tap is rebuilt; a login from the buy
+            // button opens none.
             xPopup.dismiss();
             xPopup=new XPopup.Builder(this)
                     .asCustom(new Bottom_Menu(this));
@@ -725,16 +726,18 @@ public class PaiHangDetailActivity extends AppCompatActivity {
 
     /**
      * Adds an AudioBottomFragment to the bottom frame. When shown, the list gets 95px of bottom
-     * padding so its last rows are not hidden behind the player.
+     * padding so its last rows are not hidden behind the player. Later calls reuse the fragment.
      */
     public void BottomFloat(boolean showorhide) {
         audio_bottom_flayout = (FrameLayout) findViewById( R.id.audio_bottom_flayout );
-        audioBottomFragment = new AudioBottomFragment();
-        ft = getSupportFragmentManager().beginTransaction();
-        ft.add( R.id.audio_bottom_flayout, audioBottomFragment );
-        // Allowing state loss lets the commit go through even if a reply arrives after the
-        // activity state has been saved.
-        ft.commitAllowingStateLoss();
+        if (audioBottomFragment == null) {
+            audioBottomFragment = new AudioBottomFragment();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.add( R.id.audio_bottom_flayout, audioBottomFragment );
+            // Allowing state loss lets the commit go through even if a reply arrives after the
+            // activity state has been saved.
+            ft.commitAllowingStateLoss();
+        }
         if (showorhide) {
             phb_list_liner.setPadding( 16, 0, 16, 95 );
             ft.show( audioBottomFragment );

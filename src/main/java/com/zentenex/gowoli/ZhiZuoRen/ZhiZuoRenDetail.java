@@ -448,18 +448,20 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
 
 
     /**
-     * Adds a new AudioBottomFragment to the container on every call. The padding values are
+     * Adds an AudioBottomFragment to the container on the first call only. The padding values are
      * pixels, not dp; the 195 bottom padding keeps the list clear of the player.
      */
     public void BottomFloat(boolean show) {
         //底部音乐播放控件
         audio_bottom_flayout = findViewById(R.id.audio_bottom_flayout);
-        audioBottomFragment = new AudioBottomFragment();
-        ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.audio_bottom_flayout, audioBottomFragment);
-        // commitAllowingStateLoss does not throw if this runs after the activity state is saved,
-        // for example when music_loaded arrives late.
-        ft.commitAllowingStateLoss();
+        if (audioBottomFragment == null) {
+            audioBottomFragment = new AudioBottomFragment();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.audio_bottom_flayout, audioBottomFragment);
+            // commitAllowingStateLoss does not throw if this runs after the activity state is saved,
+            // for example when music_loaded arrives late.
+            ft.commitAllowingStateLoss();
+        }
         if (show) {
             phb_list_liner.setPadding(16, 0, 16, 195);
             ft.show(audioBottomFragment);

@@ -25,11 +25,14 @@ import com.tencent.mmkv.MMKV;
 import com.zentenex.gowoli.AppTest;
 import com.zentenex.gowoli.R;
 import com.zentenex.gowoli.ZhiZuoRen.MakeZhiZuoRen;
+import com.zentenex.gowoli.utils.Message.MessageEBS;
 import com.zentenex.gowoli.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,8 +146,17 @@ public class BuySongTest extends AppTest {
         tap(buy, R.id.lijigoumai);
         assertTrue(shown().contains("请选择购买选项，不要漏选！"));
         chooseOptions(buy);
+        // Choosing in a group again replaces that group's price: MV, none, then MV again.
+        for (int id : new int[]{R.id.MV_Need, R.id.MV_noNeed, R.id.MV_Need}) {
+            buy.findViewById(id).performClick();
+            settle();
+        }
         // 299 - 100 (year) + 500 (MV) + 0 (no poster) + 300 (签约编曲) + 200 (全网发行)
         assertEquals("¥ 1199", text(buy, R.id.txt_price));
+        // Another screen's pay menu is none of this screen's business.
+        ShadowLog.clear();
+        EventBus.getDefault().post(new MessageEBS("Bottom_Pay_Menu_close", "", ""));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
         assertEquals("北京", text(buy, R.id.city_select));
 
         checkFaceAndPay(buy, "支付宝支付");

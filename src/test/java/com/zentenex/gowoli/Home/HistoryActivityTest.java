@@ -2,6 +2,9 @@ package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,8 @@ import com.zentenex.gowoli.utils.dialog.Bottom_Menu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class HistoryActivityTest extends HomeTestBase {
     @Test
@@ -46,6 +51,12 @@ public class HistoryActivityTest extends HomeTestBase {
         tap(row(list, 6, R.id.img_xinge));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"6\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
+        // Another track loaded, a second after the playing one stops: still one mini player.
+        tap(row(list, 7, R.id.img_xinge));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"5\""));
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AudioBottomFragment).count());
         tap(row(list, 1, R.id.bottom_list));
         assertEquals("5", MMKV.defaultMMKV().decodeString("bottom_music_id"));
         assertTrue(a.xPopup instanceof Bottom_Menu && ShadowDialog.getLatestDialog().isShowing());

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -81,7 +85,7 @@ public class MusicPlayerTest extends PlayerTestBase {
         assertEquals("陈默", text(p, R.id.music_name));
         assertEquals(View.VISIBLE, p.findViewById(R.id.music_player_buy).getVisibility());
         // H2: the song's own lyrics are shown.
-        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", shadowOf(p.geci_webview).getLastLoadData().data);
+        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", new String(Base64.decode(shadowOf(p.geci_webview).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(View.GONE, p.findViewById(R.id.gp).getVisibility());
 
         MediaPlayer player = app.musicService.getMediaPlayer();
@@ -155,6 +159,16 @@ public class MusicPlayerTest extends PlayerTestBase {
         tap(p.findViewById(R.id.btn_music_list));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rec_music_play_list);
         assertEquals(3, rows.getAdapter().getItemCount());
+        // Scrolled one row at a time through a one-row window, the third row gets the playing
+        // first row's recycled view, and not its highlight.
+        rows.setItemViewCacheSize(0);
+        for (int i = 0; i < 3; i++) {
+            rows.scrollToPosition(i);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1);
+        }
+        assertEquals(Color.BLACK, ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_xingename)).getCurrentTextColor());
+        rows.scrollToPosition(0);
         tap(row(rows, 2, R.id.content));
         until(() -> text(p, R.id.title_name).equals("山那边的灯"));
         assertEquals(2, kv.decodeInt("Playindex"));
@@ -236,6 +250,14 @@ public class MusicPlayerTest extends PlayerTestBase {
         assertEquals(file, kv.decodeString("localSrc"));
         assertEquals(DataSource.toDataSource(file), shadowOf(app.musicService.getMediaPlayer()).getDataSource());
         assertEquals("晚风信笺", text(c.get(), R.id.title_name));
+        // Paused, then back from the comments: the track is neither fetched nor started again.
+        until(() -> app.musicService.getMediaPlayer().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        tap(c.get().findViewById(R.id.music_bofang_btn));
+        c.pause().stop().restart().resume();
+        settle();
+        assertFalse(app.musicService.getMediaPlayer().isPlaying());
         c.pause().stop().destroy();
         assertFalse(kv.contains("localSrc"));
     }

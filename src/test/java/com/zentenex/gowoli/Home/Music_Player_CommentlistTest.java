@@ -56,6 +56,12 @@ public class Music_Player_CommentlistTest extends PlayerTestBase {
         Music_Player_Commentlist page = open("singId", "2");
         RecyclerView list = page.findViewById(R.id.Rec_commentlist);
         assertEquals(1, list.getAdapter().getItemCount());
+        // The next page is empty: the comment stays in sight.
+        page.refreshLayout.autoLoadMore();
+        until(() -> page.page == 1);
+        settle();
+        assertEquals(View.GONE, page.findViewById(R.id.stateView).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
 
         tap(page.findViewById(R.id.shuru_comment));
         assertEquals(View.VISIBLE, page.findViewById(R.id.edit_liner).getVisibility());

@@ -1,6 +1,7 @@
 package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,13 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentenex.gowoli.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PaiHangBangTest extends HomeTestBase {
     @Test
     public void showsChartsWithTheirTopThreeAndOpensOne() {
-        PaiHangBang a = Robolectric.buildActivity(PaiHangBang.class).setup().get();
+        ActivityController<PaiHangBang> c = Robolectric.buildActivity(PaiHangBang.class).setup();
+        PaiHangBang a = c.get();
         settle();
         RecyclerView charts = a.findViewById(R.id.Rec_gfb);
         assertEquals(3, charts.getAdapter().getItemCount());
@@ -30,5 +34,8 @@ public class PaiHangBangTest extends HomeTestBase {
         assertEquals("唱典飙升榜", detail.getStringExtra("BangName"));
         assertEquals("2", detail.getStringExtra("rankId"));
         assertEquals("paihang", detail.getStringExtra("flag"));
+        // Left, the screen hears no more replies.
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 }

@@ -2,8 +2,10 @@ package com.zentenex.gowoli.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 public class PaiHangDetailActivityTest extends HomeTestBase {
     private PaiHangDetailActivity a;
@@ -53,6 +58,10 @@ public class PaiHangDetailActivityTest extends HomeTestBase {
         tap(at(0, R.id.lijigoumai));
         next(a, Login.class);
         loginAs("6", "0");
+        // The login that the buy button asked for opens no row menu.
+        ShadowLog.clear();
+        EventBus.getDefault().post(new MessageEBS("login_success", "login_success", null));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
         tap(at(0, R.id.lijigoumai));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         next(a, MakeZhiZuoRen.class);
@@ -107,6 +116,12 @@ public class PaiHangDetailActivityTest extends HomeTestBase {
         tap(at(0, R.id.img_xinge));
         assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"4\""));
         assertTrue(app.musicService.getMediaPlayer().isPlaying());
+        // Another track loaded, a second after the playing one stops: still one mini player.
+        tap(at(1, R.id.img_xinge));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(MMKV.defaultMMKV().decodeString("musicInfoBean").contains("\"singId\":\"5\""));
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AudioBottomFragment).count());
         tap(at(1, R.id.bottom_list));
         assertEquals("5", MMKV.defaultMMKV().decodeString("bottom_music_id"));
         assertTrue(a.xPopup instanceof Bottom_Menu && ShadowDialog.getLatestDialog().isShowing());

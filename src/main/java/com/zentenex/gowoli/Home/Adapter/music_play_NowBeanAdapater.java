@@ -46,6 +46,10 @@ public class music_play_NowBeanAdapater extends BaseQuickAdapter<music_play_NowB
         if(holder.getLayoutPosition()==position){
             txt_xingixingixinge.setTextColor(Color.parseColor("#3f5bd0"));
             txt_xingename.setTextColor(Color.parseColor("#3f5bd0"));
+        }else{
+            // A recycled row may come from the highlighted one.
+            txt_xingixingixinge.setTextColor(Color.parseColor("#000000"));
+            txt_xingename.setTextColor(Color.parseColor("#000000"));
         }
 
         txt_xingixingixinge.setText(music_play_nowBean.getTitle());

@@ -74,6 +74,10 @@ public class paihangbangAdapter extends BaseQuickAdapter<PaiHangBangBean, BaseVi
         // getRankInfo() must be non-null. The code fills as many of the three song rows as the
         // chart has entries and hides the rest: with 2 entries the third row goes, with 1 the
         // second and third go, and with 0 all three go.
+        // A recycled card may have hidden rows, so all three start visible.
+        holder.getView(R.id.pgb_gequ_liner1).setVisibility(View.VISIBLE);
+        holder.getView(R.id.pgb_gequ_liner2).setVisibility(View.VISIBLE);
+        holder.getView(R.id.pgb_gequ_liner3).setVisibility(View.VISIBLE);
         if(paiHangBangBean.getRankInfo().size()>=3){
             txt_phb_gequ1.setText(paiHangBangBean.getRankInfo().get(0).getTitle());
             txt_phb_gequ2.setText(paiHangBangBean.getRankInfo().get(1).getTitle());

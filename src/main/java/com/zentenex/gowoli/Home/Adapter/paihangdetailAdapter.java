@@ -49,6 +49,10 @@ public class paihangdetailAdapter extends BaseQuickAdapter<PaiHangDetailBean.Lis
         TextView txt_playNumber=holder.getView(R.id.txt_playernumber);
 
         txt_playNumber.setText(listDTO.getPlayNumber());
+        // A recycled row may come from a decorated one, so the decorations start hidden.
+        txt_xuhao.setVisibility(View.GONE);
+        holder.getView(R.id.img_xingexuhao).setVisibility(View.GONE);
+        holder.getView(R.id.price).setVisibility(View.GONE);
         if(holder.getAdapterPosition() < 6&&typefrom.equals("home_phb")){
             // The price row appears only for entries that have a song id.
             if(listDTO.getSongId()!=null){
