@@ -535,8 +535,9 @@ class Api {
     JsonObject orders(JsonObject q, Predicate<JsonObject> which) {
         return page(newest(rows("orders").stream().filter(o -> num(s(o, "state")) > 0 && which.test(o))), q, o -> {
             JsonObject r = pick(o, "orderId", "songId", "singId", "totalPrice", "createdTime");
-            r.addProperty("title", s(song(o), "title"));
-            r.addProperty("titleImg", s(song(o), "titleImg"));
+            JsonObject item = song(o);
+            r.addProperty("title", s(item, "title"));
+            r.addProperty("titleImg", s(item, "titleImg"));
             return r;
         });
     }
