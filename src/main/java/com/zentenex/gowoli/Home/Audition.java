@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,8 +42,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Detail screen for one song or sing. Each request goes through common.Post with a tag, and the
@@ -382,9 +379,9 @@ public class Audition extends AppCompatActivity {
                 // dismisses it on page finish.
                 xPopup = new XPopup.Builder(this)
                         .asLoading("歌词加载中...");
-                // The lyric HTML is passed base64-encoded from its UTF-8 bytes, so that '%', '#' and
-                // non-ASCII text are not read as parts of the data URL.
-                webview.loadData(Base64.encodeToString(musicInfoBean.getLyricHtml().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
+                // The lyric HTML is loaded as a string with a base URL, as the agreement screens do, so
+                // that '%', '#' and non-ASCII text are not read as parts of a data URL.
+                webview.loadDataWithBaseURL(null, musicInfoBean.getLyricHtml(), "text/html", "utf-8", null);
 
 
                 webview.setWebViewClient(new WebViewClient() {

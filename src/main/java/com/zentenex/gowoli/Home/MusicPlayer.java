@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -61,7 +60,6 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -923,8 +921,8 @@ public class MusicPlayer extends AppCompatActivity {
         findViewById(R.id.gp).setVisibility(View.GONE);
         img_guangpan.setVisibility(View.GONE);
         EventBus.getDefault().postSticky(new MessageEBS("load_mian_xuanzhuanUI", "stop", ""));
-        // Base64 keeps '%', '#' and non-ASCII text of the lyrics from being read as data URL syntax.
-        geci_webview.loadData(Base64.encodeToString(musicInfoBean.getLyricHtml().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
+        // Loaded with a base URL, so '%', '#' and non-ASCII text of the lyrics are not read as data URL syntax.
+        geci_webview.loadDataWithBaseURL(null, musicInfoBean.getLyricHtml(), "text/html", "utf-8", null);
         geci_webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

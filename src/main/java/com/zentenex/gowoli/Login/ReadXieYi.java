@@ -82,7 +82,7 @@ public class ReadXieYi extends AppCompatActivity {
             // The reply must carry a "content" string holding the HTML.
             JsonObject jsonObject = gson.fromJson(messageEBS.getMessgae().toString(), JsonObject.class);
 
-            web_content.loadData(jsonObject.get("content").getAsString(), "text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(), "text/html", "utf-8", null);
 
             // Set in the same main-thread pass as loadData, so it is in place before the page can
             // report finished.

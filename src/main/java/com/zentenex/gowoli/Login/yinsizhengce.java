@@ -70,7 +70,7 @@ public class yinsizhengce extends AppCompatActivity {
         if(event.getTag().equals("ZhiZuoRen_ReadXieYi")){
             JsonObject jb=gson.fromJson(event.getMessgae().toString(),JsonObject.class);
             // The reply must be a JSON object with a string "content" field holding HTML.
-            web_content.loadData(jb.get("content").getAsString(), "text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, jb.get("content").getAsString(), "text/html", "utf-8", null);
 
             web_content.setWebViewClient(new WebViewClient() {
                 @Override

@@ -66,7 +66,7 @@ public class BanQuanBaoHu extends AppCompatActivity {
         if(event.getTag().equals("record_ReadXieYi")){
             JsonObject jb=gson.fromJson(event.getMessgae().toString(),JsonObject.class);
             // Expects a string "content" field holding HTML.
-            web_content.loadData(jb.get("content").getAsString(), "text/html", "utf-8");
+            web_content.loadDataWithBaseURL(null, jb.get("content").getAsString(), "text/html", "utf-8", null);
 
             web_content.setWebViewClient(new WebViewClient() {
                 @Override

@@ -87,7 +87,7 @@ public class ZhiZuoRen_ReadXieYi extends AppCompatActivity {
         if(msg.getTag().equals("ZhiZuoRen_ReadXieYi")){
             JsonObject jsonObject = gson.fromJson(msg.getMessgae().toString(),JsonObject.class);
             // The reply's "content" field is rendered as an HTML string with no base URL.
-            web_content.loadData(jsonObject.get("content").getAsString(),  "text/html",  "utf-8");
+            web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(),  "text/html",  "utf-8", null);
             web_content.setWebViewClient(new WebViewClient(){
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

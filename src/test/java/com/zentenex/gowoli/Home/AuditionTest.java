@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.coorchice.library.SuperTextView;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
 
 public class AuditionTest extends PlayerTestBase {
     /** Opens the page as a song row does. */
@@ -76,9 +74,9 @@ public class AuditionTest extends PlayerTestBase {
         Intent intent = new Intent(app, Audition.class).putExtra("userId", "5").putExtra("type", "url").putExtra("songId", "99");
         tap(Robolectric.buildActivity(Audition.class, intent).setup().get().findViewById(R.id.txt_guanzhu));
 
-        ShadowWebView.LoadData lyrics = shadowOf(open("5", "3").webview).getLastLoadData();
-        assertEquals("base64", lyrics.encoding);
-        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", new String(Base64.decode(lyrics.data, Base64.DEFAULT), StandardCharsets.UTF_8));
+        ShadowWebView.LoadDataWithBaseURL lyrics = shadowOf(open("5", "3").webview).getLastLoadDataWithBaseURL();
+        assertEquals("utf-8", lyrics.encoding);
+        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", lyrics.data);
     }
 
     @Test

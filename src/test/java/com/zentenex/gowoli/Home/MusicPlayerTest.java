@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -85,7 +83,7 @@ public class MusicPlayerTest extends PlayerTestBase {
         assertEquals("陈默", text(p, R.id.music_name));
         assertEquals(View.VISIBLE, p.findViewById(R.id.music_player_buy).getVisibility());
         // H2: the song's own lyrics are shown.
-        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", new String(Base64.decode(shadowOf(p.geci_webview).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals("<p>霓虹在雨里失重</p><p>我们在午夜漂浮</p>", shadowOf(p.geci_webview).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, p.findViewById(R.id.gp).getVisibility());
 
         MediaPlayer player = app.musicService.getMediaPlayer();

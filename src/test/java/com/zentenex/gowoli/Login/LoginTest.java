@@ -178,12 +178,12 @@ public class LoginTest extends AppTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         ReadXieYi xieyi = open(ReadXieYi.class, next);
         settle();
-        String service = shadowOf((WebView) xieyi.findViewById(R.id.web_content)).getLastLoadData().data;
+        String service = shadowOf((WebView) xieyi.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(service, service.contains("服务协议"));
 
         yinsizhengce privacy = open(yinsizhengce.class, null);
         settle();
-        String policy = shadowOf((WebView) privacy.findViewById(R.id.web_content)).getLastLoadData().data;
+        String policy = shadowOf((WebView) privacy.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(policy, policy.contains("隐私政策"));
     }
 

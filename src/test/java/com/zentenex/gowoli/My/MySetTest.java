@@ -74,7 +74,7 @@ public class MySetTest extends MyScreens {
         started(about, about.findViewById(R.id.txt_banquanbaohu), BanQuanBaoHu.class);
 
         BanQuanBaoHu copyright = open(BanQuanBaoHu.class, null);
-        String page = shadowOf((android.webkit.WebView) copyright.findViewById(R.id.web_content)).getLastLoadData().data;
+        String page = shadowOf((android.webkit.WebView) copyright.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h3>版权保护</h3>"));
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class ZhiZuoRenJoinTest extends Screens {
 
     private String page(Activity screen) {
-        return shadowOf((WebView) screen.findViewById(R.id.web_content)).getLastLoadData().data;
+        return shadowOf((WebView) screen.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
     }
 
     private boolean ticked(Activity consent) {
