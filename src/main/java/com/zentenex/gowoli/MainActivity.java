@@ -544,7 +544,7 @@ DownloadService mDownloadService;
             String msgjson = msg.getMessgae().toString();
             JsonObject jsonObject  = gson.fromJson(msgjson, JsonObject.class);
             String versionCode = jsonObject.get("versionCode").getAsString();
-            boolean versionforce = jsonObject.get("force").getAsString().equals("1") ? false:true;
+            boolean isIgnorable = jsonObject.get("force").getAsString().equals("1") ? false:true;
             String versioncontent = jsonObject.get("content").getAsString();
             String versionfileUrl = jsonObject.get("fileUrl").getAsString();
             String versionfileSize = jsonObject.get("fileSize").getAsString();
@@ -561,7 +561,7 @@ DownloadService mDownloadService;
             // An update is offered only when the server code is strictly greater than the
             // installed one. Integer.valueOf throws NumberFormatException on a non-numeric code.
             if (versionCodeapp < Integer.valueOf(versionCode)){
-                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntityFromAssets(versionforce,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
+                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntityFromAssets(isIgnorable,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
                 XUpdate.get().setILogger(new ILogger() {
                     @Override
                     public void log(int priority, String tag, String message, Throwable t) {
