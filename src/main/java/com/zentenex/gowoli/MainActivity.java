@@ -596,10 +596,10 @@ DownloadService mDownloadService;
      * Both Integer.valueOf calls throw NumberFormatException if VersionCode or fileSize is not a
      * plain integer.
      */
-    public UpdateEntity getUpdateEntityFromAssets(boolean force , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
+    public UpdateEntity getUpdateEntityFromAssets(boolean isIgnorable , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
         return new UpdateEntity()
                 .setHasUpdate(true)
-                .setIsIgnorable(force)
+                .setIsIgnorable(isIgnorable)
                 .setVersionCode(Integer.valueOf(VersionCode))
                 .setVersionName(VersionName)
                 .setUpdateContent(VersionContent)
