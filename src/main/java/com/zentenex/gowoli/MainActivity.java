@@ -612,8 +612,8 @@ DownloadService mDownloadService;
      */
     public void xuanzhuanUI(){
         String musicInfoBean = kv.decodeString("musicInfoBean");
-        MusicInfoBean musicInfoBean1 = gson.fromJson(musicInfoBean, MusicInfoBean.class);
-        String  singSrc= musicInfoBean1.getTitleImg();
+        MusicInfoBean musicInfo = gson.fromJson(musicInfoBean, MusicInfoBean.class);
+        String  singSrc= musicInfo.getTitleImg();
 
         duration = kv.decodeInt("duration");
         currentPosition = kv.decodeInt("currentPosition");
