@@ -652,8 +652,8 @@ DownloadService mDownloadService;
                 // users go to MakeZhiZuoRen instead of a player.
                 if (kv.contains("userId")){
                     if (kv.decodeBool("isShelf")){
-                    String isShelf = kv.decodeString("musicInfoBean");
-                    MusicInfoBean musicinfo = gson.fromJson(isShelf, MusicInfoBean.class);
+                    String musicInfoJson = kv.decodeString("musicInfoBean");
+                    MusicInfoBean musicinfo = gson.fromJson(musicInfoJson, MusicInfoBean.class);
 
                     // A track with a singId opens MusicPlayer in "local" mode; otherwise Audition
                     // loads the track by songId.
