@@ -264,10 +264,10 @@ public class Login extends AppCompatActivity {
 
 
     /**
-     * bindMobile carries the mode ("1" or "2"). Mobile, password and SMS code are all sent
+     * loginType carries the mode ("1" or "2"). Mobile, password and SMS code are all sent
      * whatever the mode.
      */
-    private void Login(String bindMobile) {
+    private void Login(String loginType) {
 
         // Dismissed only when a reply tagged "Login" arrives.
         basePopupView.show();
@@ -278,7 +278,7 @@ public class Login extends AppCompatActivity {
         try {
 
             jsonBody.put("mobile", login_mobile.getText());
-            jsonBody.put("type", bindMobile);
+            jsonBody.put("type", loginType);
             jsonBody.put("password", login_password.getText());
             jsonBody.put("smsCode", login_smsCode.getText());
         } catch (JSONException e) {
