@@ -150,18 +150,18 @@ public class DemoFragment extends Fragment {
                             kv.encode("Playindex", i);
                             kv.encode("playlisttype", "paiHangDetailBean");
                             kv.encode("playlist", gson.toJson(paiHangDetailBean));
-                            Intent i2 = new Intent(mContext, MusicPlayer.class);
-                            i2.putExtra("userId", kv.decodeString("userId"));
-                            i2.putExtra("type", "url");
+                            Intent intent = new Intent(mContext, MusicPlayer.class);
+                            intent.putExtra("userId", kv.decodeString("userId"));
+                            intent.putExtra("type", "url");
                             // Only one id extra is added. songId is used when singId is null, and
                             // singId is used when songId is null. If both are set, neither is
                             // added; if both are null, songId is added as null.
                             if (paiHangDetailBean.getList().get(i).getSingId() == null) {
-                                i2.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
+                                intent.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
                             } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
-                                i2.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
+                                intent.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
                             }
-                            startActivity(i2);
+                            startActivity(intent);
                         } else {
                             // This applies the same one-id rule to the menu keys. If both ids are
                             // set, neither key is written, so values from an earlier click remain.
@@ -180,8 +180,8 @@ public class DemoFragment extends Fragment {
 
                         }
                     } else {
-                        Intent i2 = new Intent(mContext, Login.class);
-                        startActivity(i2);
+                        Intent intent = new Intent(mContext, Login.class);
+                        startActivity(intent);
                     }
             }
              });
