@@ -147,17 +147,17 @@ public class SingFragment extends Fragment {
                             kv.encode("Playindex", i);
                             kv.encode("playlisttype", "paiHangDetailBean");
                             kv.encode("playlist", gson.toJson(paiHangDetailBean));
-                            Intent i2 = new Intent(mContext, MusicPlayer.class);
-                            i2.putExtra("userId", kv.decodeString("userId"));
-                            i2.putExtra("type", "url");
+                            Intent intent = new Intent(mContext, MusicPlayer.class);
+                            intent.putExtra("userId", kv.decodeString("userId"));
+                            intent.putExtra("type", "url");
                             // At most one id extra is added. If both ids are set, neither is
                             // added; if both are null, songId is added as null.
                             if (paiHangDetailBean.getList().get(i).getSingId() == null) {
-                                i2.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
+                                intent.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
                             } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
-                                i2.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
+                                intent.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
                             }
-                            startActivity(i2);
+                            startActivity(intent);
                         } else {
                             // This is the same rule for the menu keys. When both ids are set, the
                             // values from an earlier click stay in place.
@@ -176,8 +176,8 @@ public class SingFragment extends Fragment {
 
                         }
                     } else {
-                        Intent i2 = new Intent(mContext, Login.class);
-                        startActivity(i2);
+                        Intent intent = new Intent(mContext, Login.class);
+                        startActivity(intent);
                     }
                 }
             });
