@@ -139,7 +139,7 @@ public class DemoFragment extends Fragment {
             paihangdetailadapter.addChildClickViewIds(R.id.bottom_list);
             paihangdetailadapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
 
                     // The presence of "userId" in MMKV is the logged-in check. Without it, every
                     // click opens Login instead.
@@ -147,7 +147,7 @@ public class DemoFragment extends Fragment {
                         if (view.getId() != R.id.bottom_list) {
                             // These are shared MMKV keys, so each click overwrites the clicked
                             // position and the serialized whole list.
-                            kv.encode("Playindex", i);
+                            kv.encode("Playindex", position);
                             kv.encode("playlisttype", "paiHangDetailBean");
                             kv.encode("playlist", gson.toJson(paiHangDetailBean));
                             Intent intent = new Intent(mContext, MusicPlayer.class);
@@ -156,23 +156,23 @@ public class DemoFragment extends Fragment {
                             // Only one id extra is added. songId is used when singId is null, and
                             // singId is used when songId is null. If both are set, neither is
                             // added; if both are null, songId is added as null.
-                            if (paiHangDetailBean.getList().get(i).getSingId() == null) {
-                                intent.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
-                            } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
-                                intent.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
+                            if (paiHangDetailBean.getList().get(position).getSingId() == null) {
+                                intent.putExtra("songId", paiHangDetailBean.getList().get(position).getSongId());
+                            } else if (paiHangDetailBean.getList().get(position).getSongId() == null) {
+                                intent.putExtra("singId", paiHangDetailBean.getList().get(position).getSingId());
                             }
                             startActivity(intent);
                         } else {
                             // This applies the same one-id rule to the menu keys. If both ids are
                             // set, neither key is written, so values from an earlier click remain.
-                            if (paiHangDetailBean.getList().get(i).getSingId() == null) {
+                            if (paiHangDetailBean.getList().get(position).getSingId() == null) {
                                 kv.encode("bottom_music_type", "songId");
-                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(i).getSongId());
-                            } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
+                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(position).getSongId());
+                            } else if (paiHangDetailBean.getList().get(position).getSongId() == null) {
                                 kv.encode("bottom_music_type", "singId");
-                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(i).getSingId());
+                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(position).getSingId());
                             }
-                            memberId = paiHangDetailBean.getList().get(i).getMemberId();
+                            memberId = paiHangDetailBean.getList().get(position).getMemberId();
                             kv.encode("bottom_music_memberId", memberId);
                             //展开底部列表
                             xPopup = new XPopup.Builder(mContext).asCustom(new Bottom_Menu(mContext));
