@@ -137,14 +137,14 @@ public class SingFragment extends Fragment {
             paihangdetailadapter.addChildClickViewIds(R.id.bottom_list);
             paihangdetailadapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+                public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
 
                     // A missing "userId" in MMKV routes every child click to Login.
                     if (kv.contains("userId")) {
                         if (view.getId() != R.id.bottom_list) {
                             // These shared MMKV keys are overwritten on each click, replacing
                             // whatever another tab stored.
-                            kv.encode("Playindex", i);
+                            kv.encode("Playindex", position);
                             kv.encode("playlisttype", "paiHangDetailBean");
                             kv.encode("playlist", gson.toJson(paiHangDetailBean));
                             Intent intent = new Intent(mContext, MusicPlayer.class);
@@ -152,23 +152,23 @@ public class SingFragment extends Fragment {
                             intent.putExtra("type", "url");
                             // At most one id extra is added. If both ids are set, neither is
                             // added; if both are null, songId is added as null.
-                            if (paiHangDetailBean.getList().get(i).getSingId() == null) {
-                                intent.putExtra("songId", paiHangDetailBean.getList().get(i).getSongId());
-                            } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
-                                intent.putExtra("singId", paiHangDetailBean.getList().get(i).getSingId());
+                            if (paiHangDetailBean.getList().get(position).getSingId() == null) {
+                                intent.putExtra("songId", paiHangDetailBean.getList().get(position).getSongId());
+                            } else if (paiHangDetailBean.getList().get(position).getSongId() == null) {
+                                intent.putExtra("singId", paiHangDetailBean.getList().get(position).getSingId());
                             }
                             startActivity(intent);
                         } else {
                             // This is the same rule for the menu keys. When both ids are set, the
                             // values from an earlier click stay in place.
-                            if (paiHangDetailBean.getList().get(i).getSingId() == null) {
+                            if (paiHangDetailBean.getList().get(position).getSingId() == null) {
                                 kv.encode("bottom_music_type", "songId");
-                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(i).getSongId());
-                            } else if (paiHangDetailBean.getList().get(i).getSongId() == null) {
+                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(position).getSongId());
+                            } else if (paiHangDetailBean.getList().get(position).getSongId() == null) {
                                 kv.encode("bottom_music_type", "singId");
-                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(i).getSingId());
+                                kv.encode("bottom_music_id", paiHangDetailBean.getList().get(position).getSingId());
                             }
-                            memberId = paiHangDetailBean.getList().get(i).getMemberId();
+                            memberId = paiHangDetailBean.getList().get(position).getMemberId();
                             kv.encode("bottom_music_memberId", memberId);
                             //展开底部列表
                             xPopup = new XPopup.Builder(mContext).asCustom(new Bottom_Menu(mContext));
