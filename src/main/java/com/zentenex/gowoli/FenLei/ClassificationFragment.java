@@ -274,15 +274,15 @@ public class ClassificationFragment extends Fragment {
             }
 
             // Rebinds the shared fields (state view, refresh layout, list, labelId) to the page at
-            // index i. The listeners and the load below then act on that page.
+            // index position. The listeners and the load below then act on that page.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //获取page的状态控制器
-                mStateView = viewList.get(i).findViewById(R.id.stateView);
+                mStateView = viewList.get(position).findViewById(R.id.stateView);
                 //每次跳转都将 分页重置为0
                 page = 0;
                 //加载页面下来刷新接口
-                refreshLayout = viewList.get(i).findViewById(R.id.refreshLayout);
+                refreshLayout = viewList.get(position).findViewById(R.id.refreshLayout);
                 refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
                 refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -300,14 +300,14 @@ public class ClassificationFragment extends Fragment {
                         loadfenleidata(labelId, page);
                     }
                 });
-                rec_fenlei_list = viewList.get(i).findViewById(R.id.rec_zhizuoren_list);
+                rec_fenlei_list = viewList.get(position).findViewById(R.id.rec_zhizuoren_list);
                 paihangdetailadapter = (paihangdetailAdapter) rec_fenlei_list.getAdapter();
-                // Unboxing throws if titlelist.get(i) has no key in pagelist. Every title gets a
+                // Unboxing throws if titlelist.get(position) has no key in pagelist. Every title gets a
                 // key when the labels arrive.
-                page = pagelist.get(titlelist.get(i));
-                labelId = TitleArray.get(i).getAsJsonObject().get("labelId").getAsString();
-                loadfenleidata(TitleArray.get(i).getAsJsonObject().get("labelId").getAsString(), page);
-                magicIndicator.onPageSelected(i);
+                page = pagelist.get(titlelist.get(position));
+                labelId = TitleArray.get(position).getAsJsonObject().get("labelId").getAsString();
+                loadfenleidata(TitleArray.get(position).getAsJsonObject().get("labelId").getAsString(), page);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
