@@ -190,7 +190,7 @@ public class ClassificationFragment extends Fragment {
         // Starts the chain: the icon grid reply calls loadLabel, and the label reply builds the
         // tabs and loads the first page.
         loadfenleiicon();
-        Title = (androidx.appcompat.widget.Toolbar) getView().findViewById(R.id.Title);
+        Title = getView().findViewById(R.id.Title);
         Title.setTitle("");
 
     }
@@ -221,7 +221,7 @@ public class ClassificationFragment extends Fragment {
      * titles from it.
      */
     public void initUI() {
-        magicIndicator = (MagicIndicator) getView().findViewById(R.id.magicIndicator);
+        magicIndicator = getView().findViewById(R.id.magicIndicator);
 
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
 

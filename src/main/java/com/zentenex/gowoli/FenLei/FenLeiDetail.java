@@ -100,7 +100,7 @@ List<String> titlelist = new ArrayList<>();
         titlelist.add("Demo");
         titlelist.add("演唱歌曲");
         titlelist.add("视频");
-        magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator = findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(FenLeiDetail.this);
         magicIndicator.setNavigator(commonNavigator);
 
