@@ -113,20 +113,20 @@ List<String> titlelist = new ArrayList<>();
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ScaleTransitionPagerTitleView clipPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                clipPagerTitleView.setTextSize(17);
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+                titleView.setTextSize(17);
                 // Unselected titles are black at alpha 0x99, which is 153/255, or about 60%
                 // opacity. Selected titles are opaque black.
-                clipPagerTitleView.setNormalColor(Color.parseColor("#99000000"));
-                clipPagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-                clipPagerTitleView.setText(titlelist.get(index));
-                clipPagerTitleView.setOnClickListener(new OnMultiClickListener() {
+                titleView.setNormalColor(Color.parseColor("#99000000"));
+                titleView.setSelectedColor(Color.parseColor("#000000"));
+                titleView.setText(titlelist.get(index));
+                titleView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
                         mViewPager.setCurrentItem(index);
                     }
                 });
-                return clipPagerTitleView;
+                return titleView;
             }
 
             @Override
