@@ -84,8 +84,8 @@ public class ReadXieYi extends AppCompatActivity {
 
             web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(), "text/html", "utf-8", null);
 
-            // Set in the same main-thread pass as loadData, so it is in place before the page can
-            // report finished.
+            // Set in the same main-thread pass as loadDataWithBaseURL, so it is in place before the
+            // page can report finished.
             web_content.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
