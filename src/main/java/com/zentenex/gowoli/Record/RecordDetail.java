@@ -75,7 +75,7 @@ public class RecordDetail extends AppCompatActivity {
     MMKV kv = MMKV.defaultMMKV();
     double latitude, longitude;//地图位置
     BasePopupView basePopupView, xPopup;
-    RecordDetailBean RecordDetailBeanList;
+    RecordDetailBean shedInfo;
 
     GeoCoder mCoder;
     int oldposition = 0;
@@ -112,20 +112,20 @@ public class RecordDetail extends AppCompatActivity {
         share.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                if (RecordDetailBeanList == null) {
+                if (shedInfo == null) {
                     return;
                 }
                 basePopupView.show();
                 // The loading popup stays up until the bitmap is ready, then the thumbnail is
                 // shared.
-                Glide.with(RecordDetail.this).asBitmap().load(RecordDetailBeanList.getTitleImg()).into(new SimpleTarget<Bitmap>() {
+                Glide.with(RecordDetail.this).asBitmap().load(shedInfo.getTitleImg()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         basePopupView.dismiss();
                         Bitmap imgs = common.createBitmapThumbnail(resource, true);
                         // sparam carries the shed id and uparam the current user id from MMKV.
-                        String url = common.getHostUrl() + "wapShare/index.html?page=recorddetail&&sparam=" + RecordDetailBeanList.getShedId() + "&&uparam=" + kv.decodeString("userId");
-                        common.Share(url, common.bmpToByteArray(imgs, true), RecordDetailBeanList.getTitle(), RecordDetailBeanList.getRemark());
+                        String url = common.getHostUrl() + "wapShare/index.html?page=recorddetail&&sparam=" + shedInfo.getShedId() + "&&uparam=" + kv.decodeString("userId");
+                        common.Share(url, common.bmpToByteArray(imgs, true), shedInfo.getTitle(), shedInfo.getRemark());
                     }
                 });
             }
@@ -205,16 +205,16 @@ public class RecordDetail extends AppCompatActivity {
         // The tag must match the first argument passed to common.Post in loadData.
         if (messageEBS.getTag().equals("load_record_detail")) {
             //数据
-            RecordDetailBeanList = gson.fromJson(messageEBS.getMessgae().toString(), RecordDetailBean.class);
-            Glide.with(this).asBitmap().load(RecordDetailBeanList.getTitleImg()).into(title_img);
-            txt_title.setText(RecordDetailBeanList.getTitle());
-            txt_name.setText(RecordDetailBeanList.getName());
-            txt_mobile.setText(RecordDetailBeanList.getMobile());
-            txt_address.setText(RecordDetailBeanList.getProvinceName() + RecordDetailBeanList.getCityName() + RecordDetailBeanList.getAddress());
-            txt_desc.setText(RecordDetailBeanList.getRemark());
-            loadrec_luzhi(RecordDetailBeanList);
+            shedInfo = gson.fromJson(messageEBS.getMessgae().toString(), RecordDetailBean.class);
+            Glide.with(this).asBitmap().load(shedInfo.getTitleImg()).into(title_img);
+            txt_title.setText(shedInfo.getTitle());
+            txt_name.setText(shedInfo.getName());
+            txt_mobile.setText(shedInfo.getMobile());
+            txt_address.setText(shedInfo.getProvinceName() + shedInfo.getCityName() + shedInfo.getAddress());
+            txt_desc.setText(shedInfo.getRemark());
+            loadrec_luzhi(shedInfo);
             //map
-            LatLng point = new LatLng(Double.valueOf(RecordDetailBeanList.getLatitude()), Double.valueOf(RecordDetailBeanList.getLongitude()));
+            LatLng point = new LatLng(Double.valueOf(shedInfo.getLatitude()), Double.valueOf(shedInfo.getLongitude()));
             BitmapDescriptor bitmap = BitmapDescriptorFactory
                     .fromResource(R.drawable.icon_marka);
             //构建MarkerOption，用于在地图上添加Marker
