@@ -267,10 +267,10 @@ public class RecordDetail extends AppCompatActivity {
                     RecyclerView.ViewHolder oldholder = rec_luzhi.findViewHolderForLayoutPosition(oldposition);
                     //上次选中的条目可能已滑出屏幕
                     if (oldholder != null) {
-                        TextView txt_recordgequname = (TextView) oldholder.itemView.findViewById(R.id.txt_recordgequname);
+                        TextView txt_recordgequname = oldholder.itemView.findViewById(R.id.txt_recordgequname);
                         txt_recordgequname.setTextColor(Color.parseColor("#000000"));
                         txt_recordgequname.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-                        TextView txt_recordtime = (TextView) oldholder.itemView.findViewById(R.id.txt_recordtime);
+                        TextView txt_recordtime = oldholder.itemView.findViewById(R.id.txt_recordtime);
                         txt_recordtime.setTextColor(Color.parseColor("#99000000"));
                         txt_recordtime.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                         oldholder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -279,10 +279,10 @@ public class RecordDetail extends AppCompatActivity {
                     // Saved so the next click can restore this row's normal style.
                     oldposition = position;
 
-                    TextView txt_recordgequname1 = (TextView) rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordgequname);
+                    TextView txt_recordgequname1 = rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordgequname);
                     txt_recordgequname1.setTextColor(Color.parseColor("#4B79D1"));
                     txt_recordgequname1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                    TextView txt_recordtime1 = (TextView) rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordtime);
+                    TextView txt_recordtime1 = rec_luzhi.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_recordtime);
                     txt_recordtime1.setTextColor(Color.parseColor("#4B79D1"));
                     txt_recordtime1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                     // The background goes on the whole row from the layout manager, because view
