@@ -43,13 +43,13 @@ public class ReadXieYi extends AppCompatActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this,true);
 
-        web_content = (WebView) findViewById(R.id.web_content);
+        web_content = findViewById(R.id.web_content);
         // The loading popup stays up until onPageFinished dismisses it.
         xPopup = new XPopup.Builder(ReadXieYi.this).asLoading("协议加载中...").show();
         // The notice text comes back asynchronously as the "record_ReadXieYi" event.
         load("8");
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -58,7 +58,7 @@ public class ReadXieYi extends AppCompatActivity {
             }
         });
 
-        Agree = (RelativeLayout) findViewById(R.id.Agree);
+        Agree = findViewById(R.id.Agree);
         // Agree opens RuZhuXinXi without finishing this screen. This screen closes only on the
         // "RuZhuTiJiao_finish" event.
         Agree.setOnClickListener(new OnMultiClickListener() {
