@@ -185,7 +185,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                                             .enableCrop(true)
                                             .selectionMode(PictureConfig.SINGLE)
                                             .loadImageEngine(GlideEngine.createGlideEngine())
-                                            .forResult(909);
+                                            .forResult(PictureConfig.REQUEST_CAMERA);
                                 }
                             }
                         })
@@ -307,7 +307,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                         }
                     }
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // 相机拍照
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList2) {
