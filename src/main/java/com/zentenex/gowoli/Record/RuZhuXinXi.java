@@ -246,8 +246,8 @@ public class RuZhuXinXi extends AppCompatActivity {
             TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
             label=new String [TitleArray.size()];
             for(int i=0;i<TitleArray.size();i++){
-                JsonObject josn=gson.fromJson(TitleArray.get(i),JsonObject.class);
-                label[i]=josn.get("labelTitle").getAsString();
+                JsonObject json=gson.fromJson(TitleArray.get(i),JsonObject.class);
+                label[i]=json.get("labelTitle").getAsString();
             }
         }
     }
