@@ -227,24 +227,24 @@ public class RecordFragment extends Fragment {
         if (event.getTag().equals("load_record_datalist")){
             // The argument is a delay in milliseconds before the footer closes.
             refreshLayout.finishLoadMore(1000);
-            QianYueluyinpengBean qianYueluyinpengBeanList = gson.fromJson(event.getMessgae().toString(),QianYueluyinpengBean.class);
+            QianYueluyinpengBean qianYueluyinpengBean = gson.fromJson(event.getMessgae().toString(),QianYueluyinpengBean.class);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
             // If the current list already has an adapter, page 0 replaces its rows and a further
             // page is appended.
             // Otherwise it is the first page, and an empty result shows the empty state.
             if(rec_record_list.getAdapter()!=null){
                 if (page>0){
-                    qianyueluyinpengAdapter.addData(qianYueluyinpengBeanList.getList());
+                    qianyueluyinpengAdapter.addData(qianYueluyinpengBean.getList());
                 }else {
-                    qianyueluyinpengAdapter.setNewData(qianYueluyinpengBeanList.getList());
+                    qianyueluyinpengAdapter.setNewData(qianYueluyinpengBean.getList());
                 }
                 qianyueluyinpengAdapter.notifyDataSetChanged();
                 mStateView.showContent();
             }else{
-                qianyueluyinpengAdapter = new qianyueluyinpengAdapter(mContext,qianYueluyinpengBeanList.getList());
+                qianyueluyinpengAdapter = new qianyueluyinpengAdapter(mContext,qianYueluyinpengBean.getList());
                 rec_record_list.setLayoutManager(gridLayoutManager);
                 rec_record_list.setAdapter(qianyueluyinpengAdapter);
-                if (qianYueluyinpengBeanList.getList().size()>0){
+                if (qianYueluyinpengBean.getList().size()>0){
                     mStateView.showContent();
                 }else{
                     mStateView.showEmpty();
