@@ -88,7 +88,7 @@ public class GiftList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_list);
-        // Registered before loadgedanfaData sends its request so the reply tag can reach EventMsg.
+        // Registered before loadVirtualCurrencyList sends its request so the reply tag can reach EventMsg.
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         StatusBarUtil.transparencyBar(this);
@@ -124,7 +124,7 @@ public class GiftList extends AppCompatActivity {
             }
         });
 
-        loadgedanfaData();
+        loadVirtualCurrencyList();
 
     }
 
@@ -320,7 +320,7 @@ public class GiftList extends AppCompatActivity {
         common.Post("virtualCurrencyTopUp", url, params);
     }
 
-    private void loadgedanfaData() {
+    private void loadVirtualCurrencyList() {
         String url = common.getHostUrl() + "api/membermoney/virtualCurrencyList";
         JSONObject params = new JSONObject();
         // Empty request body. The reply comes back under "virtualCurrencyList".
