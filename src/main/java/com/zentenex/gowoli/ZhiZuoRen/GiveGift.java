@@ -73,7 +73,7 @@ public class GiveGift extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(this, true);
         // Resizes the window when the keyboard opens for the quantity field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // Registered before loadgedanfaData so the "load_GiftList" reply can be received.
+        // Registered before loadGiftList so the "load_GiftList" reply can be received.
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         img_titleimg = findViewById(R.id.img_titleimg);
@@ -108,7 +108,7 @@ public class GiveGift extends AppCompatActivity {
         Glide.with(GiveGift.this).load(this.getIntent().getStringExtra("HeadImg"))
                 .centerCrop().apply(requestOptions).into(img_titleimg);
 
-        loadgedanfaData();
+        loadGiftList();
 
     }
 
@@ -168,7 +168,7 @@ public class GiveGift extends AppCompatActivity {
 
     }
 
-    private void loadgedanfaData() {
+    private void loadGiftList() {
         String url = common.getHostUrl() + "api/gift/giftList";
         JSONObject params = new JSONObject();
         try {
