@@ -58,20 +58,20 @@ public class IDYanZheng extends AppCompatActivity {
          // Every key read below must be present in the SDK meta-info. A missing key makes get()
          // return null and getAsString throw NullPointerException, which the JSONException catch
          // does not handle.
-         JsonObject jsonObject1= gson.fromJson(ZIMFacade.getMetaInfos(IDYanZheng.this),JsonObject.class);
+         JsonObject sdkMetaInfo= gson.fromJson(ZIMFacade.getMetaInfos(IDYanZheng.this),JsonObject.class);
         // The fields are copied into an org.json object because load() builds its request body
         // with org.json.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("apdidToken", jsonObject1.get("apdidToken").getAsString());
-            jsonObject.put("appName", jsonObject1.get("appName").getAsString());
-            jsonObject.put("appVersion", jsonObject1.get("appVersion").getAsString());
-            jsonObject.put("bioMetaInfo", jsonObject1.get("bioMetaInfo").getAsString());
-            jsonObject.put("deviceModel", jsonObject1.get("deviceModel").getAsString());
-            jsonObject.put("deviceType", jsonObject1.get("deviceType").getAsString());
-            jsonObject.put("osVersion", jsonObject1.get("osVersion").getAsString());
-            jsonObject.put("sdkVersion", jsonObject1.get("sdkVersion").getAsString());
-            jsonObject.put("zimVer", jsonObject1.get("zimVer").getAsString());
+            jsonObject.put("apdidToken", sdkMetaInfo.get("apdidToken").getAsString());
+            jsonObject.put("appName", sdkMetaInfo.get("appName").getAsString());
+            jsonObject.put("appVersion", sdkMetaInfo.get("appVersion").getAsString());
+            jsonObject.put("bioMetaInfo", sdkMetaInfo.get("bioMetaInfo").getAsString());
+            jsonObject.put("deviceModel", sdkMetaInfo.get("deviceModel").getAsString());
+            jsonObject.put("deviceType", sdkMetaInfo.get("deviceType").getAsString());
+            jsonObject.put("osVersion", sdkMetaInfo.get("osVersion").getAsString());
+            jsonObject.put("sdkVersion", sdkMetaInfo.get("sdkVersion").getAsString());
+            jsonObject.put("zimVer", sdkMetaInfo.get("zimVer").getAsString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
