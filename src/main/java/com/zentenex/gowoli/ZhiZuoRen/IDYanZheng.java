@@ -61,17 +61,17 @@ public class IDYanZheng extends AppCompatActivity {
          JsonObject sdkMetaInfo= gson.fromJson(ZIMFacade.getMetaInfos(IDYanZheng.this),JsonObject.class);
         // The fields are copied into an org.json object because load() builds its request body
         // with org.json.
-        JSONObject jsonObject = new JSONObject();
+        JSONObject metaInfo = new JSONObject();
         try {
-            jsonObject.put("apdidToken", sdkMetaInfo.get("apdidToken").getAsString());
-            jsonObject.put("appName", sdkMetaInfo.get("appName").getAsString());
-            jsonObject.put("appVersion", sdkMetaInfo.get("appVersion").getAsString());
-            jsonObject.put("bioMetaInfo", sdkMetaInfo.get("bioMetaInfo").getAsString());
-            jsonObject.put("deviceModel", sdkMetaInfo.get("deviceModel").getAsString());
-            jsonObject.put("deviceType", sdkMetaInfo.get("deviceType").getAsString());
-            jsonObject.put("osVersion", sdkMetaInfo.get("osVersion").getAsString());
-            jsonObject.put("sdkVersion", sdkMetaInfo.get("sdkVersion").getAsString());
-            jsonObject.put("zimVer", sdkMetaInfo.get("zimVer").getAsString());
+            metaInfo.put("apdidToken", sdkMetaInfo.get("apdidToken").getAsString());
+            metaInfo.put("appName", sdkMetaInfo.get("appName").getAsString());
+            metaInfo.put("appVersion", sdkMetaInfo.get("appVersion").getAsString());
+            metaInfo.put("bioMetaInfo", sdkMetaInfo.get("bioMetaInfo").getAsString());
+            metaInfo.put("deviceModel", sdkMetaInfo.get("deviceModel").getAsString());
+            metaInfo.put("deviceType", sdkMetaInfo.get("deviceType").getAsString());
+            metaInfo.put("osVersion", sdkMetaInfo.get("osVersion").getAsString());
+            metaInfo.put("sdkVersion", sdkMetaInfo.get("sdkVersion").getAsString());
+            metaInfo.put("zimVer", sdkMetaInfo.get("zimVer").getAsString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class IDYanZheng extends AppCompatActivity {
                     common.alert(IDYanZheng.this,"温馨提示","请完整填写信息");
                 }else {
                     // The meta-info built once in onCreate is reused on every tap.
-                    load(jsonObject);//获取验证证书
+                    load(metaInfo);//获取验证证书
                 }
 
             }
