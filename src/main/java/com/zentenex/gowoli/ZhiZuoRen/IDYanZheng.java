@@ -120,11 +120,11 @@ public class IDYanZheng extends AppCompatActivity {
         if (msg.getTag().equals("load_IDYanZhengReadXieYi_memberCertification")) {
             Log.i("TAG", "EventMsg: "+msg.getMsg());
             if(msg.getMsg().equals("success")){
-                JsonObject slidit_test ;
+                JsonObject reply ;
                 // A success reply must carry string fields certifyId and requestId.
-                slidit_test = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
-                certifyId = slidit_test.get("certifyId").getAsString();
-                RequestId = slidit_test.get("requestId").getAsString();
+                reply = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
+                certifyId = reply.get("certifyId").getAsString();
+                RequestId = reply.get("requestId").getAsString();
                 //阿里云实名
                 if (!certifyId.equals("")) {
                     Log.i("save_ZhiZuoRenXinXi", "certifyId: " + certifyId);
