@@ -248,8 +248,8 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                BitmapDrawable ddd = new BitmapDrawable(resource);
-                                first.setBackground(ddd);
+                                BitmapDrawable background = new BitmapDrawable(resource);
+                                first.setBackground(background);
                             }
                         });
                 // An empty list shows the empty state, and no adapter or click handling is set up
