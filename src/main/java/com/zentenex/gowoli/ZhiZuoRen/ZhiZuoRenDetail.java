@@ -84,7 +84,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
     /**
      * Set by dacall and reset only by the Da_Call event handler.
      */
-    boolean da = false;// 打call请求进行中
+    boolean callPending = false;// 打call请求进行中
     List<GeDanSellBean> GeDanSellBeanList;
     List<GeDanSellBean> GeDanFaBeanList;
     /**
@@ -390,7 +390,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
                 intent.putExtra("integral", resultbean.get("integral").getAsString());
                 startActivity(intent);
             }
-            da = false;
+            callPending = false;
         } else if (messageEBS.getTag().equals("focus")) {
             // A failed reply shows the server's message and leaves the label. Otherwise the
             // label flips between its two states.
@@ -423,15 +423,15 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
 
 
     /**
-     * Nothing is sent before the profile has loaded. The da flag blocks a second hit-call
+     * Nothing is sent before the profile has loaded. The callPending flag blocks a second hit-call
      * request while one is in flight. It is cleared only when the Da_Call reply is handled,
      * whether that reply is an error or a success.
      */
     public void dacall() {
-        if (da || memberInfo == null) {
+        if (callPending || memberInfo == null) {
             return;
         }
-        da = true;
+        callPending = true;
         basePopup.show();
         String URL = common.getHostUrl() + "api/member/hitCall";
         JSONObject jsonObject = new JSONObject();
