@@ -107,7 +107,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
                     finish();
                 }
             });
-            txt_ruzhu = (TextView)findViewById(R.id.txt_ruzhu);
+            txt_ruzhu = findViewById(R.id.txt_ruzhu);
             txt_ruzhu.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
@@ -117,7 +117,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
             });
             // identityType 不为 0 时隐藏该区域
             if(!kv.decodeString("identityType").equals("0")){
-                 liner_zhizuoren = (LinearLayout)findViewById(R.id.liner_zhizuoren);
+                 liner_zhizuoren = findViewById(R.id.liner_zhizuoren);
                  liner_zhizuoren.setVisibility(View.GONE);
             }
             title = findViewById(R.id.title);
@@ -133,7 +133,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
                 title.setText("歌手");
                 txt_title.setText("成为歌手");
             }
-            mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+            mViewPager = findViewById(R.id.mViewPager);
             // Only labels are requested here. Pages, tabs and the first list are built once the
             // "load_label" reply arrives in EventMsg.
             loadLabel();
@@ -157,7 +157,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
          * added, as EventMsg does.
          */
         private void  initlabel(){
-            magicIndicator = (MagicIndicator)findViewById(R.id.magicIndicator);
+            magicIndicator = findViewById(R.id.magicIndicator);
             CommonNavigator commonNavigator = new CommonNavigator(this);
             commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
