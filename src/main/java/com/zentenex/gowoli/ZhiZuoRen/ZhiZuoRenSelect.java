@@ -27,7 +27,7 @@ public class ZhiZuoRenSelect extends AppCompatActivity {
         setContentView(R.layout.activity_zhi_zuo_ren_select);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this,true);
-        back = (ImageView)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // 返回
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
