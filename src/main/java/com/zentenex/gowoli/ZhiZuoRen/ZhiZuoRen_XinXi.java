@@ -344,9 +344,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         break;
       case 188:
 
-        List<LocalMedia> localMedia1s = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> galleryAvatars = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMedia1s) {
+        for (LocalMedia media : galleryAvatars) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
