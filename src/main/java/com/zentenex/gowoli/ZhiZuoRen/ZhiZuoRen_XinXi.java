@@ -366,9 +366,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         break;
       case 909:
 
-        List<LocalMedia> localMediasssss = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> cameraAvatars = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMediasssss) {
+        for (LocalMedia media : cameraAvatars) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
