@@ -387,9 +387,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         }
         break;
       case 2:
-        List<LocalMedia> localMediassssss = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> cameraBackgrounds = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMediassssss) {
+        for (LocalMedia media : cameraBackgrounds) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
