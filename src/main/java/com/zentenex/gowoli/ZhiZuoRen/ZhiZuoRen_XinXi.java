@@ -322,9 +322,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     switch (requestCode) {
       case 1:
 
-        List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> galleryBackgrounds = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMedia) {
+        for (LocalMedia media : galleryBackgrounds) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
