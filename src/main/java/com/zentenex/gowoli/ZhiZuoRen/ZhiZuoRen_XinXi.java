@@ -71,7 +71,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
   Common common = new Common();
   JsonArray labelArray;//标签数组
 
-  String[] array; // 风格数据
+  String[] labelTitles; // 风格数据
   private CountDownTimer mCountDownTimer;
 
   CityPickerView mPicker = new CityPickerView();
@@ -239,7 +239,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     zhizuoren_fenge.setOnClickListener(new OnMultiClickListener() {
       @Override
       public void onMultiClick(View v) {
-        if (array == null) {
+        if (labelTitles == null) {
           return;
         }
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -248,7 +248,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         decimalFormat.format(maxheight);
 
         new XPopup.Builder(ZhiZuoRen_XinXi.this).maxHeight((int) Math.ceil(maxheight))
-          .asBottomList("请选择一项", array, new OnSelectListener() {
+          .asBottomList("请选择一项", labelTitles, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
               labelIds = labelArray.get(position).getAsJsonObject().get("labelId").getAsString();
@@ -452,9 +452,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
     } else if(Message.getTag().equals("load_xinxi_label")){
       labelArray = gson.fromJson(Message.getMessgae().toString(),JsonArray.class);
-      array = new String[labelArray.size()];
+      labelTitles = new String[labelArray.size()];
       for(int i=0;i<labelArray.size();i++){
-        array[i] =labelArray.get(i).getAsJsonObject().get("labelTitle").getAsString();
+        labelTitles[i] =labelArray.get(i).getAsJsonObject().get("labelTitle").getAsString();
 
       }
     }
