@@ -481,7 +481,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
       xPopup = new XPopup.Builder(this)
           .asLoading("提交处理中...").show();
-      JsonObject object = common.getcode(ZhiZuoRen_XinXi.this, provincecode, citycode, districtcode);
+      JsonObject areaCodes = common.getcode(ZhiZuoRen_XinXi.this, provincecode, citycode, districtcode);
       String url = common.getHostUrl() + "api/member/memberSave";
       JSONObject json = new JSONObject();
       try {
@@ -491,9 +491,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         json.put("sex",txt_sex.getText());//性别
         json.put("mobile",zhizuoren_phone.getText());//手机号码
         json.put("smsCode",zhizuoren_yanzhengma.getText());//验证码
-        json.put("provinceCode",object.get("province_adcode").getAsString());
-        json.put("cityCode",object.get("city_adcode").getAsString());
-        json.put("areaCode",object.get("county_adcode").getAsString());
+        json.put("provinceCode",areaCodes.get("province_adcode").getAsString());
+        json.put("cityCode",areaCodes.get("city_adcode").getAsString());
+        json.put("areaCode",areaCodes.get("county_adcode").getAsString());
         json.put("address",txt_area.getText());//客户地址
 
         json.put("bgImg",bg_url);
@@ -503,7 +503,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      Log.i("codeobject","codeobject: "+object.toString());
+      Log.i("codeobject","codeobject: "+areaCodes.toString());
       common.Post("save_ZhiZuoRenXinXi", url, json);
 
     }
