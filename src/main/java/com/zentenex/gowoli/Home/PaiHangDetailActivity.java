@@ -107,19 +107,19 @@ public class PaiHangDetailActivity extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(PaiHangDetailActivity.this ,  false);
         //设置EventBus
         EventBus.getDefault().register(this);
-        Title = (Toolbar) findViewById(R.id.Title);
-        Rec_phb = (RecyclerView) findViewById(R.id.Rec_phb);
-        phb_list_liner = (LinearLayout)findViewById(R.id.phb_list_liner);
+        Title = findViewById(R.id.Title);
+        Rec_phb = findViewById(R.id.Rec_phb);
+        phb_list_liner = findViewById(R.id.phb_list_liner);
         // Raised above its siblings so the list draws over the header image.
         phb_list_liner.bringToFront();
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        iv_bg = findViewById(R.id.iv_bg);
+        mCollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
         //透明的颜色
         mCollapsingToolbarLayout.setExpandedTitleColor(Color.argb(00, 00, 00, 00));
         //字体黑色
         mCollapsingToolbarLayout.setCollapsedTitleTextColor(Color.BLACK);
 
-        txt_title = (StrokeTextView)findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
         String rankId=getIntent().getStringExtra("rankId");
 
         // Every launch must supply "flag", since calling equals on a missing extra throws. An
@@ -147,7 +147,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
         }
 
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.mAppBarLayout);
+        mAppBarLayout = findViewById(R.id.mAppBarLayout);
         // The listener uses phb_detail_back, which is assigned further down. This works because
         // offset callbacks arrive during layout, after onCreate has returned.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -177,7 +177,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        phb_detail_back = (ImageView) findViewById(R.id.phb_detail_back);
+        phb_detail_back = findViewById(R.id.phb_detail_back);
         phb_detail_back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -185,7 +185,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
             }
         });
 
-        refreshLayout=(SmartRefreshLayout)findViewById( R.id.refreshLayout );
+        refreshLayout=findViewById( R.id.refreshLayout );
         // Pull-down refresh is off; the layout is used only for paging at the bottom.
         refreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
         refreshLayout.setRefreshHeader(new MaterialHeader(this));//设置 Material样式的 下拉刷新
@@ -729,7 +729,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      * padding so its last rows are not hidden behind the player. Later calls reuse the fragment.
      */
     public void BottomFloat(boolean showorhide) {
-        audio_bottom_flayout = (FrameLayout) findViewById( R.id.audio_bottom_flayout );
+        audio_bottom_flayout = findViewById( R.id.audio_bottom_flayout );
         if (audioBottomFragment == null) {
             audioBottomFragment = new AudioBottomFragment();
             ft = getSupportFragmentManager().beginTransaction();
