@@ -398,7 +398,6 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                                     default:
                                         // Resets colours of the previously highlighted row. A row
                                         // scrolled off screen has no view holder and is skipped.
-                                        final View itemViewoldposition = Rec_phb.getLayoutManager().findViewByPosition( oldposition );
                                         RecyclerView.ViewHolder viewHolderold = Rec_phb.findViewHolderForLayoutPosition( oldposition );
                                         if (viewHolderold != null) {
                                             TextView textView = viewHolderold.itemView.findViewById( R.id.txt_xingename );
