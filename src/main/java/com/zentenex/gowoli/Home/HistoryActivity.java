@@ -69,7 +69,7 @@ public class HistoryActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         Rec_history = findViewById(R.id.Rec_history);
         phb_list_liner = findViewById(R.id.phb_list_liner);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -150,17 +150,17 @@ public class HistoryActivity extends AppCompatActivity {
                                 kv.encode("playlist", gson.toJson(historyAdapter.getData()));
                                 // Type "1" entries open Audition. Every other type is highlighted
                                 // in the list and played here.
-                                if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getType().equals("1")) {
+                                if (historyAdapter.getData().get(position).getType().equals("1")) {
                                     Intent intent = new Intent(HistoryActivity.this, Audition.class);
                                     intent.putExtra("userId", kv.decodeString("userId"));
                                     intent.putExtra("type", "url");
                                     // Only one id is passed: songId when singId is null, singId
                                     // when songId is null.
-                                    if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId() == null) {
-                                        intent.putExtra("songId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId());
+                                    if (historyAdapter.getData().get(position).getSingId() == null) {
+                                        intent.putExtra("songId", historyAdapter.getData().get(position).getSongId());
                                     } else {
-                                        if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId() == null) {
-                                            intent.putExtra("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                        if (historyAdapter.getData().get(position).getSongId() == null) {
+                                            intent.putExtra("singId", historyAdapter.getData().get(position).getSingId());
                                         }
                                     }
                                     startActivity(intent);
@@ -189,19 +189,19 @@ public class HistoryActivity extends AppCompatActivity {
                                     TextView txt_xinggeshou = Rec_history.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_xinggeshou);
                                     txt_xinggeshou.setTextColor(Color.parseColor("#4B79D1"));
                                     Rec_history.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
-                                    if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId() == null) {
-                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("songId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId());
+                                    if (historyAdapter.getData().get(position).getSingId() == null) {
+                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("songId", historyAdapter.getData().get(position).getSongId());
                                     } else {
-                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                        new CommonPlayer(HistoryActivity.this, HistoryActivity.this).init("singId", historyAdapter.getData().get(position).getSingId());
                                     }
                                     Intent intent = new Intent(HistoryActivity.this, MusicPlayer.class);
                                     intent.putExtra("userId", kv.decodeString("userId"));
                                     intent.putExtra("type", "url");
-                                    if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId() == null) {
-                                        intent.putExtra("songId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId());
+                                    if (historyAdapter.getData().get(position).getSingId() == null) {
+                                        intent.putExtra("songId", historyAdapter.getData().get(position).getSongId());
                                     } else {
-                                        if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId() == null) {
-                                            intent.putExtra("singId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                        if (historyAdapter.getData().get(position).getSongId() == null) {
+                                            intent.putExtra("singId", historyAdapter.getData().get(position).getSingId());
                                         }
                                     }
                                 }
@@ -210,16 +210,16 @@ public class HistoryActivity extends AppCompatActivity {
                             // The bottom menu button only writes the entry's id type, id and
                             // memberId under the bottom_music_* keys, then shows the popup. It
                             // needs no login.
-                            if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId() == null) {
+                            if (historyAdapter.getData().get(position).getSingId() == null) {
                                 kv.encode("bottom_music_type", "songId");
-                                kv.encode("bottom_music_id", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId());
+                                kv.encode("bottom_music_id", historyAdapter.getData().get(position).getSongId());
                             } else {
-                                if (((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSongId() == null) {
+                                if (historyAdapter.getData().get(position).getSongId() == null) {
                                     kv.encode("bottom_music_type", "singId");
-                                    kv.encode("bottom_music_id", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getSingId());
+                                    kv.encode("bottom_music_id", historyAdapter.getData().get(position).getSingId());
                                 }
                             }
-                            kv.encode("bottom_music_memberId", ((MyTingGuoBean.list) historyAdapter.getData().get(position)).getMemberId());
+                            kv.encode("bottom_music_memberId", historyAdapter.getData().get(position).getMemberId());
                             xPopup.show();
                         }
                     }
