@@ -178,8 +178,8 @@ public class hotsinglist extends AppCompatActivity {
                                 // view is the tapped child, so the row's root view is looked up to
                                 // tint it. "#0D4B79D1" is ARGB: alpha 0x0D of the same blue used
                                 // for the text.
-                                View vh3 = rec_hot.getLayoutManager().findViewByPosition(position);
-                                vh3.setBackgroundColor(Color.parseColor("#0D4B79D1"));
+                                View rowView = rec_hot.getLayoutManager().findViewByPosition(position);
+                                rowView.setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                 CommonPlayer commonPlayer = new CommonPlayer(hotsinglist.this, hotsinglist.this);
                                 // These three keys record the current list, its type and the index
                                 // within it.
