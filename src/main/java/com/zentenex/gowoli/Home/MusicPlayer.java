@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class MusicPlayer extends AppCompatActivity {
         downloadService = application.downloadService;
         geci_webview = findViewById(R.id.geci_webview);
         // A transparent WebView lets the blurred cover background show behind the lyrics.
-        geci_webview.setBackgroundColor(0); // 设置背景色
+        geci_webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         geci_webview.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 
 
