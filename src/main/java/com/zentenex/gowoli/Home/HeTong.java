@@ -67,7 +67,7 @@ public class HeTong extends AppCompatActivity {
                 finish();
             }
         });
-        signatureView = (SignatureView) findViewById(R.id.SignatureView);
+        signatureView = findViewById(R.id.SignatureView);
         signatureView.setPaintColor(R.color.PaintColor);
         signatureView.setPaintWidth(10);
 
