@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -94,7 +95,7 @@ public class HeTong extends AppCompatActivity {
 
                 try {
                     if (signatureView.save(bmpuri)) {
-                        Toasty.normal(HeTong.this,"保存本地成功",1).show();
+                        Toasty.normal(HeTong.this,"保存本地成功",Toast.LENGTH_LONG).show();
                         String url = common.getHostUrl() + "uploadApi/img";
                         // The tag my_upqianzi routes the upload result back to EventMsg, which
                         // passes it on to orderSignature.
