@@ -539,14 +539,14 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void useBanner(String code) {
         String url = common.getHostUrl() + "api/system/imgAdvert";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "code", code);
+            jsonObject.put( "code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_paihangdetail_banner", url, d);
+        common.Post("load_paihangdetail_banner", url, jsonObject);
     }
 
     /**
@@ -555,19 +555,19 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoaddemoList(String isRecommend,int page) {
         String url = common.getHostUrl() + "api/song/songList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            d.put( "page", page);
-            d.put( "sum", "12");
-            d.put( "labelId", "");
-            d.put( "memberId", "");
-            d.put( "isOrder", "");
-            d.put( "txt", "");
-            d.put("isRecommend",isRecommend);
+            jsonObject.put( "page", page);
+            jsonObject.put( "sum", "12");
+            jsonObject.put( "labelId", "");
+            jsonObject.put( "memberId", "");
+            jsonObject.put( "isOrder", "");
+            jsonObject.put( "txt", "");
+            jsonObject.put("isRecommend",isRecommend);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_more_demo", url, d);
+        common.Post("load_more_demo", url, jsonObject);
     }
 
     /**
@@ -576,20 +576,20 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadsingList(String isRecommend,int page) {
         String url = common.getHostUrl() + "api/song/singList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "page", page);
-            d.put( "sum", "12");
-            d.put( "labelId", "");
-            d.put( "memberId", "");
-            d.put( "shedId", "");
-            d.put( "txt", "");
-            d.put("isRecommend",isRecommend);
+            jsonObject.put( "page", page);
+            jsonObject.put( "sum", "12");
+            jsonObject.put( "labelId", "");
+            jsonObject.put( "memberId", "");
+            jsonObject.put( "shedId", "");
+            jsonObject.put( "txt", "");
+            jsonObject.put("isRecommend",isRecommend);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_more_xingetuijian", url, d);
+        common.Post("load_more_xingetuijian", url, jsonObject);
     }
 
     /**
@@ -598,15 +598,15 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadPHBangData(String rankId,int page) {
         String url = common.getHostUrl() + "api/songrank/rankSongList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            d.put( "rankId", rankId);
-            d.put( "page", String.valueOf(page));
-            d.put( "sum", "20");
+            jsonObject.put( "rankId", rankId);
+            jsonObject.put( "page", String.valueOf(page));
+            jsonObject.put( "sum", "20");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_paihangdetail", url, d);
+        common.Post("load_paihangdetail", url, jsonObject);
     }
 
     /**
@@ -614,14 +614,14 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadrankInfo(String rankId) {
         String url = common.getHostUrl() + "api/songrank/rankInfo";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "rankId", rankId);
+            jsonObject.put( "rankId", rankId);
          } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_rankInfo", url, d);
+        common.Post("load_rankInfo", url, jsonObject);
     }
     /**
      * True only while the app bar is fully expanded. The touch handler zooms the header image only
