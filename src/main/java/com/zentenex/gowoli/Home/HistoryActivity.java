@@ -172,8 +172,6 @@ public class HistoryActivity extends AppCompatActivity {
                                         // 上一首item
                                         RecyclerView.LayoutManager layoutManager = Rec_history.getLayoutManager();
                                         View view1 = layoutManager.findViewByPosition(oldposition);
-                                        RecyclerView.ViewHolder viewHolder = Rec_history.findViewHolderForLayoutPosition(oldposition);
-                                        RecyclerView.ViewHolder viewHolder1 = Rec_history.findViewHolderForAdapterPosition(oldposition);
                                         TextView txt_xingename = view1.findViewById(R.id.txt_xingename);
                                         txt_xingename.setTextColor(Color.parseColor("#000000"));
                                         TextView txt_xinggeshou = view1.findViewById(R.id.txt_xinggeshou);
