@@ -223,8 +223,8 @@ public class HomeFragment extends Fragment {
                 // decodeBool returns false for a missing key, so before the first getShelf event
                 // these taps have no effect.
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext, ReadXieYi.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext, ReadXieYi.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment {
         img_history.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login= new Intent(mContext,HistoryActivity.class);
-                startActivity(Login);
+                Intent intent= new Intent(mContext,HistoryActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -265,8 +265,8 @@ public class HomeFragment extends Fragment {
         hot_more.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login= new Intent(mContext,hotsinglist.class);
-                startActivity(Login);
+                Intent intent= new Intent(mContext,hotsinglist.class);
+                startActivity(intent);
             }
         });
         /*6个框*/
@@ -275,10 +275,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("code","T001");
-                    Login.putExtra("flag","demo");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("code","T001");
+                    intent.putExtra("flag","demo");
+                    startActivity(intent);
                 }
             }
         });
@@ -286,8 +286,8 @@ public class HomeFragment extends Fragment {
         txt_logo.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,AboutMy.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,AboutMy.class);
+                startActivity(intent);
             }
         });
 
@@ -296,8 +296,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login = new Intent(mContext,MakeZhiZuoRen.class);
-                    startActivity(Login);
+                    Intent intent = new Intent(mContext,MakeZhiZuoRen.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -308,12 +308,12 @@ public class HomeFragment extends Fragment {
                 // The producer list opens only with a userId in MMKV. identityType "1" here, and
                 // "2" for geshou_more.
                 if(kv.contains("userId")){
-                    Intent Login=new Intent(mContext,ZhiZuoRenList.class);
-                    Login.putExtra("identityType","1");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,ZhiZuoRenList.class);
+                    intent.putExtra("identityType","1");
+                    startActivity(intent);
                 }else {
-                    Intent Login=new Intent(mContext,Login.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,Login.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -325,12 +325,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.contains("userId")){
-                    Intent Login=new Intent(mContext,ZhiZuoRenList.class);
-                    Login.putExtra("identityType","2");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,ZhiZuoRenList.class);
+                    intent.putExtra("identityType","2");
+                    startActivity(intent);
                 }else {
-                    Intent Login=new Intent(mContext,Login.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,Login.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -341,8 +341,8 @@ public class HomeFragment extends Fragment {
             @SingleClick
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,PaiHangBang.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,PaiHangBang.class);
+                startActivity(intent);
             }
         });
         /*音乐现场更多*/
@@ -351,8 +351,8 @@ public class HomeFragment extends Fragment {
             @SingleClick
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,VideoList.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,VideoList.class);
+                startActivity(intent);
             }
         });
         /*更多*/
@@ -372,10 +372,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("code","T002");
-                    Login.putExtra("flag","new");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("code","T002");
+                    intent.putExtra("flag","new");
+                    startActivity(intent);
                 }
             }
         });
@@ -385,10 +385,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext, PaiHangDetailActivity.class);
-                    Login.putExtra("code","T002");
-                    Login.putExtra("flag","sing");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext, PaiHangDetailActivity.class);
+                    intent.putExtra("code","T002");
+                    intent.putExtra("flag","sing");
+                    startActivity(intent);
                 }
             }
         });
@@ -982,8 +982,8 @@ public class HomeFragment extends Fragment {
                           startActivity(bofang);
 
                       }else {
-                          Intent Login=new Intent(mContext,Login.class);
-                          startActivity(Login);
+                          Intent intent=new Intent(mContext,Login.class);
+                          startActivity(intent);
                       }
                   }
 
@@ -1055,8 +1055,8 @@ public class HomeFragment extends Fragment {
                                 audition.putExtra("songId",paiHangDetailBean.getList().get(position).getSongId());
                                 startActivity(audition);
                             }else {
-                                Intent Login=new Intent(mContext,Login.class);
-                                startActivity(Login);
+                                Intent intent=new Intent(mContext,Login.class);
+                                startActivity(intent);
                             }
 
                         }else {
@@ -1148,8 +1148,8 @@ public class HomeFragment extends Fragment {
                                 xPopup.show();
                             }
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1178,12 +1178,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",rqgsBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",rqgsBeanList.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1202,12 +1202,12 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if(kv.contains("userId")){
-                        Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                        Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                        startActivity(Login);
+                        Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                        intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                        startActivity(intent);
                     }else {
-                        Intent Login=new Intent(mContext,Login.class);
-                        startActivity(Login);
+                        Intent intent=new Intent(mContext,Login.class);
+                        startActivity(intent);
                     }
                 }
             });
@@ -1227,9 +1227,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     String shedId=QianYueluyinpengBeanList.getList().get(position).getShedId();
-                    Intent Login=new Intent(mContext,RecordDetail.class);
-                    Login.putExtra("shedId",shedId);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,RecordDetail.class);
+                    intent.putExtra("shedId",shedId);
+                    startActivity(intent);
 
                 }
             });
@@ -1289,11 +1289,11 @@ public class HomeFragment extends Fragment {
                 @SingleClick
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("BangName",RankSongBeanList.get(position).getTitle());
-                    Login.putExtra("rankId",RankSongBeanList.get(position).getRankId());
-                    Login.putExtra("flag","paihang");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("BangName",RankSongBeanList.get(position).getTitle());
+                    intent.putExtra("rankId",RankSongBeanList.get(position).getRankId());
+                    intent.putExtra("flag","paihang");
+                    startActivity(intent);
                 }
             });
             rec_demo.setNestedScrollingEnabled(false);
@@ -1321,13 +1321,13 @@ public class HomeFragment extends Fragment {
                               musicService.pause();
                           }
                       }
-                      Intent Login=new Intent(mContext, VideoPlayer.class);
-                      Login.putExtra("userId",kv.decodeString("userId"));
-                      Login.putExtra("videoId",yinYuexianchangBean.getList().get(position).getVideoId());
-                      startActivity(Login);
+                      Intent intent=new Intent(mContext, VideoPlayer.class);
+                      intent.putExtra("userId",kv.decodeString("userId"));
+                      intent.putExtra("videoId",yinYuexianchangBean.getList().get(position).getVideoId());
+                      startActivity(intent);
                   }else {
-                      Intent Login=new Intent(mContext,Login.class);
-                      startActivity(Login);
+                      Intent intent=new Intent(mContext,Login.class);
+                      startActivity(intent);
                   }
                 }
             });
@@ -1347,12 +1347,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1378,12 +1378,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
