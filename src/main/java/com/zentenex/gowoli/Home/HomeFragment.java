@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment {
         icon.setLayoutParams(params);
         int searchSrcTextId = mSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
-        EditText searchEdit = (EditText) mSearchView.findViewById(searchSrcTextId);
+        EditText searchEdit = mSearchView.findViewById(searchSrcTextId);
         searchEdit.setTextSize(13);
         // Not focusable, so a tap never opens the keyboard here. It reaches the click listener,
         // which opens SearchActivity instead.
@@ -1278,7 +1278,7 @@ public class HomeFragment extends Fragment {
         }else if(msg.getTag().equals("load_home_rankSong")){
             // The reply is a bare JSON array of RankSongBean, parsed with a TypeToken.
             RankSongBeanList=gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<RankSongBean>>(){}.getType());
-            rec_demo=(RecyclerView)getView().findViewById(R.id.Rec_demo);
+            rec_demo=getView().findViewById(R.id.Rec_demo);
             rankSongAdapter=new RankSongAdapter(mContext,RankSongBeanList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,3);
             // Lets the three-column grid size itself to its content inside the scrolling parent.
