@@ -176,8 +176,8 @@ public class HomeFragment1 extends Fragment {
         // request is sent.
         EventBus.getDefault().register(this);
         //找到id
-        mBanner = (Banner) getView().findViewById(R.id.banner);
-        record_ruzhu = (ImageView) getView().findViewById(R.id.record_ruzhu);
+        mBanner = getView().findViewById(R.id.banner);
+        record_ruzhu = getView().findViewById(R.id.record_ruzhu);
         record_ruzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,10 +189,10 @@ public class HomeFragment1 extends Fragment {
         musicService = ((MyApplication) getActivity().getApplication()).musicService;
 
         //找到music控件
-        txt_list_img = (ImageView) getView().findViewById(R.id.txt_list_img);
-        txt_song_1 = (TextView) getView().findViewById(R.id.txt_song_1);
-        txt_song_2 = (TextView) getView().findViewById(R.id.txt_song_2);
-        txt_song_3 = (TextView) getView().findViewById(R.id.txt_song_3);
+        txt_list_img = getView().findViewById(R.id.txt_list_img);
+        txt_song_1 = getView().findViewById(R.id.txt_song_1);
+        txt_song_2 = getView().findViewById(R.id.txt_song_2);
+        txt_song_3 = getView().findViewById(R.id.txt_song_3);
         //调用方法
         //轮播图
         useBanner();
@@ -207,7 +207,7 @@ public class HomeFragment1 extends Fragment {
         //签约录音
         loadqianyueluyinpeng();
         //历史按钮
-        img_history = (ImageView) getView().findViewById(R.id.img_history);
+        img_history = getView().findViewById(R.id.img_history);
         img_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,7 +223,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //排行榜
-        phb = (LinearLayout) getView().findViewById(R.id.phb);
+        phb = getView().findViewById(R.id.phb);
         phb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //logo
-        txt_logo = (TextView) getView().findViewById(R.id.txt_logo);
+        txt_logo = getView().findViewById(R.id.txt_logo);
         txt_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,12 +245,12 @@ public class HomeFragment1 extends Fragment {
                 startActivity(intent);
             }
         });
-        img_xpzzr_liner = (ImageView) getView().findViewById(R.id.img_xpzzr_liner);
-        img_tjzzr_liner = (ImageView) getView().findViewById(R.id.img_tjzzr_liner);
-        txt_home_tjzhizuoren = (TextView) getView().findViewById(R.id.txt_home_tjzhizuoren);
-        txt_home_xjzhizuoren = (TextView) getView().findViewById(R.id.txt_home_xjzhizuoren);
+        img_xpzzr_liner = getView().findViewById(R.id.img_xpzzr_liner);
+        img_tjzzr_liner = getView().findViewById(R.id.img_tjzzr_liner);
+        txt_home_tjzhizuoren = getView().findViewById(R.id.txt_home_tjzhizuoren);
+        txt_home_xjzhizuoren = getView().findViewById(R.id.txt_home_xjzhizuoren);
         //新歌排行榜
-        xgphb = (LinearLayout) getView().findViewById(R.id.xgphb);
+        xgphb = getView().findViewById(R.id.xgphb);
         xgphb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -264,7 +264,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //歌手点击
-        home_geshou_liner = (LinearLayout) getView().findViewById(R.id.home_geshou_liner);
+        home_geshou_liner = getView().findViewById(R.id.home_geshou_liner);
         home_geshou_liner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,7 +282,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //制作人
-        home_zhizuoren_liner = (LinearLayout) getView().findViewById(R.id.home_zhizuoren_liner);
+        home_zhizuoren_liner = getView().findViewById(R.id.home_zhizuoren_liner);
         home_zhizuoren_liner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,7 +298,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //热门更多
-        remen_more = (LinearLayout) getView().findViewById(R.id.remen_more);
+        remen_more = getView().findViewById(R.id.remen_more);
         remen_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,7 +318,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //新歌推荐更多
-        xinge_more = (ImageView) getView().findViewById(R.id.xinge_more);
+        xinge_more = getView().findViewById(R.id.xinge_more);
         xinge_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,7 +337,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //音乐现场更多
-        video_more = (LinearLayout) getView().findViewById(R.id.video_more);
+        video_more = getView().findViewById(R.id.video_more);
         video_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,7 +352,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //签约录音棚更多
-        record_more = (LinearLayout) getView().findViewById(R.id.record_more);
+        record_more = getView().findViewById(R.id.record_more);
         record_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class HomeFragment1 extends Fragment {
         });
 
         //新歌推荐点击更多
-        xgtj = (ImageView) getView().findViewById(R.id.xgtj);
+        xgtj = getView().findViewById(R.id.xgtj);
         xgtj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,7 +380,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //热门DEMO点击更多
-        zsgdtj = (RelativeLayout) getView().findViewById(R.id.zsgdtj);
+        zsgdtj = getView().findViewById(R.id.zsgdtj);
         zsgdtj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -396,7 +396,7 @@ public class HomeFragment1 extends Fragment {
 
             }
         });
-        mSearchView = (SearchView) getView().findViewById(R.id.searchview);
+        mSearchView = getView().findViewById(R.id.searchview);
         mSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -405,7 +405,7 @@ public class HomeFragment1 extends Fragment {
         //设置放大镜图标的大小和位置
         int search_mag_icon_id = mSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_mag_icon", null, null);
-        ImageView search_mag_icon = (ImageView) mSearchView
+        ImageView search_mag_icon = mSearchView
                 .findViewById(search_mag_icon_id);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 45, 45);
@@ -414,7 +414,7 @@ public class HomeFragment1 extends Fragment {
         //输入框不可编辑，点击进入搜索页
         int editTextId = mSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
-        EditText editText = (EditText) mSearchView.findViewById(editTextId);
+        EditText editText = mSearchView.findViewById(editTextId);
         editText.setTextSize(13);
         // Not focusable, so a tap raises no keyboard and the click listener opens the search
         // screen instead.
@@ -446,7 +446,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //推荐制作人随机换
-        img_chanage = (ImageView) getView().findViewById(R.id.img_chanage);
+        img_chanage = getView().findViewById(R.id.img_chanage);
         img_chanage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -466,7 +466,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //推荐制作人
-        tjzzr = (LinearLayout) getView().findViewById(R.id.tjzzr);
+        tjzzr = getView().findViewById(R.id.tjzzr);
         tjzzr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class HomeFragment1 extends Fragment {
             }
         });
         //新晋制作人
-        xpzzr = (LinearLayout) getView().findViewById(R.id.xpzzr);
+        xpzzr = getView().findViewById(R.id.xpzzr);
         xpzzr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -528,7 +528,7 @@ public class HomeFragment1 extends Fragment {
             // for this tab.
             tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
             tjzzrtotal = tuijianzhiZuorenBeanList.getTotal();
-            rec_tuijianzhizuoren = (RecyclerView) getView().findViewById(R.id.Rec_tuijianzhizuoren);
+            rec_tuijianzhizuoren = getView().findViewById(R.id.Rec_tuijianzhizuoren);
             tuijianzhizuorenAdapter = new tuijianzhizuorenAdapter(mContext, tuijianzhiZuorenBeanList.getList());
             // Three columns over the six items requested give two rows of three.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
@@ -556,7 +556,7 @@ public class HomeFragment1 extends Fragment {
 
         } else if (event.getTag().equals("load_home_record_datalist")) {
             QianYueluyinpengBean QianYueluyinpengBeanList = gson.fromJson(event.getMessgae().toString(), QianYueluyinpengBean.class);
-            rec_qianyueluyinpeng = (RecyclerView) getView().findViewById(R.id.Rec_qianyueluyinpeng);
+            rec_qianyueluyinpeng = getView().findViewById(R.id.Rec_qianyueluyinpeng);
             qianyueluyinpengAdapter = new qianyueluyinpengAdapter(mContext, QianYueluyinpengBeanList.getList());
             // Two columns over six studios give three rows.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
@@ -641,7 +641,7 @@ public class HomeFragment1 extends Fragment {
                 txt_song_3.setText(remenDemoBean.getList().get(2).getMemberName() + "-" + remenDemoBean.getList().get(2).getTitle());
 
             }
-            rec_demo = (RecyclerView) getView().findViewById(R.id.Rec_demo);
+            rec_demo = getView().findViewById(R.id.Rec_demo);
             remendemoadapter = new remendemoAdapter(mContext, remenDemoBean.getList());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
             // Lets the grid size itself to its rows rather than to the full height it is given.
@@ -675,7 +675,7 @@ public class HomeFragment1 extends Fragment {
 
         } else if (event.getTag().equals("load_home_xingetuijian")) {
             XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(event.getMessgae().toString(), XinGeTuiJianBean.class);
-            rec_xingetuijian = (RecyclerView) getView().findViewById(R.id.Rec_xingetuijian);
+            rec_xingetuijian = getView().findViewById(R.id.Rec_xingetuijian);
             xingetuijianAdapter = new xingetuijianAdapter(mContext, xinGeTuiJianBean.getList(), "home");
             // One column, so the six songs form a plain vertical list.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
@@ -707,7 +707,7 @@ public class HomeFragment1 extends Fragment {
 
         } else if (event.getTag().equals("load_home_xianchang")) {
             YinYuexianchangBean yinYuexianchangBean = gson.fromJson(event.getMessgae().toString(), YinYuexianchangBean.class);
-            rec_yinyuexianchang = (RecyclerView) getView().findViewById(R.id.Rec_yinyuexianchang);
+            rec_yinyuexianchang = getView().findViewById(R.id.Rec_yinyuexianchang);
             yinyuexianchangAdapter = new yinyuexianchangAdapter(mContext, yinYuexianchangBean.getList());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
             rec_yinyuexianchang.setLayoutManager(gridLayoutManager);
