@@ -109,16 +109,16 @@ public class SearchActivity extends AppCompatActivity {
         // These three lookups use the platform SearchView's internal view ids, resolved by name at
         // run time.
         int iconSearchId = searchview.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
-        ImageView imageIcon = (ImageView) searchview.findViewById(iconSearchId);
+        ImageView imageIcon = searchview.findViewById(iconSearchId);
         // Icon size in raw pixels.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(45, 45); // 控件大小
         lp.gravity = Gravity.CENTER_VERTICAL;
         imageIcon.setLayoutParams(lp);
         int textSearchId = searchview.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) searchview.findViewById(textSearchId);
+        TextView textView = searchview.findViewById(textSearchId);
         textView.setTextSize(13); // 输入框字体大小
         int closeBtnId = searchview.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
-        ImageView closeButton = (ImageView) searchview.findViewById(closeBtnId);
+        ImageView closeButton = searchview.findViewById(closeBtnId);
         if (closeButton.isClickable()) {
             closeButton.setOnClickListener(new OnMultiClickListener() {//设置取消按钮监听
                 @Override
