@@ -519,7 +519,6 @@ public class HomeFragment extends Fragment {
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         // Every page inflates the same home_zhizuoren_viewpage layout. Each page has its own
         // recycler and refresh layout, found by the same ids.
@@ -619,7 +618,6 @@ public class HomeFragment extends Fragment {
             }
         });
         tab_magicIndicator_zzr.setNavigator(commonNavigator);
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         for(int i=0;i<titlelist_zzr.size();i++){
             View view = mlayoutInflater.inflate(R.layout.home_zhizuoren_viewpage, null);
@@ -722,7 +720,6 @@ public class HomeFragment extends Fragment {
             }
         });
         tab_magicIndicator_rqgs.setNavigator(commonNavigator);
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         for(int i=0;i<titlelist_rqgs.size();i++){
             View view = mlayoutInflater.inflate(R.layout.home_zhizuoren_viewpage, null);
@@ -1247,9 +1244,6 @@ public class HomeFragment extends Fragment {
             for(int i=0;i<bannerBeanList.size();i++){
                 list.add(bannerBeanList.get(i).getImgUrl());
             }
-            String mTitle[]={"图片1","图片2","图片3",""};
-
-            List<String> titles=new ArrayList<String>();
 
             for(int i=0;i < Channel_Url.length; i++){
                 //设置图片加载器
