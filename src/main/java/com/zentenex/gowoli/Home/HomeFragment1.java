@@ -591,10 +591,6 @@ public class HomeFragment1 extends Fragment {
             for (int i = 0; i < bannerBeanList.size(); i++) {
                 mList.add(bannerBeanList.get(i).getImgUrl());
             }
-            String[] title = new String[]{
-                    "图片1", "图片2", "图片3", ""
-            };
-            List<String> ListTitle = new ArrayList<>();
 
             for (int j = 0; j < bang.length; j++) {
                 //为banner设置图片加载器
