@@ -52,6 +52,7 @@ import com.zentenex.gowoli.utils.Message.MessageEBS;
 import com.zentenex.gowoli.utils.MusicService;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -609,7 +610,7 @@ public class HomeFragment1 extends Fragment {
                 //设置图片地址
                 mBanner.setImages(mList);
                 //设置小圆点的指示器位置
-                mBanner.setIndicatorGravity(6);
+                mBanner.setIndicatorGravity(BannerConfig.CENTER);
                 //设置轮播間隔时间
                 mBanner.setDelayTime(3000);
                 //设置轮播点击监听事件
