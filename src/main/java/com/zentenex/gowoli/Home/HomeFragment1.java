@@ -457,11 +457,11 @@ public class HomeFragment1 extends Fragment {
                 // random page. A "1" on tjzzr means the recommended tab; anything else means the
                 // new-producer total is used.
                 if (tjzzr.getTag().equals("1")) {
-                    String message = String.valueOf(random(tjzzrtotal));
-                    loadtjzuoren(message);
+                    String page = String.valueOf(random(tjzzrtotal));
+                    loadtjzuoren(page);
                 } else {
-                    String message = String.valueOf(random(xjzzrtotal));
-                    loadxinjinzhizuoren(message, "2");
+                    String page = String.valueOf(random(xjzzrtotal));
+                    loadxinjinzhizuoren(page, "2");
                 }
 
             }
