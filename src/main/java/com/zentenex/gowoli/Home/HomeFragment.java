@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
     private xingetuijianAdapter xingetuijianAdapter;
     private hotsingAdapter hotsingAdapter;
     private tuijianzhizuorenAdapter tuijianzhizuorenAdapter,rqgsAdapter,xjgsAdapter;
-    TuijianzhiZuorenBean tuijianzhiZuorenBeanList,xjgeBeanList,rqgsBeanList;
+    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBeanList,rqgsBeanList;
     SmartRefreshLayout refreshLayout_zzr;
     RefreshLayout refreshLayout;
     MagicIndicator magicIndicator,tab_magicIndicator_zzr,tab_magicIndicator_rqgs;
@@ -1188,9 +1188,9 @@ public class HomeFragment extends Fragment {
                 rec_rqgs.setNestedScrollingEnabled(false);
             }
         }else if(msg.getTag().equals("load_tjzuoren")){
-            tuijianzhiZuorenBeanList = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
-            tjzzrtotal=tuijianzhiZuorenBeanList.getTotal();
-            tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+            tuijianzhiZuorenBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tjzzrtotal=tuijianzhiZuorenBean.getTotal();
+            tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
             rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
             rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1200,7 +1200,7 @@ public class HomeFragment extends Fragment {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if(kv.contains("userId")){
                         Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
-                        intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                        intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
                         startActivity(intent);
                     }else {
                         Intent intent=new Intent(mContext,Login.class);
@@ -1327,12 +1327,12 @@ public class HomeFragment extends Fragment {
             });
             rec_yinyuexianchang.setNestedScrollingEnabled(false);
         }  else if(msg.getTag().equals("home_tjzhizuorenReload")){
-            tuijianzhiZuorenBeanList= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             if(rec_tuijianzhizuoren.getAdapter()!=null){
-                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
                 tuijianzhizuorenAdapter.notifyDataSetChanged();
             }else {
-                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
                 rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1342,7 +1342,7 @@ public class HomeFragment extends Fragment {
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
                             Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
-                            intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                            intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
                             startActivity(intent);
                         }else {
                             Intent intent=new Intent(mContext,Login.class);
@@ -1355,15 +1355,15 @@ public class HomeFragment extends Fragment {
         }else if(msg.getTag().equals("home_xjzhizuorenReload")){
             // This field is shared with the isRecommend list. The item listeners read the field,
             // not a captured local, so a tap resolves against whichever list arrived last.
-            tuijianzhiZuorenBeanList= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             // Updated on every reply, so the reshuffle range follows the latest total the server
             // sent.
-            xjzzrtotal=tuijianzhiZuorenBeanList.getTotal();
+            xjzzrtotal=tuijianzhiZuorenBean.getTotal();
             if(rec_tuijianzhizuoren.getAdapter()!=null){
-                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
                 tuijianzhizuorenAdapter.notifyDataSetChanged();
             }else {
-                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
                 rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1373,7 +1373,7 @@ public class HomeFragment extends Fragment {
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
                             Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
-                            intent.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                            intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
                             startActivity(intent);
                         }else {
                             Intent intent=new Intent(mContext,Login.class);

@@ -74,7 +74,7 @@ public class HomeFragment1 extends Fragment {
     List<BannerBean> bannerBeanList;
     private List<RemenDemoBean> RemenDemoBeanList;
     private List<QianYueluyinpengBean> QianYueluyinpengBeanList;
-    TuijianzhiZuorenBean tuijianzhiZuorenBeanList;
+    TuijianzhiZuorenBean tuijianzhiZuorenBean;
     private String mParam1;
     private String mParam2;
     private remendemoAdapter remendemoadapter;
@@ -527,10 +527,10 @@ public class HomeFragment1 extends Fragment {
         if (event.getTag().equals("load_tjzuoren")) {
             // The total from the first recommended load bounds the shuffle button's random page
             // for this tab.
-            tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
-            tjzzrtotal = tuijianzhiZuorenBeanList.getTotal();
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tjzzrtotal = tuijianzhiZuorenBean.getTotal();
             rec_tuijianzhizuoren = getView().findViewById(R.id.Rec_tuijianzhizuoren);
-            tuijianzhizuorenAdapter = new tuijianzhizuorenAdapter(mContext, tuijianzhiZuorenBeanList.getList());
+            tuijianzhizuorenAdapter = new tuijianzhizuorenAdapter(mContext, tuijianzhiZuorenBean.getList());
             // Three columns over the six items requested give two rows of three.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
             rec_tuijianzhizuoren.setLayoutManager(gridLayoutManager);
@@ -542,7 +542,7 @@ public class HomeFragment1 extends Fragment {
                         Intent intent = new Intent(mContext, ZhiZuoRenDetail.class);
                         // Reads the field at click time, so after a reload the position indexes
                         // into the newest list, which is the one the adapter shows.
-                        intent.putExtra("memberId", tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
+                        intent.putExtra("memberId", tuijianzhiZuorenBean.getList().get(position).getMemberId());
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(mContext, Login.class);
@@ -737,16 +737,16 @@ public class HomeFragment1 extends Fragment {
             // Reuses the adapter built in the load_tjzuoren branch; a reload reply that comes
             // before it is left, and the first load fills the list. tjzzrtotal is not refreshed
             // here and keeps the total from the first load.
-            tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
-            tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();
 
         } else if (event.getTag().equals("home_xjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
             // Swaps only the list contents of the shared adapter. xjzzrtotal comes from this
             // response, so it stays 0 until the new-producer tab has loaded once.
-            tuijianzhiZuorenBeanList = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
-            xjzzrtotal = tuijianzhiZuorenBeanList.getTotal();
-            tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            xjzzrtotal = tuijianzhiZuorenBean.getTotal();
+            tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();
 
         }
