@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
     private xingetuijianAdapter xingetuijianAdapter;
     private hotsingAdapter hotsingAdapter;
     private tuijianzhizuorenAdapter tuijianzhizuorenAdapter,rqgsAdapter,xjgsAdapter;
-    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBeanList,rqgsBeanList;
+    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBeanList,rqgsBean;
     SmartRefreshLayout refreshLayout_zzr;
     RefreshLayout refreshLayout;
     MagicIndicator magicIndicator,tab_magicIndicator_zzr,tab_magicIndicator_rqgs;
@@ -1155,18 +1155,18 @@ public class HomeFragment extends Fragment {
         }  else if(msg.getTag().equals("load_rqgs")){
             // This is the field, not a local, so the item listener below reads the latest reply
             // rather than the one present when it was attached.
-            rqgsBeanList = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            rqgsBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             // geshoutotal is shared by both singer tabs and always holds the total from the last
             // reply, whichever tab asked. random() uses it for both page_rqgs and page_xjgs.
-            geshoutotal=rqgsBeanList.getTotal();
+            geshoutotal=rqgsBean.getTotal();
 
             // rec_rqgs is the selected singer page's recycler. Its first reply builds the
             // horizontal list and listener.
             if(rec_rqgs.getAdapter()!=null){
-                rqgsAdapter.setNewData(rqgsBeanList.getList());
+                rqgsAdapter.setNewData(rqgsBean.getList());
                 rqgsAdapter.notifyDataSetChanged();
             }else {
-                rqgsAdapter=new tuijianzhizuorenAdapter(mContext,rqgsBeanList.getList());
+                rqgsAdapter=new tuijianzhizuorenAdapter(mContext,rqgsBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_rqgs.setLayoutManager(linearLayoutManager);
                 rec_rqgs.setAdapter(rqgsAdapter);
@@ -1176,7 +1176,7 @@ public class HomeFragment extends Fragment {
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
                             Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
-                            intent.putExtra("memberId",rqgsBeanList.getList().get(position).getMemberId());
+                            intent.putExtra("memberId",rqgsBean.getList().get(position).getMemberId());
                             startActivity(intent);
                         }else {
                             Intent intent=new Intent(mContext,Login.class);
