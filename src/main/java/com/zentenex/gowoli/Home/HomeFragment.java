@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
     private xingetuijianAdapter xingetuijianAdapter;
     private hotsingAdapter hotsingAdapter;
     private tuijianzhizuorenAdapter tuijianzhizuorenAdapter,rqgsAdapter,xjgsAdapter;
-    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBeanList,rqgsBean;
+    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBean,rqgsBean;
     SmartRefreshLayout refreshLayout_zzr;
     RefreshLayout refreshLayout;
     MagicIndicator magicIndicator,tab_magicIndicator_zzr,tab_magicIndicator_rqgs;
