@@ -141,7 +141,7 @@ public class DemoFragment extends Fragment {
      * Requests page "0" with sum "6", filtering only by the given text. The reply comes back to
      * EventMsg as "load_search_demo".
      */
-    public void LoaddemoList(String string) {
+    public void LoaddemoList(String txt) {
         String URL = common.getHostUrl() + "api/song/songList";
         JSONObject postData = new JSONObject();
         try {
@@ -150,7 +150,7 @@ public class DemoFragment extends Fragment {
             postData.put("labelId", "");
             postData.put("memberId", "");
             postData.put("isOrder", "");
-            postData.put("txt", string);
+            postData.put("txt", txt);
             postData.put("isRecommend", "");
         } catch (JSONException e) {
             e.printStackTrace();
