@@ -163,10 +163,7 @@ public class DemoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_demo, container, false);
-
-
-        return inflate;
+        return inflater.inflate(R.layout.fragment_demo, container, false);
     }
 
     @Override
