@@ -142,20 +142,20 @@ public class SingFragment extends Fragment {
 
         // Always the first page of six items. Only txt varies; the other filters are sent empty.
         String url = common.getHostUrl()+"api/song/singList";
-        JSONObject usermessage=new JSONObject();
+        JSONObject postData=new JSONObject();
         try {
-            usermessage.put("page","0");
-            usermessage.put("sum","6");
-            usermessage.put("labelId","");
-            usermessage.put("memberId","");
-            usermessage.put("isOrder","");
-            usermessage.put("txt",txt);
-            usermessage.put("isRecommend","");
+            postData.put("page","0");
+            postData.put("sum","6");
+            postData.put("labelId","");
+            postData.put("memberId","");
+            postData.put("isOrder","");
+            postData.put("txt",txt);
+            postData.put("isRecommend","");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The reply is handed back under this tag to EventMsg above.
-        common.Post("load_fenlei_xingetuijian",url,usermessage);
+        common.Post("load_fenlei_xingetuijian",url,postData);
 
 
     }

@@ -141,20 +141,20 @@ public class VideoFragment extends Fragment {
     public void loadyinyuexianchang(String txt) {
 
         String url = common.getHostUrl()+"api/song/videoList";
-        JSONObject usermessage=new JSONObject();
+        JSONObject postData=new JSONObject();
         try {
-            usermessage.put("page","0");
-            usermessage.put("sum","6");
-            usermessage.put("labelId",labelId);
-            usermessage.put("txt",txt);
-            usermessage.put("memberId","");
-            usermessage.put("songId","");
-            usermessage.put("singId","");
-            usermessage.put("isRecommend","");
+            postData.put("page","0");
+            postData.put("sum","6");
+            postData.put("labelId",labelId);
+            postData.put("txt",txt);
+            postData.put("memberId","");
+            postData.put("songId","");
+            postData.put("singId","");
+            postData.put("isRecommend","");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_fenlei_xianchang",url,usermessage);
+        common.Post("load_fenlei_xianchang",url,postData);
 
 
     }

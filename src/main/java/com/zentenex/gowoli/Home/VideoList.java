@@ -113,14 +113,14 @@ public class VideoList extends AppCompatActivity {
     private void loadLabel() {
         String url = common.getHostUrl()+"api/shed/labelList";
 //地址、post参数
-        JSONObject usermessage = new JSONObject();
+        JSONObject postData = new JSONObject();
         try {
-            usermessage.put("isAll","1");
+            postData.put("isAll","1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The label reply comes back under "load_record_label".
-        common.Post("load_record_label",url,usermessage);
+        common.Post("load_record_label",url,postData);
     }
     private void initlabel(){
         //初始化MagicIndicator
@@ -317,23 +317,23 @@ public class VideoList extends AppCompatActivity {
             YinYuexianchangBeanList=Cashlist.get(labelId);
         }else {
             String url = common.getHostUrl()+"api/song/videoList";
-            JSONObject usermessage=new JSONObject();
+            JSONObject postData=new JSONObject();
             try {
                 // page 0 is the first request; each load-more sends the next number, six items at
                 // a time.
-                usermessage.put("page", String.valueOf(page));
-                usermessage.put("sum","6");
-                usermessage.put("labelId",labelId);
-                usermessage.put("memberId","");
-                usermessage.put("songId","");
-                usermessage.put("singId","");
-                usermessage.put("isRecommend","");
+                postData.put("page", String.valueOf(page));
+                postData.put("sum","6");
+                postData.put("labelId",labelId);
+                postData.put("memberId","");
+                postData.put("songId","");
+                postData.put("singId","");
+                postData.put("isRecommend","");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The reply comes back under "load_video_xianchang" and the asking tab's position, so a
             // reply for a tab left before it arrived is not written into the selected tab.
-            common.Post("load_video_xianchang"+mViewPager.getCurrentItem(),url,usermessage);
+            common.Post("load_video_xianchang"+mViewPager.getCurrentItem(),url,postData);
         }
 
 
