@@ -112,10 +112,10 @@ public class VideoFragment extends Fragment {
                     // Playback needs a stored userId. Without one, Login opens instead and no
                     // video id is passed.
                     if (kv.contains("userId")){
-                        Intent intent2 = new Intent(mContext, VideoPlayer.class);
-                        intent2.putExtra("userId", kv.decodeString("userId"));
-                        intent2.putExtra("videoId", yinYuexianchangBean.getList().get(position).getVideoId());
-                        startActivity(intent2);
+                        Intent intent = new Intent(mContext, VideoPlayer.class);
+                        intent.putExtra("userId", kv.decodeString("userId"));
+                        intent.putExtra("videoId", yinYuexianchangBean.getList().get(position).getVideoId());
+                        startActivity(intent);
                     }else {
                         Intent intent=new Intent(mContext,Login.class);
                         startActivity(intent);
