@@ -265,7 +265,6 @@ public class VideoList extends AppCompatActivity {
                 }
             });
         }else if (event.getTag().equals("load_record_label")) {
-            LayoutInflater mInflater = getLayoutInflater();
             LayoutInflater inflater = LayoutInflater.from(VideoList.this);
 
             // The reply is a JSON array of label objects, each read for labelId and labelTitle.
@@ -279,7 +278,7 @@ public class VideoList extends AppCompatActivity {
             mViewPager.setAdapter(fenleiViewPageadapter);
             mViewPager.setCurrentItem(0);
             for (int i = 0; i < TitleArray.size(); i++) {
-                JsonObject array=(JsonObject) gson.fromJson(TitleArray.get(i), JsonObject.class);
+                JsonObject array=gson.fromJson(TitleArray.get(i), JsonObject.class);
                 titlelist.add(array.get("labelTitle").getAsString());
                 mTitleDataList.add(array.get("labelTitle").getAsString());
             }
