@@ -278,9 +278,9 @@ public class VideoList extends AppCompatActivity {
             mViewPager.setAdapter(fenleiViewPageadapter);
             mViewPager.setCurrentItem(0);
             for (int i = 0; i < TitleArray.size(); i++) {
-                JsonObject array=gson.fromJson(TitleArray.get(i), JsonObject.class);
-                titlelist.add(array.get("labelTitle").getAsString());
-                mTitleDataList.add(array.get("labelTitle").getAsString());
+                JsonObject label=gson.fromJson(TitleArray.get(i), JsonObject.class);
+                titlelist.add(label.get("labelTitle").getAsString());
+                mTitleDataList.add(label.get("labelTitle").getAsString());
             }
             // Runs after the titles are filled, because getTitleView reads titlelist.
             initlabel();
