@@ -89,8 +89,7 @@ public class GedanList extends AppCompatActivity {
 
         mViewPager = findViewById(R.id.mViewPager);
 
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         List<View> viewList = new ArrayList<>();
         for (int i = 0; i < title.length; i++) {
             // One page view is inflated per title, so the page count always equals title.length,
