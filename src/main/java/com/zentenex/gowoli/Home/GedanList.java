@@ -146,8 +146,7 @@ public class GedanList extends AppCompatActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(2);
-                // ARGB colour: alpha FF (opaque), red FF, green and blue 00.
-                indicator.setColors(0xFFFF0000);
+                indicator.setColors(Color.RED);
 
                 indicator.setLayoutParams(new ViewGroup.LayoutParams(10, 1));
                 return indicator;
