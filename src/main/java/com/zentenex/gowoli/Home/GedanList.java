@@ -190,14 +190,14 @@ public class GedanList extends AppCompatActivity {
     private void initData(List<View> viewList) {
         /*第一次加载数据*/
         List<Fenlei_ListBean> list = new ArrayList<>();
-        Fenlei_ListBean mgrr;
+        Fenlei_ListBean fenlei_listbean;
         for (int i = 0; i < 6; i++) {
-            mgrr = new Fenlei_ListBean();
-            mgrr.setName("");
-            mgrr.setGeshou("");
-            mgrr.setSrc("");
-            mgrr.setPrice("");
-            list.add(mgrr);
+            fenlei_listbean = new Fenlei_ListBean();
+            fenlei_listbean.setName("");
+            fenlei_listbean.setGeshou("");
+            fenlei_listbean.setSrc("");
+            fenlei_listbean.setPrice("");
+            list.add(fenlei_listbean);
         }
         // The Gson round trip gives a new list of new bean objects carrying the same field values.
         String json = gson.toJson(list);
@@ -223,14 +223,14 @@ public class GedanList extends AppCompatActivity {
         } else {
             Log.d("加载数据", "新加载缓存: ");
             List<Fenlei_ListBean> strlist = new ArrayList<>();
-            Fenlei_ListBean mgrr;
+            Fenlei_ListBean fenlei_listbean;
             for (int i = 0; i < 6; i++) {
-                mgrr = new Fenlei_ListBean();
-                mgrr.setName(name);
-                mgrr.setGeshou(name);
-                mgrr.setSrc("http://p1.music.126.net/DjSYe_kxto1zokG5gnuZ1Q==/109951166067200441.jpg?imageView=1&amp;type=webp&amp;thumbnail=369x0");
-                mgrr.setPrice("299");
-                strlist.add(mgrr);
+                fenlei_listbean = new Fenlei_ListBean();
+                fenlei_listbean.setName(name);
+                fenlei_listbean.setGeshou(name);
+                fenlei_listbean.setSrc("http://p1.music.126.net/DjSYe_kxto1zokG5gnuZ1Q==/109951166067200441.jpg?imageView=1&amp;type=webp&amp;thumbnail=369x0");
+                fenlei_listbean.setPrice("299");
+                strlist.add(fenlei_listbean);
             }
 
             String json = gson.toJson(strlist);
