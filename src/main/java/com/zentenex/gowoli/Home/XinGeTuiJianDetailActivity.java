@@ -54,16 +54,14 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
         /**
          * 将View集合 传入到VIewPageAdapter中
          */
-        getLayoutInflater();
         LayoutInflater mInflater1 = LayoutInflater.from(this);
-        List<View> viewList1 = new ArrayList<>();// 将要分页显示的View装入数组中
+        final List<View> viewList = new ArrayList<>();// 将要分页显示的View装入数组中
         for(int i = 0; i<3; i++) {
             View mCarouselFourLayout = mInflater1.inflate(R.layout.xingetuijiandetail_viewpage, null);
-            viewList1.add(mCarouselFourLayout);
+            viewList.add(mCarouselFourLayout);
 
         }
-        final List<View> viewList = viewList1;// 将要分页显示的View装入数组中
-        xingetuijiandetailViewPageadapter=new xingetuijiandetailViewPageAdapter(viewList1,title);
+        xingetuijiandetailViewPageadapter=new xingetuijiandetailViewPageAdapter(viewList,title);
         mViewPager.setAdapter(xingetuijiandetailViewPageadapter);
         mViewPager.setCurrentItem(0);
 
@@ -77,7 +75,7 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
             //子项数量，获取数据中的长度
             mTitleDataList.add(title[i]);
         }
-        magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator = findViewById(R.id.magicIndicator);
         //创建自定义模块navigator
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdapter(new CommonNavigatorAdapter() {
