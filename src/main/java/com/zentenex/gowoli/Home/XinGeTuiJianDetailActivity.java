@@ -57,8 +57,8 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
         LayoutInflater mInflater1 = LayoutInflater.from(this);
         final List<View> viewList = new ArrayList<>();// 将要分页显示的View装入数组中
         for(int i = 0; i<3; i++) {
-            View mCarouselFourLayout = mInflater1.inflate(R.layout.xingetuijiandetail_viewpage, null);
-            viewList.add(mCarouselFourLayout);
+            View view = mInflater1.inflate(R.layout.xingetuijiandetail_viewpage, null);
+            viewList.add(view);
 
         }
         xingetuijiandetailViewPageadapter=new xingetuijiandetailViewPageAdapter(viewList,title);
