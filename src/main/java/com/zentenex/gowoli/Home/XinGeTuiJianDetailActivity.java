@@ -115,7 +115,7 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator=new LinePagerIndicator(context);
                 //设置宽度模式  setMode(int mode)
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 //设置hegiht ，
                 indicator.setLineHeight(2);
                 //指示器颜色
