@@ -32,18 +32,18 @@ public class Rec_TopAdapter extends BaseQuickAdapter<Bean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Bean item) {
         CommonBean commonBean = this.commonBean;
-        ImageView imgaic = helper.getView(R.id.img1);
-        TextView txtaic = helper.getView(R.id.txt1);
-        ImageView imgmetal = helper.getView(R.id.img2);
-        TextView txtmetal = helper.getView(R.id.txt2);
-        ImageView imgoils = helper.getView(R.id.img3);
-        TextView txtoils = helper.getView(R.id.txt3);
-        ImageView imggame = helper.getView(R.id.img4);
-        TextView txtgame = helper.getView(R.id.txt4);
-        ImageView imgwifi = helper.getView(R.id.img5);
-        TextView txtwifi = helper.getView(R.id.txt5);
-        ImageView imghard = helper.getView(R.id.img6);
-        TextView txthard = helper.getView(R.id.txt6);
+        ImageView img1 = helper.getView(R.id.img1);
+        TextView txt1 = helper.getView(R.id.txt1);
+        ImageView img2 = helper.getView(R.id.img2);
+        TextView txt2 = helper.getView(R.id.txt2);
+        ImageView img3 = helper.getView(R.id.img3);
+        TextView txt3 = helper.getView(R.id.txt3);
+        ImageView img4 = helper.getView(R.id.img4);
+        TextView txt4 = helper.getView(R.id.txt4);
+        ImageView img5 = helper.getView(R.id.img5);
+        TextView txt5 = helper.getView(R.id.txt5);
+        ImageView img6 = helper.getView(R.id.img6);
+        TextView txt6 = helper.getView(R.id.txt6);
         // One 10 px corner radius is shared by all six images.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
@@ -52,23 +52,23 @@ public class Rec_TopAdapter extends BaseQuickAdapter<Bean, BaseViewHolder> {
         // matching entry keeps what the layout or a previous binding left in it.
         for (int i = 0; i < commonBean.getData().size(); i++) {
             if (commonBean.getData().get(i).getPx().equals("1")) {
-                txtaic.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imgaic);
+                txt1.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img1);
             } else if (commonBean.getData().get(i).getPx().equals("2")) {
-                txtmetal.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imgmetal);
+                txt2.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img2);
             } else if (commonBean.getData().get(i).getPx().equals("3")) {
-                txtoils.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imgoils);
+                txt3.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img3);
             } else if (commonBean.getData().get(i).getPx().equals("4")) {
-                txtgame.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imggame);
+                txt4.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img4);
             } else if (commonBean.getData().get(i).getPx().equals("5")) {
-                txtwifi.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imgwifi);
+                txt5.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img5);
             } else if (commonBean.getData().get(i).getPx().equals("6")) {
-                txthard.setText(commonBean.getData().get(i).getImgTitle());
-                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(imghard);
+                txt6.setText(commonBean.getData().get(i).getImgTitle());
+                Glide.with(context).load(commonBean.getData().get(i).getImgUrl()).centerCrop().apply(requestOptions).into(img6);
             }
         }
     }
