@@ -31,7 +31,6 @@ public class Rec_TopAdapter extends BaseQuickAdapter<Bean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Bean item) {
-        CommonBean commonBean = this.commonBean;
         ImageView img1 = helper.getView(R.id.img1);
         TextView txt1 = helper.getView(R.id.txt1);
         ImageView img2 = helper.getView(R.id.img2);
