@@ -39,20 +39,20 @@ public class music_play_NowBeanAdapater extends BaseQuickAdapter<music_play_NowB
                 .centerCrop()
                 .apply(options)
                 .into(imgshouye);
-        TextView txt_xingixingixinge=holder.getView(R.id.txt_xingename);
+        TextView txt_xingename=holder.getView(R.id.txt_xingename);
                          TextView txt_xinggeshou=holder.getView(R.id.txt_xinggeshou);
         // Title and singer both turn #3f5bd0 only on the row at that index; for example, position
         // 2 colors the third row.
         if(holder.getLayoutPosition()==position){
-            txt_xingixingixinge.setTextColor(Color.parseColor("#3f5bd0"));
+            txt_xingename.setTextColor(Color.parseColor("#3f5bd0"));
             txt_xinggeshou.setTextColor(Color.parseColor("#3f5bd0"));
         }else{
             // A recycled row may come from the highlighted one.
-            txt_xingixingixinge.setTextColor(Color.parseColor("#000000"));
+            txt_xingename.setTextColor(Color.parseColor("#000000"));
             txt_xinggeshou.setTextColor(Color.parseColor("#000000"));
         }
 
-        txt_xingixingixinge.setText(music_play_nowBean.getTitle());
+        txt_xingename.setText(music_play_nowBean.getTitle());
              txt_xinggeshou.setText(music_play_nowBean.getMemberName());
 
     }
