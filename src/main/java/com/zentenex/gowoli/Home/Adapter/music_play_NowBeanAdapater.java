@@ -31,14 +31,14 @@ public class music_play_NowBeanAdapater extends BaseQuickAdapter<music_play_NowB
     }
     @Override
     protected void convert(BaseViewHolder holder, music_play_NowBean music_play_nowBean) {
-        ImageView imgshouye=holder.getView(R.id.img_titleimg);
+        ImageView img_titleimg=holder.getView(R.id.img_titleimg);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         Glide.with(context)
                 .load(music_play_nowBean.getTitleImg())
                 .centerCrop()
                 .apply(options)
-                .into(imgshouye);
+                .into(img_titleimg);
         TextView txt_xingename=holder.getView(R.id.txt_xingename);
                          TextView txt_xinggeshou=holder.getView(R.id.txt_xinggeshou);
         // Title and singer both turn #3f5bd0 only on the row at that index; for example, position
