@@ -22,16 +22,16 @@ public class music_player_listAdapter extends BaseQuickAdapter<music_player_list
         this.context=context;
     }
     @Override
-    protected void convert(BaseViewHolder holder, music_player_listBean music_player_listBean) {
+    protected void convert(BaseViewHolder holder, music_player_listBean item) {
         TextView txt_xuhao=holder.getView(R.id.txt_xingexuhao);
                          TextView txt_xingename=holder.getView(R.id.txt_xingename);
            TextView txt_geshou=holder.getView(R.id.txt_xinggeshou);
 
         // The bean strings go straight to setText; nothing here formats or pads the sequence
         // number.
-        txt_xuhao.setText(music_player_listBean.getXuhao());
-             txt_xingename.setText(music_player_listBean.getName());
-             txt_geshou.setText(music_player_listBean.getGeshou());
+        txt_xuhao.setText(item.getXuhao());
+             txt_xingename.setText(item.getName());
+             txt_geshou.setText(item.getGeshou());
 
     }
 }
