@@ -22,8 +22,8 @@ public class music_player_LabelAdapater extends BaseQuickAdapter<MusicInfoBean.L
     }
     @Override
     protected void convert(BaseViewHolder holder, MusicInfoBean.LabelInfoDTO labelInfoDTO) {
-        TextView txt_xing=holder.getView(R.id.txt_label);
-        txt_xing.setText(labelInfoDTO.getLabelTitle());
+        TextView txt_label=holder.getView(R.id.txt_label);
+        txt_label.setText(labelInfoDTO.getLabelTitle());
 
     }
 }
