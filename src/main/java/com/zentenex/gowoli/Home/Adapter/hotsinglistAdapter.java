@@ -29,7 +29,7 @@ public class hotsinglistAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListDT
     }
     @Override
     protected void convert(BaseViewHolder holder, XinGeTuiJianBean.ListDTO ListDTO) {
-        ImageView imgcenternot=holder.getView(R.id.img);
+        ImageView img=holder.getView(R.id.img);
         // The corner radius is 10 px, and the cross-fade below animates the cover in once it
         // loads.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
@@ -39,7 +39,7 @@ public class hotsinglistAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListDT
                 .centerCrop()
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(imgcenternot);
+                .into(img);
         TextView txt_xingename=holder.getView(R.id.txt_xingename);
         TextView txt_playernumber=holder.getView(R.id.txt_playernumber);
         TextView txt_xinggeshou=holder.getView(R.id.txt_xinggeshou);
