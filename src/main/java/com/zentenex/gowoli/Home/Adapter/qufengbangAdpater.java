@@ -27,7 +27,7 @@ public class qufengbangAdpater extends BaseQuickAdapter<QuFengBangBean, BaseView
     }
     @Override
     protected void convert(BaseViewHolder holder, QuFengBangBean quFengBangBean) {
-        ImageView imgcenternot=holder.getView(R.id.img_qufeng);
+        ImageView img_qufeng=holder.getView(R.id.img_qufeng);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         Glide.with(context)
@@ -35,7 +35,7 @@ public class qufengbangAdpater extends BaseQuickAdapter<QuFengBangBean, BaseView
                 .centerCrop()
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(imgcenternot);
+                .into(img_qufeng);
 
     }
 }
