@@ -28,14 +28,14 @@ public class hotsinglistAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListDT
         this.context=context;
     }
     @Override
-    protected void convert(BaseViewHolder holder, XinGeTuiJianBean.ListDTO ListDTO) {
+    protected void convert(BaseViewHolder holder, XinGeTuiJianBean.ListDTO listDTO) {
         ImageView img=holder.getView(R.id.img);
         // The corner radius is 10 px, and the cross-fade below animates the cover in once it
         // loads.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         Glide.with(context)
-                .load(ListDTO.getTitleImg())
+                .load(listDTO.getTitleImg())
                 .centerCrop()
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -43,9 +43,9 @@ public class hotsinglistAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListDT
         TextView txt_xingename=holder.getView(R.id.txt_xingename);
         TextView txt_playernumber=holder.getView(R.id.txt_playernumber);
         TextView txt_xinggeshou=holder.getView(R.id.txt_xinggeshou);
-        txt_xinggeshou.setText(ListDTO.getMemberName());
-        txt_xingename.setText(ListDTO.getTitle());
-        txt_playernumber.setText(ListDTO.getPlayNumber());
+        txt_xinggeshou.setText(listDTO.getMemberName());
+        txt_xingename.setText(listDTO.getTitle());
+        txt_playernumber.setText(listDTO.getPlayNumber());
 
 
     }
