@@ -26,7 +26,7 @@ public class music_player_commentlistAdpater extends BaseQuickAdapter<music_play
         this.context=context;
     }
     @Override
-    protected void convert(BaseViewHolder holder, music_player_commentlistBean.ListDTO ListDTO) {
+    protected void convert(BaseViewHolder holder, music_player_commentlistBean.ListDTO listDTO) {
         ImageView img_photo=holder.getView(R.id.img_photo);
         // CircleCrop makes the avatar round whatever the shape of the source image.
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
@@ -34,7 +34,7 @@ public class music_player_commentlistAdpater extends BaseQuickAdapter<music_play
         // getMemberInfo() is used for both the avatar and the name, so every comment must carry
         // member info.
         Glide.with(context)
-                .load(ListDTO.getMemberInfo().getHeadImg())
+                .load(listDTO.getMemberInfo().getHeadImg())
                 .centerCrop()
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -43,8 +43,8 @@ public class music_player_commentlistAdpater extends BaseQuickAdapter<music_play
                          TextView txt_xingename=holder.getView(R.id.txt_xingename);
            TextView txt_time=holder.getView(R.id.txt_time);
 
-        txt_content.setText(ListDTO.getContent());
-             txt_xingename.setText(ListDTO.getMemberInfo().getMemberName());
-             txt_time.setText(ListDTO.getCreatedTime());
+        txt_content.setText(listDTO.getContent());
+             txt_xingename.setText(listDTO.getMemberInfo().getMemberName());
+             txt_time.setText(listDTO.getCreatedTime());
     }
 }
