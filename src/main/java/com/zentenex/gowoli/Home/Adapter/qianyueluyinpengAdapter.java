@@ -28,7 +28,7 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
 
     }
     @Override
-    protected void convert(BaseViewHolder holder, QianYueluyinpengBean.ListDTO ListDTO) {
+    protected void convert(BaseViewHolder holder, QianYueluyinpengBean.ListDTO listDTO) {
 
         LinearLayout phbg=holder.getView(R.id.phbg);
 
@@ -76,13 +76,13 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
         img_photo.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context)
-                .load(ListDTO.getTitleImg())
+                .load(listDTO.getTitleImg())
                 .centerCrop()
                 .apply(options)
                 .into(img_photo);
 
         TextView txt_name=holder.getView(R.id.txt_name);
-        txt_name.setText(ListDTO.getTitle());
+        txt_name.setText(listDTO.getTitle());
 
 
     }
