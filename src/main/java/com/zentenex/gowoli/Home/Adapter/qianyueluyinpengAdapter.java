@@ -67,13 +67,13 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
 
         // The cast needs img_photo's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.
-        RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) img_photo.getLayoutParams(); //取控件当前的布局参数
+        RelativeLayout.LayoutParams imgParams =(RelativeLayout.LayoutParams) img_photo.getLayoutParams(); //取控件当前的布局参数
 
         // For example, a screen 1080 px wide gives a 540 px image. The height stays as the layout
         // sets it.
-        linearParams.width = screenWidth/2;// 控件的宽设为屏幕宽度的一半
+        imgParams.width = screenWidth/2;// 控件的宽设为屏幕宽度的一半
 
-        img_photo.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
+        img_photo.setLayoutParams(imgParams); //使设置好的布局参数应用到控件
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context)
                 .load(listDTO.getTitleImg())
