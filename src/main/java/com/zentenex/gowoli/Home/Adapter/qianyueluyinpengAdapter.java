@@ -63,7 +63,6 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
 
         ImageView img_photo=holder.getView(R.id.img_photo);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        phbg.getHeight();
 
         // The cast needs img_photo's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.
