@@ -67,7 +67,6 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int new_width = dm.widthPixels;
 
-        int new_height = linearLayout.getHeight();
 
 
         // The cast requires img_photo's parent in the layout to be a RelativeLayout. Any other
