@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -26,7 +25,6 @@ public class remendemoAdapter extends BaseQuickAdapter<RemenDemoBean.ListDTO, Ba
     @Override
     protected void convert(BaseViewHolder holder, RemenDemoBean.ListDTO listDTO) {
         ImageView img_xinge=holder.getView(R.id.img_xinge);
-        RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context)
                 .load(listDTO.getTitleImg())
                 .into(img_xinge);
