@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -36,7 +35,6 @@ public class sellgedanadapter extends BaseQuickAdapter<RangsonglistBean.ListDTO,
 
         ImageView imageViewbg = holder.getView(R.id.img_xinge);
 
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context).load(item.getTitleImg()).into(imageViewbg);
 
         ImageView imageViewtx = holder.getView(R.id.img_tx);
