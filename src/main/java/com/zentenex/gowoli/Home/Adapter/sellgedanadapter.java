@@ -40,14 +40,14 @@ public class sellgedanadapter extends BaseQuickAdapter<RangsonglistBean.ListDTO,
         ImageView imageViewtx = holder.getView(R.id.img_tx);
 
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         // CircleCrop is applied after centerCrop, so the avatar is first cropped to fill the view
         // and then cut to a circle.
         Glide
                 .with(context)
                 .load(item.getMemberHeadImg())
                 .centerCrop()
-                .apply(requestOptions2)
+                .apply(requestOptions)
                 .into(imageViewtx);
 
         TextView textViewprice = holder.getView(R.id.txt_price);

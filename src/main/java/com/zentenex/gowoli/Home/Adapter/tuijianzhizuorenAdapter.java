@@ -36,12 +36,12 @@ public class tuijianzhizuorenAdapter extends BaseQuickAdapter<TuijianzhiZuorenBe
     protected void convert(BaseViewHolder holder, TuijianzhiZuorenBean.ListDTO item) {
         ImageView imageView = holder.getView(R.id.img_tuijianzhizuoren);
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         Glide
                 .with(context)
                 .load(item.getHeadImg())
                 .centerCrop()
-                .apply(requestOptions2)
+                .apply(requestOptions)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
 

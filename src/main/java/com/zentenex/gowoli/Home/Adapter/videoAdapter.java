@@ -36,7 +36,7 @@ public class videoAdapter extends BaseQuickAdapter<YinYuexianchangBean.ListDTO, 
         ImageView imageViewphoto = holder.getView(R.id.img_photo);
         // RoundedCorners takes a radius in pixels, so this is 10 px on every screen density. It is
         // applied after centerCrop, so the corners are rounded on the cropped image.
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         // getTitleGif must not be null, since equals is called on it. An empty value falls back to
         // the static getTitleImg. Both loads use the same crop, rounding and cross-fade.
@@ -45,7 +45,7 @@ public class videoAdapter extends BaseQuickAdapter<YinYuexianchangBean.ListDTO, 
                     .with(context)
                     .load(item.getTitleGif())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         } else {
@@ -53,7 +53,7 @@ public class videoAdapter extends BaseQuickAdapter<YinYuexianchangBean.ListDTO, 
                     .with(context)
                     .load(item.getTitleImg())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         }

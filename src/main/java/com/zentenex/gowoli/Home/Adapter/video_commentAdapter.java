@@ -34,14 +34,14 @@ public class video_commentAdapter extends BaseQuickAdapter<video_commentlistBean
         ImageView imageViewtx = holder.getView(R.id.video_photo);
 
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         // getMemberInfo() is dereferenced here and for the name below, so every comment needs a
         // non-null member info.
         Glide
                 .with(context)
                 .load(item.getMemberInfo().getHeadImg())
                 .centerCrop()
-                .apply(requestOptions2)
+                .apply(requestOptions)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageViewtx);
 

@@ -46,12 +46,12 @@ public class xingetuijianAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListD
             ImageView imageView = holder.getView(R.id.img_xinge);
 
 
-            RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
             Glide
                     .with(context)
                     .load(item.getTitleImg())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
 

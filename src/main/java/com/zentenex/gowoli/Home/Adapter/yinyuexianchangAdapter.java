@@ -78,7 +78,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
         imageViewphoto.setLayoutParams(imgrl);
 
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         // getTitleGif must not be null. An empty value falls back to the static getTitleImg, with
         // the same 10 px rounding and cross-fade.
@@ -87,7 +87,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
                     .with(context)
                     .load(item.getTitleGif())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         } else {
@@ -95,7 +95,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
                     .with(context)
                     .load(item.getTitleImg())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         }
