@@ -59,20 +59,20 @@ public class sellgedanadapter extends BaseQuickAdapter<RangsonglistBean.ListDTO,
         textViewprice.setText(item.getRetailPrice());
 
 
-        String allela = "";
+        String alllabel = "";
 
         // Every label gets " |" after it. For example, labels A and B build "A |B |".
         for (int i = 0; i < item.getLabelInfo().size(); i++) {
             if (i == item.getLabelInfo().size() - 1) {
-                allela = allela + item.getLabelInfo().get(i) + " |";
+                alllabel = alllabel + item.getLabelInfo().get(i) + " |";
             } else {
-                allela = allela + item.getLabelInfo().get(i) + " |";
+                alllabel = alllabel + item.getLabelInfo().get(i) + " |";
             }
         }
         // With no labels the string stays empty and the label view is not touched. Otherwise the
         // last two characters are cut, so "A |B |" is shown as "A |B".
-        if (allela.length() > 1) {
-            textViewlabel.setText(allela.substring(0, allela.length() - 2));
+        if (alllabel.length() > 1) {
+            textViewlabel.setText(alllabel.substring(0, alllabel.length() - 2));
         }
 
         textViewname.setText(item.getMemberName());
