@@ -35,9 +35,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     private void initialize(Context context, AttributeSet set) {
         TypedArray array = context.obtainStyledAttributes(set, R.styleable.MaxHeightRecyclerView);
-        // Index 0 is the first attribute of the styleable. When that attribute is unset, the
-        // default keeps 0.
-        mMaxHeight = array.getLayoutDimension(0, mMaxHeight);
+        // When maxHeight is unset, the default keeps 0.
+        mMaxHeight = array.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, mMaxHeight);
         array.recycle();
     }
 
