@@ -110,8 +110,8 @@ public class VideoFragment extends Fragment {
 
         // getView() is non-null here because onCreateView has already returned the inflated
         // layout.
-        stateView = (StateView) getView().findViewById(R.id.stateView);
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.refreshLayout);
+        stateView = getView().findViewById(R.id.stateView);
+        refreshLayout = getView().findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MaterialHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -149,7 +149,7 @@ public class VideoFragment extends Fragment {
                 stateView.showEmpty();
             }
 
-            rec_video = (RecyclerView) getView().findViewById(R.id.Rec_yinyuexianchang);
+            rec_video = getView().findViewById(R.id.Rec_yinyuexianchang);
             // A later page is appended to the grid already shown, which stays in view when that
             // page is empty.
             if (rec_video.getAdapter() != null){
