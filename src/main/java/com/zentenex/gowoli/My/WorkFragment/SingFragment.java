@@ -147,10 +147,10 @@ public class SingFragment extends Fragment {
                     intent.putExtra("type","url");
                     // Sends songId when singId is null, otherwise singId when songId is null; if
                     // both are set, neither id is added.
-                    if(((PaiHangDetailBean.ListDTO)(paiHangDetailBean.getList()).get(position)).getSingId()==null){
-                        intent.putExtra("songId",((PaiHangDetailBean.ListDTO)(paiHangDetailBean.getList()).get(position)).getSongId());
-                    }else if(((PaiHangDetailBean.ListDTO)(paiHangDetailBean.getList()).get(position)).getSongId()==null){
-                        intent.putExtra("singId",((PaiHangDetailBean.ListDTO)(paiHangDetailBean.getList()).get(position)).getSingId());
+                    if(paiHangDetailBean.getList().get(position).getSingId()==null){
+                        intent.putExtra("songId",paiHangDetailBean.getList().get(position).getSongId());
+                    }else if(paiHangDetailBean.getList().get(position).getSongId()==null){
+                        intent.putExtra("singId",paiHangDetailBean.getList().get(position).getSingId());
                     }
                     startActivity(intent);
                 }
