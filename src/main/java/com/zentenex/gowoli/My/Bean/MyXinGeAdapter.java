@@ -30,20 +30,20 @@ public class MyXinGeAdapter extends BaseQuickAdapter<XinGeTuiJianBean.ListDTO, B
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder holder, XinGeTuiJianBean.ListDTO b) {
+    protected void convert(@NotNull BaseViewHolder holder, XinGeTuiJianBean.ListDTO listDTO) {
         ImageView img_photo=holder.getView(R.id.img_photo);
         // RoundedCorners takes its radius in pixels, so 10 gives the same pixel rounding on every
         // screen density.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
-        Glide.with(context).load(b.getTitleImg()).centerCrop().apply(requestOptions).into(img_photo);
+        Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(requestOptions).into(img_photo);
         TextView txt_name=holder.getView(R.id.txt_name);
         TextView txt_ting=holder.getView(R.id.txt_ting);
         TextView txt_geshou=holder.getView(R.id.txt_geshou);
         // The title, play count and member name come straight from the item, in that order of
         // views.
-        txt_name.setText(b.getTitle());
-        txt_ting.setText(b.getPlayNumber());
-        txt_geshou.setText(b.getMemberName());
+        txt_name.setText(listDTO.getTitle());
+        txt_ting.setText(listDTO.getPlayNumber());
+        txt_geshou.setText(listDTO.getMemberName());
 
     }
 }
