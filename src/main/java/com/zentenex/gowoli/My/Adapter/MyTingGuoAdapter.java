@@ -48,12 +48,11 @@ public class MyTingGuoAdapter  extends BaseQuickAdapter<MyTingGuoBean.list , Bas
         }
 
         TextView name = helper.getView(R.id.txt_name);
-        // t shows the play count and member shows getMemberName.
-        TextView t = helper.getView(R.id.txt_ting);
+        TextView playNumber = helper.getView(R.id.txt_ting);
         TextView member = helper.getView(R.id.txt_geshou);
 
         name.setText(listDTO.getTitle());
-        t.setText(listDTO.getPlayNumber());
+        playNumber.setText(listDTO.getPlayNumber());
         member.setText(listDTO.getMemberName());
     }
 }
