@@ -1,13 +1,11 @@
 package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,8 +41,7 @@ public class MyDowloadAdapter extends BaseQuickAdapter<DownloadEntity, BaseViewH
         ImageView img_radio = helper.getView(R.id.img_myphoto);
         // RoundedCorners takes a radius in pixels, so the corners are 10 px at any screen density.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
-        RequestBuilder<Drawable> load = Glide.with(context).load(ListBean.getTitleImg()).centerCrop();
-        load.apply(options).into(img_radio);
+        Glide.with(context).load(ListBean.getTitleImg()).centerCrop().apply(options).into(img_radio);
         TextView txt_name = helper.getView(R.id.txt_myname);
         TextView txt_time = helper.getView(R.id.txt_mytime);
         TextView txt_ting = helper.getView(R.id.txt_myting);
