@@ -1,12 +1,10 @@
 package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,10 +29,9 @@ public class MyListAdapter extends BaseQuickAdapter<MyListBean.list, BaseViewHol
     protected void convert(BaseViewHolder helper, MyListBean.list listDTO) {
         ImageView img_radio = helper.getView(R.id.img_myphoto);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
-        RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleImg()).centerCrop();
         // Glide ties the request to the context's lifecycle. into() replaces any earlier request
         // on a recycled ImageView, so an old cover is not left behind.
-        load.apply(options).into(img_radio);
+        Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(options).into(img_radio);
         TextView txt_name = helper.getView(R.id.txt_myname);
         TextView txt_time = helper.getView(R.id.txt_mytime);
 
