@@ -1,12 +1,10 @@
 package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,8 +31,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MyMessageBean.ListBean, B
         // an id is not found.
         ImageView img_radio = helper.getView(R.id.img_mymsgphoto);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
-        RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleImg()).centerCrop();
-        load.apply(options).into(img_radio);
+        Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(options).into(img_radio);
         TextView txt_name = helper.getView(R.id.txt_mymsgname);
         TextView txt_time = helper.getView(R.id.txt_mymsgtime);
         TextView txt_content = helper.getView(R.id.txt_mymsgcontent);
