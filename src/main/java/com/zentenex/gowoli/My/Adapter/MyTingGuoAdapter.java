@@ -1,12 +1,10 @@
 package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,15 +34,12 @@ public class MyTingGuoAdapter  extends BaseQuickAdapter<MyTingGuoBean.list , Bas
         // to titleImg, and every branch applies the same center-crop and rounded options.
         if (listDTO.getTitleGif() != null) {
             if (listDTO.getTitleGif().equals("")) {
-                RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleImg()).centerCrop();
-                load.apply(requestOptions).into(img);
+                Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(requestOptions).into(img);
             } else {
-                RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleGif()).centerCrop();
-                load.apply(requestOptions).into(img);
+                Glide.with(context).load(listDTO.getTitleGif()).centerCrop().apply(requestOptions).into(img);
             }
         } else {
-            RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleImg()).centerCrop();
-            load.apply(requestOptions).into(img);
+            Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(requestOptions).into(img);
         }
 
         TextView name = helper.getView(R.id.txt_name);
