@@ -2,13 +2,11 @@ package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,22 +32,17 @@ public class MyYunPanAdapter  extends BaseQuickAdapter<MyYunPanBean.ListDTO , Ba
     protected void convert(BaseViewHolder helper, MyYunPanBean.ListDTO listDTO) {
         ImageView img = helper.getView(R.id.img_photo);
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
-        // The rounded options are applied in the same chain before into(), which gives the same
-        // result as the separate apply() calls in the other adapters.
-        RequestBuilder<Drawable> applies = Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(requestOptions);
-        applies.into(img);
+        Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(requestOptions).into(img);
         ImageView img_head = helper.getView(R.id.my_step);
         LinearLayout line = helper.getView(R.id.line);
         // The first item is highlighted
         if (helper.getBindingAdapterPosition() == 0){
-            RequestBuilder<Drawable> head = Glide.with(context).load(R.mipmap.my_c1);
-            head.into(img_head);
+            Glide.with(context).load(R.mipmap.my_c1).into(img_head);
             // Color.parseColor takes #RRGGBB and throws IllegalArgumentException on a malformed
             // string.
             line.setBackgroundColor(Color.parseColor("#C8102E"));
         }else{
-            RequestBuilder<Drawable> head = Glide.with(context).load(R.mipmap.my_c2);
-            head.into(img_head);
+            Glide.with(context).load(R.mipmap.my_c2).into(img_head);
             line.setBackgroundColor(Color.parseColor("#ececec"));
         }
 
