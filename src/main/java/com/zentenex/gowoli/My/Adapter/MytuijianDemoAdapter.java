@@ -1,12 +1,10 @@
 package com.zentenex.gowoli.My.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,8 +33,7 @@ public class MytuijianDemoAdapter extends BaseQuickAdapter<RemenDemoBean.ListDTO
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));//设置圆角
         // This is the same rounded, center-cropped cover load as the other list adapters. into()
         // cancels the previous request on a reused ImageView.
-        RequestBuilder<Drawable> load = Glide.with(context).load(listDTO.getTitleImg()).centerCrop();
-        load.apply(options).into(img_radio);
+        Glide.with(context).load(listDTO.getTitleImg()).centerCrop().apply(options).into(img_radio);
         TextView txt_name = helper.getView(R.id.txt_name);
         TextView txt_ting = helper.getView(R.id.txt_ting);
         TextView txt_geshou = helper.getView(R.id.txt_geshou);
