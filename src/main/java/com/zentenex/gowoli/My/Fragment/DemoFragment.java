@@ -178,8 +178,8 @@ public class DemoFragment extends Fragment {
                         kv.encode("playlist", gson.toJson(paiHangDetailBean));
 
                         if (!kv.contains("userId")) {
-                            Intent intents1 = new Intent(mContext, Login.class);
-                            startActivity(intents1);
+                            Intent intent = new Intent(mContext, Login.class);
+                            startActivity(intent);
                         } else {
                             Intent intent = null;
 
