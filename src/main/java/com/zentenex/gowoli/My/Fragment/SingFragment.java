@@ -177,8 +177,8 @@ public class SingFragment extends Fragment {
                         kv.encode("playlist", gson.toJson(paiHangDetailBean));
 
                         if (!kv.contains("userId")) {
-                            Intent intents1 = new Intent(mContext, Login.class);
-                            startActivity(intents1);
+                            Intent intent = new Intent(mContext, Login.class);
+                            startActivity(intent);
                         } else {
                             Intent intent = null;
 
