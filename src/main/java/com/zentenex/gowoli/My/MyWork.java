@@ -113,7 +113,7 @@ public class MyWork extends AppCompatActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(8);
                 linePagerIndicator.setRoundRadius(3);
                 linePagerIndicator.setColors(Color.RED);
