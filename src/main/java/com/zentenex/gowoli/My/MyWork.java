@@ -77,7 +77,7 @@ public class MyWork extends AppCompatActivity {
                 return fragmentList.size();
             }
         };
-        mViewPager = (ViewPager)findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
         titlelist.add("Demo");
