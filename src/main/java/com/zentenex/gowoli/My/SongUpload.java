@@ -21,7 +21,7 @@ public class SongUpload extends AppCompatActivity {
         setContentView(R.layout.activity_song_upload);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this, true);
-        back=(ImageView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
