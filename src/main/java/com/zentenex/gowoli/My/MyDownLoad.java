@@ -145,11 +145,11 @@ public class MyDownLoad extends AppCompatActivity {
         }else {
             downloadListMap=null;
         }
-        final List mTitleDataList=new ArrayList<>();
+        final List<String> mTitleDataList=new ArrayList<>();
         for (int i=0;i<2;i++){
             mTitleDataList.add(title[i]);
         }
-        magicIndicator=(MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator=findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator=new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -163,7 +163,7 @@ public class MyDownLoad extends AppCompatActivity {
                 pagerTitleView.setTextSize(17);
                 pagerTitleView.setNormalColor(Color.parseColor("#99000000"));
                 pagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-                pagerTitleView.setText((String)mTitleDataList.get(index));
+                pagerTitleView.setText(mTitleDataList.get(index));
                 pagerTitleView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
@@ -203,7 +203,7 @@ public class MyDownLoad extends AppCompatActivity {
                 // the selected page before it runs.
                 rec_my_list=viewList.get(position).findViewById(R.id.rec_my_list);
                 stateView=viewList.get(position).findViewById(R.id.stateView);
-                loaddata((String)title[position]);
+                loaddata(title[position]);
 
                 magicIndicator.onPageSelected(position);
 
@@ -224,7 +224,7 @@ public class MyDownLoad extends AppCompatActivity {
         //默认初始化布局
         stateView=viewList.get(0).findViewById(R.id.stateView);
         rec_my_list=viewList.get(0).findViewById(R.id.rec_my_list);
-        loaddata((String)title[0]);
+        loaddata(title[0]);
 
     }
 
@@ -271,18 +271,18 @@ public class MyDownLoad extends AppCompatActivity {
                                           // looks selected.
                                           RecyclerView.ViewHolder oldholder= rec_my_list.findViewHolderForLayoutPosition(oldposition);
                                           if (oldholder!=null){
-                                              TextView  txt_myname1= (TextView) oldholder.itemView.findViewById(R.id.txt_myname);
+                                              TextView  txt_myname1= oldholder.itemView.findViewById(R.id.txt_myname);
                                               txt_myname1.setTextColor(Color.parseColor("#000000"));
-                                              TextView txt_mytime1=(TextView)oldholder.itemView.findViewById(R.id.txt_mytime);
+                                              TextView txt_mytime1=oldholder.itemView.findViewById(R.id.txt_mytime);
                                               txt_mytime1.setTextColor(Color.parseColor("#99000000"));
                                               oldholder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
                                           }
                                           // Recorded so the next tap knows which row to reset.
                                           oldposition=position;
                                           //选中模式
-                                          TextView txt_myname=(TextView)rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_myname);
+                                          TextView txt_myname=rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_myname);
                                           txt_myname.setTextColor(Color.parseColor("#4B79D1"));
-                                          TextView  txt_mytime=(TextView) rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_mytime);
+                                          TextView  txt_mytime=rec_my_list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_mytime);
                                           txt_mytime.setTextColor(Color.parseColor("#4B79D1"));
                                           rec_my_list.getLayoutManager().findViewByPosition(position).setBackgroundColor(Color.parseColor("#0D4B79D1"));
                                           kv.encode("localSrc",list.get(position).getFilePath());
