@@ -76,11 +76,11 @@ public class MyGeDan extends AppCompatActivity {
         initData(viewList);
         loaddata(title[0]);
 
-        final List mTitleDataList=new ArrayList<>();
+        final List<String> mTitleDataList=new ArrayList<>();
         for (int i=0;i<2;i++){
             mTitleDataList.add(title[i]);
         }
-        magicIndicator=(MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator=findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator=new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -94,7 +94,7 @@ public class MyGeDan extends AppCompatActivity {
                 pagerTitleView.setTextSize(17);
                 pagerTitleView.setNormalColor(Color.GRAY);
                 pagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-                pagerTitleView.setText((String)mTitleDataList.get(index));
+                pagerTitleView.setText(mTitleDataList.get(index));
                 pagerTitleView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
