@@ -83,7 +83,7 @@ public class MyAddSong extends AppCompatActivity {
 
 
         //自定义CommonNavigatorAdapter
-        magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator = findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         //设置自定义的adapter
         CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
@@ -161,7 +161,7 @@ public class MyAddSong extends AppCompatActivity {
         List<MyListBean> MyList=new ArrayList<>();
         String ShopMyList=gson.toJson(MyList);
         MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
-        rec_my_list = (RecyclerView)viewList.get(0).findViewById(R.id.rec_my_list);
+        rec_my_list = viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);//创建一个GridLayoutManager对象
 
