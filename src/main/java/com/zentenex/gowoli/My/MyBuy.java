@@ -117,8 +117,8 @@ public class MyBuy extends AppCompatActivity {
                         Intent intent = new Intent(MyBuy.this, MusicPlayer.class);
                         intent.putExtra("userId", kv.decodeString("userId"));
                         intent.putExtra("type", "url");
-                        intent.putExtra("songId", ((MyListBean.list) mylistadapter.getData().get(position)).getSongId());
-                        intent.putExtra("singId", ((MyListBean.list) mylistadapter.getData().get(position)).getSingId());
+                        intent.putExtra("songId", mylistadapter.getData().get(position).getSongId());
+                        intent.putExtra("singId", mylistadapter.getData().get(position).getSingId());
                         startActivity(intent);
                     }
                 });
