@@ -93,12 +93,12 @@ public class MySell extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void EventMsg(MessageEBS MessageEBS) {
+    public void EventMsg(MessageEBS ebs) {
         //出售列表
-        if (MessageEBS.getTag().equals("load_MyBuy_record")){
+        if (ebs.getTag().equals("load_MyBuy_record")){
 
             refreshLayout.finishLoadMore();
-            MyListBeanList = gson.fromJson(MessageEBS.getMessgae().toString(), MyListBean.class);
+            MyListBeanList = gson.fromJson(ebs.getMessgae().toString(), MyListBean.class);
             if (MyListBeanList.getList().size()>0 || page>0){
                 stateView.showContent();
             }else{
