@@ -150,7 +150,7 @@ public class MyGeDan extends AppCompatActivity {
      * Builds six empty MyListBean placeholders and round-trips them through Gson. The adapter then
      * shows MyListBeanList.getList() in one column on page 0.
      */
-    private void initData(List<View> list) {
+    private void initData(List<View> viewList) {
         List<MyListBean>   list1=new ArrayList<>();
         for (int i=0;i<6;i++){
             list1.add(new MyListBean());
@@ -159,7 +159,7 @@ public class MyGeDan extends AppCompatActivity {
 
         MyListBeanList=gson.fromJson("{\"list\":"+s+"}",new TypeToken<MyListBean>() {
         }.getType());
-        rec_my_list=list.get(0).findViewById(R.id.rec_my_list);
+        rec_my_list=viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager manager=new GridLayoutManager(mContext,1);
         rec_my_list.setLayoutManager(manager);
