@@ -167,11 +167,11 @@ public class MyGeDan extends AppCompatActivity {
     }
 
     /**
-     * s is the tab title and serves as the cache key. Both branches end by refreshing the shared
+     * The tab title serves as the cache key. Both branches end by refreshing the shared
      * adapter.
      */
-    private void loaddata(String  s) {
-        if (cashlist.containsKey(s)){
+    private void loaddata(String  title) {
+        if (cashlist.containsKey(title)){
             Log.d("加载数据","直接加载缓存: ");
         }else{
             Log.d("加载数据","新加载缓存: ");
