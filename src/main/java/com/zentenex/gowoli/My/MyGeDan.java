@@ -151,11 +151,11 @@ public class MyGeDan extends AppCompatActivity {
      * shows MyListBeanList.getList() in one column on page 0.
      */
     private void initData(List<View> viewList) {
-        List<MyListBean>   list1=new ArrayList<>();
+        List<MyListBean>   placeholders=new ArrayList<>();
         for (int i=0;i<6;i++){
-            list1.add(new MyListBean());
+            placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(list1);
+        String  s=gson.toJson(placeholders);
 
         MyListBeanList=gson.fromJson("{\"list\":"+s+"}",new TypeToken<MyListBean>() {
         }.getType());
@@ -175,11 +175,11 @@ public class MyGeDan extends AppCompatActivity {
             Log.d("加载数据","直接加载缓存: ");
         }else{
             Log.d("加载数据","新加载缓存: ");
-            List<MyListBean>   list1=new ArrayList<>();
+            List<MyListBean>   placeholders=new ArrayList<>();
             for (int i=0;i<6;i++){
-                list1.add(new MyListBean());
+                placeholders.add(new MyListBean());
             }
-            String  s1=gson.toJson(list1);
+            String  s1=gson.toJson(placeholders);
             MyListBeanList=gson.fromJson("{\"list\":"+s1+"}",new TypeToken<MyListBean>() {
             }.getType());
         }
