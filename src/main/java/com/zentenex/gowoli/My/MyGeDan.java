@@ -155,9 +155,9 @@ public class MyGeDan extends AppCompatActivity {
         for (int i=0;i<6;i++){
             placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(placeholders);
+        String  json=gson.toJson(placeholders);
 
-        MyListBeanList=gson.fromJson("{\"list\":"+s+"}",new TypeToken<MyListBean>() {
+        MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>() {
         }.getType());
         rec_my_list=viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
@@ -179,8 +179,8 @@ public class MyGeDan extends AppCompatActivity {
             for (int i=0;i<6;i++){
                 placeholders.add(new MyListBean());
             }
-            String  s1=gson.toJson(placeholders);
-            MyListBeanList=gson.fromJson("{\"list\":"+s1+"}",new TypeToken<MyListBean>() {
+            String  json=gson.toJson(placeholders);
+            MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>() {
             }.getType());
         }
         mylistadapter.setList(MyListBeanList.getList());
