@@ -42,11 +42,11 @@ public class MyGeDanDetail extends AppCompatActivity {
     private void loaddata() {
 
         Log.d("加载数据","新加载缓存: ");
-        List<MyListBean>   list1=new ArrayList<>();
+        List<MyListBean>   placeholders=new ArrayList<>();
         for (int i=0;i<6;i++){
-            list1.add(new MyListBean());
+            placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(list1);
+        String  s=gson.toJson(placeholders);
         MyListBeanList=gson.fromJson(s,new TypeToken<List<MyListBean>>() {
         }.getType());
         mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+s+"}",MyListBean.class).getList());
