@@ -46,10 +46,10 @@ public class MyGeDanDetail extends AppCompatActivity {
         for (int i=0;i<6;i++){
             placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(placeholders);
-        MyListBeanList=gson.fromJson(s,new TypeToken<List<MyListBean>>() {
+        String  json=gson.toJson(placeholders);
+        MyListBeanList=gson.fromJson(json,new TypeToken<List<MyListBean>>() {
         }.getType());
-        mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+s+"}",MyListBean.class).getList());
+        mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+json+"}",MyListBean.class).getList());
         GridLayoutManager  manager=new GridLayoutManager(mContext,1);
         rec_gedandetail.setLayoutManager(manager);
         rec_gedandetail.setAdapter(mylistadapter);
