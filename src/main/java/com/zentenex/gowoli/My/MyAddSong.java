@@ -159,8 +159,8 @@ public class MyAddSong extends AppCompatActivity {
     //第一次加载的数据
     private void initData(List<View> viewList){
         List<MyListBean> MyList=new ArrayList<>();
-        String ShopMyList=gson.toJson(MyList);
-        MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
+        String json=gson.toJson(MyList);
+        MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>(){}.getType());
         rec_my_list = viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);//创建一个GridLayoutManager对象
@@ -180,8 +180,8 @@ public class MyAddSong extends AppCompatActivity {
             for(int i=0;i<6;i++){
                 MyList.add(new MyListBean());
             }
-            String ShopMyList=gson.toJson(MyList);
-            MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
+            String json=gson.toJson(MyList);
+            MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>(){}.getType());
 
         }
         mylistadapter.setList(MyListBeanList.getList());
