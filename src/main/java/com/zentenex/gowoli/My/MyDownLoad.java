@@ -121,8 +121,7 @@ public class MyDownLoad extends AppCompatActivity {
         String[]  title={"已下载","正在下载"};
         mViewPager= findViewById(R.id.mViewPager);
         //初始化布局填充器
-        LayoutInflater inflater= getLayoutInflater();
-        inflater= LayoutInflater.from(this);
+        LayoutInflater inflater= LayoutInflater.from(this);
         final List<View> viewList=new ArrayList<>();
         // Two pages, one per title. onPageSelected indexes both viewList and title by the same
         // position, so their order must match.
