@@ -61,8 +61,7 @@ public class MyGeDan extends AppCompatActivity {
         String[]  title={"自建歌单","收藏歌单"};
         mViewPager= findViewById(R.id.mViewPager);
         //初始化布局填充器
-        LayoutInflater inflater= getLayoutInflater();
-        inflater= LayoutInflater.from(this);
+        LayoutInflater inflater= LayoutInflater.from(this);
         final List<View> viewList=new ArrayList<>();
         for (int i=1;i<=2;i++){
             View view=inflater.inflate(R.layout.my_viewpage,null);
