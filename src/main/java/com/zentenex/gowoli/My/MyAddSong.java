@@ -59,8 +59,7 @@ public class MyAddSong extends AppCompatActivity {
         // as keys for loaddata.
         String [] title = new String[] {"下载歌曲" , "最近播放" ,"我的收藏"};
         mViewPager =  findViewById(R.id.mViewPager);
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         List<View> viewList = new ArrayList<>();
         // One page per title, so page positions match title positions.
