@@ -544,7 +544,7 @@ DownloadService mDownloadService;
             String msgjson = msg.getMessgae().toString();
             JsonObject jsonObject  = gson.fromJson(msgjson, JsonObject.class);
             String versionCode = jsonObject.get("versionCode").getAsString();
-            boolean versionforce = jsonObject.get("force").getAsString().equals("1") ? false:true;
+            boolean isIgnorable = jsonObject.get("force").getAsString().equals("1") ? false:true;
             String versioncontent = jsonObject.get("content").getAsString();
             String versionfileUrl = jsonObject.get("fileUrl").getAsString();
             String versionfileSize = jsonObject.get("fileSize").getAsString();
@@ -561,7 +561,7 @@ DownloadService mDownloadService;
             // An update is offered only when the server code is strictly greater than the
             // installed one. Integer.valueOf throws NumberFormatException on a non-numeric code.
             if (versionCodeapp < Integer.valueOf(versionCode)){
-                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntityFromAssets(versionforce,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
+                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntityFromAssets(isIgnorable,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
                 XUpdate.get().setILogger(new ILogger() {
                     @Override
                     public void log(int priority, String tag, String message, Throwable t) {
@@ -596,10 +596,10 @@ DownloadService mDownloadService;
      * Both Integer.valueOf calls throw NumberFormatException if VersionCode or fileSize is not a
      * plain integer.
      */
-    public UpdateEntity getUpdateEntityFromAssets(boolean force , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
+    public UpdateEntity getUpdateEntityFromAssets(boolean isIgnorable , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
         return new UpdateEntity()
                 .setHasUpdate(true)
-                .setIsIgnorable(force)
+                .setIsIgnorable(isIgnorable)
                 .setVersionCode(Integer.valueOf(VersionCode))
                 .setVersionName(VersionName)
                 .setUpdateContent(VersionContent)
@@ -612,8 +612,8 @@ DownloadService mDownloadService;
      */
     public void xuanzhuanUI(){
         String musicInfoBean = kv.decodeString("musicInfoBean");
-        MusicInfoBean musicInfoBean1 = gson.fromJson(musicInfoBean, MusicInfoBean.class);
-        String  singSrc= musicInfoBean1.getTitleImg();
+        MusicInfoBean musicInfo = gson.fromJson(musicInfoBean, MusicInfoBean.class);
+        String  singSrc= musicInfo.getTitleImg();
 
         duration = kv.decodeInt("duration");
         currentPosition = kv.decodeInt("currentPosition");
@@ -652,8 +652,8 @@ DownloadService mDownloadService;
                 // users go to MakeZhiZuoRen instead of a player.
                 if (kv.contains("userId")){
                     if (kv.decodeBool("isShelf")){
-                    String isShelf = kv.decodeString("musicInfoBean");
-                    MusicInfoBean musicinfo = gson.fromJson(isShelf, MusicInfoBean.class);
+                    String musicInfoJson = kv.decodeString("musicInfoBean");
+                    MusicInfoBean musicinfo = gson.fromJson(musicInfoJson, MusicInfoBean.class);
 
                     // A track with a singId opens MusicPlayer in "local" mode; otherwise Audition
                     // loads the track by songId.

@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
     private xingetuijianAdapter xingetuijianAdapter;
     private hotsingAdapter hotsingAdapter;
     private tuijianzhizuorenAdapter tuijianzhizuorenAdapter,rqgsAdapter,xjgsAdapter;
-    TuijianzhiZuorenBean tuijianzhiZuorenBeanList,xjgeBeanList,rqgsBeanList;
+    TuijianzhiZuorenBean tuijianzhiZuorenBean,xjgeBean,rqgsBean;
     SmartRefreshLayout refreshLayout_zzr;
     RefreshLayout refreshLayout;
     MagicIndicator magicIndicator,tab_magicIndicator_zzr,tab_magicIndicator_rqgs;
@@ -223,8 +223,8 @@ public class HomeFragment extends Fragment {
                 // decodeBool returns false for a missing key, so before the first getShelf event
                 // these taps have no effect.
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext, ReadXieYi.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext, ReadXieYi.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment {
         img_history.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login= new Intent(mContext,HistoryActivity.class);
-                startActivity(Login);
+                Intent intent= new Intent(mContext,HistoryActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -265,8 +265,8 @@ public class HomeFragment extends Fragment {
         hot_more.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login= new Intent(mContext,hotsinglist.class);
-                startActivity(Login);
+                Intent intent= new Intent(mContext,hotsinglist.class);
+                startActivity(intent);
             }
         });
         /*6个框*/
@@ -275,10 +275,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("code","T001");
-                    Login.putExtra("flag","demo");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("code","T001");
+                    intent.putExtra("flag","demo");
+                    startActivity(intent);
                 }
             }
         });
@@ -286,8 +286,8 @@ public class HomeFragment extends Fragment {
         txt_logo.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,AboutMy.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,AboutMy.class);
+                startActivity(intent);
             }
         });
 
@@ -296,8 +296,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login = new Intent(mContext,MakeZhiZuoRen.class);
-                    startActivity(Login);
+                    Intent intent = new Intent(mContext,MakeZhiZuoRen.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -308,12 +308,12 @@ public class HomeFragment extends Fragment {
                 // The producer list opens only with a userId in MMKV. identityType "1" here, and
                 // "2" for geshou_more.
                 if(kv.contains("userId")){
-                    Intent Login=new Intent(mContext,ZhiZuoRenList.class);
-                    Login.putExtra("identityType","1");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,ZhiZuoRenList.class);
+                    intent.putExtra("identityType","1");
+                    startActivity(intent);
                 }else {
-                    Intent Login=new Intent(mContext,Login.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,Login.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -325,12 +325,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.contains("userId")){
-                    Intent Login=new Intent(mContext,ZhiZuoRenList.class);
-                    Login.putExtra("identityType","2");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,ZhiZuoRenList.class);
+                    intent.putExtra("identityType","2");
+                    startActivity(intent);
                 }else {
-                    Intent Login=new Intent(mContext,Login.class);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,Login.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -341,8 +341,8 @@ public class HomeFragment extends Fragment {
             @SingleClick
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,PaiHangBang.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,PaiHangBang.class);
+                startActivity(intent);
             }
         });
         /*音乐现场更多*/
@@ -351,8 +351,8 @@ public class HomeFragment extends Fragment {
             @SingleClick
             @Override
             public void onMultiClick(View v) {
-                Intent Login=new Intent(mContext,VideoList.class);
-                startActivity(Login);
+                Intent intent=new Intent(mContext,VideoList.class);
+                startActivity(intent);
             }
         });
         /*更多*/
@@ -372,10 +372,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("code","T002");
-                    Login.putExtra("flag","new");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("code","T002");
+                    intent.putExtra("flag","new");
+                    startActivity(intent);
                 }
             }
         });
@@ -385,10 +385,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 if(kv.decodeBool("isShelf")){
-                    Intent Login=new Intent(mContext, PaiHangDetailActivity.class);
-                    Login.putExtra("code","T002");
-                    Login.putExtra("flag","sing");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext, PaiHangDetailActivity.class);
+                    intent.putExtra("code","T002");
+                    intent.putExtra("flag","sing");
+                    startActivity(intent);
                 }
             }
         });
@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment {
         icon.setLayoutParams(params);
         int searchSrcTextId = mSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
-        EditText searchEdit = (EditText) mSearchView.findViewById(searchSrcTextId);
+        EditText searchEdit = mSearchView.findViewById(searchSrcTextId);
         searchEdit.setTextSize(13);
         // Not focusable, so a tap never opens the keyboard here. It reaches the click listener,
         // which opens SearchActivity instead.
@@ -519,7 +519,6 @@ public class HomeFragment extends Fragment {
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         // Every page inflates the same home_zhizuoren_viewpage layout. Each page has its own
         // recycler and refresh layout, found by the same ids.
@@ -619,7 +618,6 @@ public class HomeFragment extends Fragment {
             }
         });
         tab_magicIndicator_zzr.setNavigator(commonNavigator);
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         for(int i=0;i<titlelist_zzr.size();i++){
             View view = mlayoutInflater.inflate(R.layout.home_zhizuoren_viewpage, null);
@@ -722,7 +720,6 @@ public class HomeFragment extends Fragment {
             }
         });
         tab_magicIndicator_rqgs.setNavigator(commonNavigator);
-        LayoutInflater inflater = getLayoutInflater();
         LayoutInflater mlayoutInflater = LayoutInflater.from(mContext);
         for(int i=0;i<titlelist_rqgs.size();i++){
             View view = mlayoutInflater.inflate(R.layout.home_zhizuoren_viewpage, null);
@@ -982,8 +979,8 @@ public class HomeFragment extends Fragment {
                           startActivity(bofang);
 
                       }else {
-                          Intent Login=new Intent(mContext,Login.class);
-                          startActivity(Login);
+                          Intent intent=new Intent(mContext,Login.class);
+                          startActivity(intent);
                       }
                   }
 
@@ -1055,8 +1052,8 @@ public class HomeFragment extends Fragment {
                                 audition.putExtra("songId",paiHangDetailBean.getList().get(position).getSongId());
                                 startActivity(audition);
                             }else {
-                                Intent Login=new Intent(mContext,Login.class);
-                                startActivity(Login);
+                                Intent intent=new Intent(mContext,Login.class);
+                                startActivity(intent);
                             }
 
                         }else {
@@ -1148,8 +1145,8 @@ public class HomeFragment extends Fragment {
                                 xPopup.show();
                             }
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1158,18 +1155,18 @@ public class HomeFragment extends Fragment {
         }  else if(msg.getTag().equals("load_rqgs")){
             // This is the field, not a local, so the item listener below reads the latest reply
             // rather than the one present when it was attached.
-            rqgsBeanList = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            rqgsBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             // geshoutotal is shared by both singer tabs and always holds the total from the last
             // reply, whichever tab asked. random() uses it for both page_rqgs and page_xjgs.
-            geshoutotal=rqgsBeanList.getTotal();
+            geshoutotal=rqgsBean.getTotal();
 
             // rec_rqgs is the selected singer page's recycler. Its first reply builds the
             // horizontal list and listener.
             if(rec_rqgs.getAdapter()!=null){
-                rqgsAdapter.setNewData(rqgsBeanList.getList());
+                rqgsAdapter.setNewData(rqgsBean.getList());
                 rqgsAdapter.notifyDataSetChanged();
             }else {
-                rqgsAdapter=new tuijianzhizuorenAdapter(mContext,rqgsBeanList.getList());
+                rqgsAdapter=new tuijianzhizuorenAdapter(mContext,rqgsBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_rqgs.setLayoutManager(linearLayoutManager);
                 rec_rqgs.setAdapter(rqgsAdapter);
@@ -1178,12 +1175,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",rqgsBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",rqgsBean.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1191,9 +1188,9 @@ public class HomeFragment extends Fragment {
                 rec_rqgs.setNestedScrollingEnabled(false);
             }
         }else if(msg.getTag().equals("load_tjzuoren")){
-            tuijianzhiZuorenBeanList = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
-            tjzzrtotal=tuijianzhiZuorenBeanList.getTotal();
-            tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+            tuijianzhiZuorenBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tjzzrtotal=tuijianzhiZuorenBean.getTotal();
+            tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
             rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
             rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1202,12 +1199,12 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if(kv.contains("userId")){
-                        Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                        Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                        startActivity(Login);
+                        Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                        intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
+                        startActivity(intent);
                     }else {
-                        Intent Login=new Intent(mContext,Login.class);
-                        startActivity(Login);
+                        Intent intent=new Intent(mContext,Login.class);
+                        startActivity(intent);
                     }
                 }
             });
@@ -1227,9 +1224,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     String shedId=QianYueluyinpengBeanList.getList().get(position).getShedId();
-                    Intent Login=new Intent(mContext,RecordDetail.class);
-                    Login.putExtra("shedId",shedId);
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,RecordDetail.class);
+                    intent.putExtra("shedId",shedId);
+                    startActivity(intent);
 
                 }
             });
@@ -1247,9 +1244,6 @@ public class HomeFragment extends Fragment {
             for(int i=0;i<bannerBeanList.size();i++){
                 list.add(bannerBeanList.get(i).getImgUrl());
             }
-            String mTitle[]={"图片1","图片2","图片3",""};
-
-            List<String> titles=new ArrayList<String>();
 
             for(int i=0;i < Channel_Url.length; i++){
                 //设置图片加载器
@@ -1278,7 +1272,7 @@ public class HomeFragment extends Fragment {
         }else if(msg.getTag().equals("load_home_rankSong")){
             // The reply is a bare JSON array of RankSongBean, parsed with a TypeToken.
             RankSongBeanList=gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<RankSongBean>>(){}.getType());
-            rec_demo=(RecyclerView)getView().findViewById(R.id.Rec_demo);
+            rec_demo=getView().findViewById(R.id.Rec_demo);
             rankSongAdapter=new RankSongAdapter(mContext,RankSongBeanList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,3);
             // Lets the three-column grid size itself to its content inside the scrolling parent.
@@ -1289,11 +1283,11 @@ public class HomeFragment extends Fragment {
                 @SingleClick
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Intent Login=new Intent(mContext,PaiHangDetailActivity.class);
-                    Login.putExtra("BangName",RankSongBeanList.get(position).getTitle());
-                    Login.putExtra("rankId",RankSongBeanList.get(position).getRankId());
-                    Login.putExtra("flag","paihang");
-                    startActivity(Login);
+                    Intent intent=new Intent(mContext,PaiHangDetailActivity.class);
+                    intent.putExtra("BangName",RankSongBeanList.get(position).getTitle());
+                    intent.putExtra("rankId",RankSongBeanList.get(position).getRankId());
+                    intent.putExtra("flag","paihang");
+                    startActivity(intent);
                 }
             });
             rec_demo.setNestedScrollingEnabled(false);
@@ -1321,24 +1315,24 @@ public class HomeFragment extends Fragment {
                               musicService.pause();
                           }
                       }
-                      Intent Login=new Intent(mContext, VideoPlayer.class);
-                      Login.putExtra("userId",kv.decodeString("userId"));
-                      Login.putExtra("videoId",yinYuexianchangBean.getList().get(position).getVideoId());
-                      startActivity(Login);
+                      Intent intent=new Intent(mContext, VideoPlayer.class);
+                      intent.putExtra("userId",kv.decodeString("userId"));
+                      intent.putExtra("videoId",yinYuexianchangBean.getList().get(position).getVideoId());
+                      startActivity(intent);
                   }else {
-                      Intent Login=new Intent(mContext,Login.class);
-                      startActivity(Login);
+                      Intent intent=new Intent(mContext,Login.class);
+                      startActivity(intent);
                   }
                 }
             });
             rec_yinyuexianchang.setNestedScrollingEnabled(false);
         }  else if(msg.getTag().equals("home_tjzhizuorenReload")){
-            tuijianzhiZuorenBeanList= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             if(rec_tuijianzhizuoren.getAdapter()!=null){
-                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
                 tuijianzhizuorenAdapter.notifyDataSetChanged();
             }else {
-                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
                 rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1347,12 +1341,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1361,15 +1355,15 @@ public class HomeFragment extends Fragment {
         }else if(msg.getTag().equals("home_xjzhizuorenReload")){
             // This field is shared with the isRecommend list. The item listeners read the field,
             // not a captured local, so a tap resolves against whichever list arrived last.
-            tuijianzhiZuorenBeanList= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
             // Updated on every reply, so the reshuffle range follows the latest total the server
             // sent.
-            xjzzrtotal=tuijianzhiZuorenBeanList.getTotal();
+            xjzzrtotal=tuijianzhiZuorenBean.getTotal();
             if(rec_tuijianzhizuoren.getAdapter()!=null){
-                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
                 tuijianzhizuorenAdapter.notifyDataSetChanged();
             }else {
-                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBeanList.getList());
+                tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
                 rec_tuijianzhizuoren.setLayoutManager(linearLayoutManager);
                 rec_tuijianzhizuoren.setAdapter(tuijianzhizuorenAdapter);
@@ -1378,12 +1372,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if(kv.contains("userId")){
-                            Intent Login=new Intent(mContext, ZhiZuoRenDetail.class);
-                            Login.putExtra("memberId",tuijianzhiZuorenBeanList.getList().get(position).getMemberId());
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext, ZhiZuoRenDetail.class);
+                            intent.putExtra("memberId",tuijianzhiZuorenBean.getList().get(position).getMemberId());
+                            startActivity(intent);
                         }else {
-                            Intent Login=new Intent(mContext,Login.class);
-                            startActivity(Login);
+                            Intent intent=new Intent(mContext,Login.class);
+                            startActivity(intent);
                         }
                     }
                 });

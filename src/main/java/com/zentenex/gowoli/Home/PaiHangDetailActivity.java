@@ -107,19 +107,19 @@ public class PaiHangDetailActivity extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(PaiHangDetailActivity.this ,  false);
         //设置EventBus
         EventBus.getDefault().register(this);
-        Title = (Toolbar) findViewById(R.id.Title);
-        Rec_phb = (RecyclerView) findViewById(R.id.Rec_phb);
-        phb_list_liner = (LinearLayout)findViewById(R.id.phb_list_liner);
+        Title = findViewById(R.id.Title);
+        Rec_phb = findViewById(R.id.Rec_phb);
+        phb_list_liner = findViewById(R.id.phb_list_liner);
         // Raised above its siblings so the list draws over the header image.
         phb_list_liner.bringToFront();
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        iv_bg = findViewById(R.id.iv_bg);
+        mCollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
         //透明的颜色
         mCollapsingToolbarLayout.setExpandedTitleColor(Color.argb(00, 00, 00, 00));
         //字体黑色
         mCollapsingToolbarLayout.setCollapsedTitleTextColor(Color.BLACK);
 
-        txt_title = (StrokeTextView)findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
         String rankId=getIntent().getStringExtra("rankId");
 
         // Every launch must supply "flag", since calling equals on a missing extra throws. An
@@ -147,7 +147,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
         }
 
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.mAppBarLayout);
+        mAppBarLayout = findViewById(R.id.mAppBarLayout);
         // The listener uses phb_detail_back, which is assigned further down. This works because
         // offset callbacks arrive during layout, after onCreate has returned.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -177,7 +177,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        phb_detail_back = (ImageView) findViewById(R.id.phb_detail_back);
+        phb_detail_back = findViewById(R.id.phb_detail_back);
         phb_detail_back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -185,7 +185,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
             }
         });
 
-        refreshLayout=(SmartRefreshLayout)findViewById( R.id.refreshLayout );
+        refreshLayout=findViewById( R.id.refreshLayout );
         // Pull-down refresh is off; the layout is used only for paging at the bottom.
         refreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
         refreshLayout.setRefreshHeader(new MaterialHeader(this));//设置 Material样式的 下拉刷新
@@ -398,7 +398,6 @@ public class PaiHangDetailActivity extends AppCompatActivity {
                                     default:
                                         // Resets colours of the previously highlighted row. A row
                                         // scrolled off screen has no view holder and is skipped.
-                                        final View itemViewoldposition = Rec_phb.getLayoutManager().findViewByPosition( oldposition );
                                         RecyclerView.ViewHolder viewHolderold = Rec_phb.findViewHolderForLayoutPosition( oldposition );
                                         if (viewHolderold != null) {
                                             TextView textView = viewHolderold.itemView.findViewById( R.id.txt_xingename );
@@ -540,14 +539,14 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void useBanner(String code) {
         String url = common.getHostUrl() + "api/system/imgAdvert";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "code", code);
+            jsonObject.put( "code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_paihangdetail_banner", url, d);
+        common.Post("load_paihangdetail_banner", url, jsonObject);
     }
 
     /**
@@ -556,19 +555,19 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoaddemoList(String isRecommend,int page) {
         String url = common.getHostUrl() + "api/song/songList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            d.put( "page", page);
-            d.put( "sum", "12");
-            d.put( "labelId", "");
-            d.put( "memberId", "");
-            d.put( "isOrder", "");
-            d.put( "txt", "");
-            d.put("isRecommend",isRecommend);
+            jsonObject.put( "page", page);
+            jsonObject.put( "sum", "12");
+            jsonObject.put( "labelId", "");
+            jsonObject.put( "memberId", "");
+            jsonObject.put( "isOrder", "");
+            jsonObject.put( "txt", "");
+            jsonObject.put("isRecommend",isRecommend);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_more_demo", url, d);
+        common.Post("load_more_demo", url, jsonObject);
     }
 
     /**
@@ -577,20 +576,20 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadsingList(String isRecommend,int page) {
         String url = common.getHostUrl() + "api/song/singList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "page", page);
-            d.put( "sum", "12");
-            d.put( "labelId", "");
-            d.put( "memberId", "");
-            d.put( "shedId", "");
-            d.put( "txt", "");
-            d.put("isRecommend",isRecommend);
+            jsonObject.put( "page", page);
+            jsonObject.put( "sum", "12");
+            jsonObject.put( "labelId", "");
+            jsonObject.put( "memberId", "");
+            jsonObject.put( "shedId", "");
+            jsonObject.put( "txt", "");
+            jsonObject.put("isRecommend",isRecommend);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_more_xingetuijian", url, d);
+        common.Post("load_more_xingetuijian", url, jsonObject);
     }
 
     /**
@@ -599,15 +598,15 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadPHBangData(String rankId,int page) {
         String url = common.getHostUrl() + "api/songrank/rankSongList";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            d.put( "rankId", rankId);
-            d.put( "page", String.valueOf(page));
-            d.put( "sum", "20");
+            jsonObject.put( "rankId", rankId);
+            jsonObject.put( "page", String.valueOf(page));
+            jsonObject.put( "sum", "20");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_paihangdetail", url, d);
+        common.Post("load_paihangdetail", url, jsonObject);
     }
 
     /**
@@ -615,14 +614,14 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      */
     public void LoadrankInfo(String rankId) {
         String url = common.getHostUrl() + "api/songrank/rankInfo";
-        JSONObject d = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
         try {
-            d.put( "rankId", rankId);
+            jsonObject.put( "rankId", rankId);
          } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_rankInfo", url, d);
+        common.Post("load_rankInfo", url, jsonObject);
     }
     /**
      * True only while the app bar is fully expanded. The touch handler zooms the header image only
@@ -729,7 +728,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
      * padding so its last rows are not hidden behind the player. Later calls reuse the fragment.
      */
     public void BottomFloat(boolean showorhide) {
-        audio_bottom_flayout = (FrameLayout) findViewById( R.id.audio_bottom_flayout );
+        audio_bottom_flayout = findViewById( R.id.audio_bottom_flayout );
         if (audioBottomFragment == null) {
             audioBottomFragment = new AudioBottomFragment();
             ft = getSupportFragmentManager().beginTransaction();

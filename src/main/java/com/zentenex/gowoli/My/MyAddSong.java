@@ -59,8 +59,7 @@ public class MyAddSong extends AppCompatActivity {
         // as keys for loaddata.
         String [] title = new String[] {"下载歌曲" , "最近播放" ,"我的收藏"};
         mViewPager =  findViewById(R.id.mViewPager);
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         List<View> viewList = new ArrayList<>();
         // One page per title, so page positions match title positions.
@@ -83,7 +82,7 @@ public class MyAddSong extends AppCompatActivity {
 
 
         //自定义CommonNavigatorAdapter
-        magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator = findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         //设置自定义的adapter
         CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
@@ -159,9 +158,9 @@ public class MyAddSong extends AppCompatActivity {
     //第一次加载的数据
     private void initData(List<View> viewList){
         List<MyListBean> MyList=new ArrayList<>();
-        String ShopMyList=gson.toJson(MyList);
-        MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
-        rec_my_list = (RecyclerView)viewList.get(0).findViewById(R.id.rec_my_list);
+        String json=gson.toJson(MyList);
+        MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>(){}.getType());
+        rec_my_list = viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);//创建一个GridLayoutManager对象
 
@@ -180,8 +179,8 @@ public class MyAddSong extends AppCompatActivity {
             for(int i=0;i<6;i++){
                 MyList.add(new MyListBean());
             }
-            String ShopMyList=gson.toJson(MyList);
-            MyListBeanList=gson.fromJson("{\"list\":"+ShopMyList+"}",new TypeToken<MyListBean>(){}.getType());
+            String json=gson.toJson(MyList);
+            MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>(){}.getType());
 
         }
         mylistadapter.setList(MyListBeanList.getList());

@@ -61,8 +61,7 @@ public class MyGeDan extends AppCompatActivity {
         String[]  title={"自建歌单","收藏歌单"};
         mViewPager= findViewById(R.id.mViewPager);
         //初始化布局填充器
-        LayoutInflater inflater= getLayoutInflater();
-        inflater= LayoutInflater.from(this);
+        LayoutInflater inflater= LayoutInflater.from(this);
         final List<View> viewList=new ArrayList<>();
         for (int i=1;i<=2;i++){
             View view=inflater.inflate(R.layout.my_viewpage,null);
@@ -76,11 +75,11 @@ public class MyGeDan extends AppCompatActivity {
         initData(viewList);
         loaddata(title[0]);
 
-        final List mTitleDataList=new ArrayList<>();
+        final List<String> mTitleDataList=new ArrayList<>();
         for (int i=0;i<2;i++){
             mTitleDataList.add(title[i]);
         }
-        magicIndicator=(MagicIndicator) findViewById(R.id.magicIndicator);
+        magicIndicator=findViewById(R.id.magicIndicator);
         CommonNavigator commonNavigator=new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -94,7 +93,7 @@ public class MyGeDan extends AppCompatActivity {
                 pagerTitleView.setTextSize(17);
                 pagerTitleView.setNormalColor(Color.GRAY);
                 pagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-                pagerTitleView.setText((String)mTitleDataList.get(index));
+                pagerTitleView.setText(mTitleDataList.get(index));
                 pagerTitleView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {
@@ -150,16 +149,16 @@ public class MyGeDan extends AppCompatActivity {
      * Builds six empty MyListBean placeholders and round-trips them through Gson. The adapter then
      * shows MyListBeanList.getList() in one column on page 0.
      */
-    private void initData(List<View> list) {
-        List<MyListBean>   list1=new ArrayList<>();
+    private void initData(List<View> viewList) {
+        List<MyListBean>   placeholders=new ArrayList<>();
         for (int i=0;i<6;i++){
-            list1.add(new MyListBean());
+            placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(list1);
+        String  json=gson.toJson(placeholders);
 
-        MyListBeanList=gson.fromJson("{\"list\":"+s+"}",new TypeToken<MyListBean>() {
+        MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>() {
         }.getType());
-        rec_my_list=list.get(0).findViewById(R.id.rec_my_list);
+        rec_my_list=viewList.get(0).findViewById(R.id.rec_my_list);
         mylistadapter=new MyListAdapter(mContext,MyListBeanList.getList());
         GridLayoutManager manager=new GridLayoutManager(mContext,1);
         rec_my_list.setLayoutManager(manager);
@@ -167,20 +166,20 @@ public class MyGeDan extends AppCompatActivity {
     }
 
     /**
-     * s is the tab title and serves as the cache key. Both branches end by refreshing the shared
+     * The tab title serves as the cache key. Both branches end by refreshing the shared
      * adapter.
      */
-    private void loaddata(String  s) {
-        if (cashlist.containsKey(s)){
+    private void loaddata(String  title) {
+        if (cashlist.containsKey(title)){
             Log.d("加载数据","直接加载缓存: ");
         }else{
             Log.d("加载数据","新加载缓存: ");
-            List<MyListBean>   list1=new ArrayList<>();
+            List<MyListBean>   placeholders=new ArrayList<>();
             for (int i=0;i<6;i++){
-                list1.add(new MyListBean());
+                placeholders.add(new MyListBean());
             }
-            String  s1=gson.toJson(list1);
-            MyListBeanList=gson.fromJson("{\"list\":"+s1+"}",new TypeToken<MyListBean>() {
+            String  json=gson.toJson(placeholders);
+            MyListBeanList=gson.fromJson("{\"list\":"+json+"}",new TypeToken<MyListBean>() {
             }.getType());
         }
         mylistadapter.setList(MyListBeanList.getList());

@@ -42,14 +42,14 @@ public class MyGeDanDetail extends AppCompatActivity {
     private void loaddata() {
 
         Log.d("加载数据","新加载缓存: ");
-        List<MyListBean>   list1=new ArrayList<>();
+        List<MyListBean>   placeholders=new ArrayList<>();
         for (int i=0;i<6;i++){
-            list1.add(new MyListBean());
+            placeholders.add(new MyListBean());
         }
-        String  s=gson.toJson(list1);
-        MyListBeanList=gson.fromJson(s,new TypeToken<List<MyListBean>>() {
+        String  json=gson.toJson(placeholders);
+        MyListBeanList=gson.fromJson(json,new TypeToken<List<MyListBean>>() {
         }.getType());
-        mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+s+"}",MyListBean.class).getList());
+        mylistadapter=new MyListAdapter(mContext,gson.fromJson("{\"list\":"+json+"}",MyListBean.class).getList());
         GridLayoutManager  manager=new GridLayoutManager(mContext,1);
         rec_gedandetail.setLayoutManager(manager);
         rec_gedandetail.setAdapter(mylistadapter);

@@ -77,7 +77,7 @@ public class MyWork extends AppCompatActivity {
                 return fragmentList.size();
             }
         };
-        mViewPager = (ViewPager)findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
         titlelist.add("Demo");
@@ -113,7 +113,7 @@ public class MyWork extends AppCompatActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(8);
                 linePagerIndicator.setRoundRadius(3);
                 linePagerIndicator.setColors(Color.RED);

@@ -185,7 +185,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                                             .enableCrop(true)
                                             .selectionMode(PictureConfig.SINGLE)
                                             .loadImageEngine(GlideEngine.createGlideEngine())
-                                            .forResult(909);
+                                            .forResult(PictureConfig.REQUEST_CAMERA);
                                 }
                             }
                         })
@@ -246,8 +246,8 @@ public class RuZhuXinXi extends AppCompatActivity {
             TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
             label=new String [TitleArray.size()];
             for(int i=0;i<TitleArray.size();i++){
-                JsonObject josn=gson.fromJson(TitleArray.get(i),JsonObject.class);
-                label[i]=josn.get("labelTitle").getAsString();
+                JsonObject json=gson.fromJson(TitleArray.get(i),JsonObject.class);
+                label[i]=json.get("labelTitle").getAsString();
             }
         }
     }
@@ -307,7 +307,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                         }
                     }
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // 相机拍照
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList2) {

@@ -58,20 +58,20 @@ public class IDYanZheng extends AppCompatActivity {
          // Every key read below must be present in the SDK meta-info. A missing key makes get()
          // return null and getAsString throw NullPointerException, which the JSONException catch
          // does not handle.
-         JsonObject jsonObject1= gson.fromJson(ZIMFacade.getMetaInfos(IDYanZheng.this),JsonObject.class);
+         JsonObject sdkMetaInfo= gson.fromJson(ZIMFacade.getMetaInfos(IDYanZheng.this),JsonObject.class);
         // The fields are copied into an org.json object because load() builds its request body
         // with org.json.
-        JSONObject jsonObject = new JSONObject();
+        JSONObject metaInfo = new JSONObject();
         try {
-            jsonObject.put("apdidToken", jsonObject1.get("apdidToken").getAsString());
-            jsonObject.put("appName", jsonObject1.get("appName").getAsString());
-            jsonObject.put("appVersion", jsonObject1.get("appVersion").getAsString());
-            jsonObject.put("bioMetaInfo", jsonObject1.get("bioMetaInfo").getAsString());
-            jsonObject.put("deviceModel", jsonObject1.get("deviceModel").getAsString());
-            jsonObject.put("deviceType", jsonObject1.get("deviceType").getAsString());
-            jsonObject.put("osVersion", jsonObject1.get("osVersion").getAsString());
-            jsonObject.put("sdkVersion", jsonObject1.get("sdkVersion").getAsString());
-            jsonObject.put("zimVer", jsonObject1.get("zimVer").getAsString());
+            metaInfo.put("apdidToken", sdkMetaInfo.get("apdidToken").getAsString());
+            metaInfo.put("appName", sdkMetaInfo.get("appName").getAsString());
+            metaInfo.put("appVersion", sdkMetaInfo.get("appVersion").getAsString());
+            metaInfo.put("bioMetaInfo", sdkMetaInfo.get("bioMetaInfo").getAsString());
+            metaInfo.put("deviceModel", sdkMetaInfo.get("deviceModel").getAsString());
+            metaInfo.put("deviceType", sdkMetaInfo.get("deviceType").getAsString());
+            metaInfo.put("osVersion", sdkMetaInfo.get("osVersion").getAsString());
+            metaInfo.put("sdkVersion", sdkMetaInfo.get("sdkVersion").getAsString());
+            metaInfo.put("zimVer", sdkMetaInfo.get("zimVer").getAsString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class IDYanZheng extends AppCompatActivity {
                     common.alert(IDYanZheng.this,"温馨提示","请完整填写信息");
                 }else {
                     // The meta-info built once in onCreate is reused on every tap.
-                    load(jsonObject);//获取验证证书
+                    load(metaInfo);//获取验证证书
                 }
 
             }
@@ -120,11 +120,11 @@ public class IDYanZheng extends AppCompatActivity {
         if (msg.getTag().equals("load_IDYanZhengReadXieYi_memberCertification")) {
             Log.i("TAG", "EventMsg: "+msg.getMsg());
             if(msg.getMsg().equals("success")){
-                JsonObject slidit_test ;
+                JsonObject reply ;
                 // A success reply must carry string fields certifyId and requestId.
-                slidit_test = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
-                certifyId = slidit_test.get("certifyId").getAsString();
-                RequestId = slidit_test.get("requestId").getAsString();
+                reply = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
+                certifyId = reply.get("certifyId").getAsString();
+                RequestId = reply.get("requestId").getAsString();
                 //阿里云实名
                 if (!certifyId.equals("")) {
                     Log.i("save_ZhiZuoRenXinXi", "certifyId: " + certifyId);

@@ -71,7 +71,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
   Common common = new Common();
   JsonArray labelArray;//标签数组
 
-  String[] array; // 风格数据
+  String[] labelTitles; // 风格数据
   private CountDownTimer mCountDownTimer;
 
   CityPickerView mPicker = new CityPickerView();
@@ -239,7 +239,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     zhizuoren_fenge.setOnClickListener(new OnMultiClickListener() {
       @Override
       public void onMultiClick(View v) {
-        if (array == null) {
+        if (labelTitles == null) {
           return;
         }
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -248,7 +248,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         decimalFormat.format(maxheight);
 
         new XPopup.Builder(ZhiZuoRen_XinXi.this).maxHeight((int) Math.ceil(maxheight))
-          .asBottomList("请选择一项", array, new OnSelectListener() {
+          .asBottomList("请选择一项", labelTitles, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
               labelIds = labelArray.get(position).getAsJsonObject().get("labelId").getAsString();
@@ -322,9 +322,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
     switch (requestCode) {
       case 1:
 
-        List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> galleryBackgrounds = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMedia) {
+        for (LocalMedia media : galleryBackgrounds) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
@@ -344,9 +344,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         break;
       case 188:
 
-        List<LocalMedia> localMedia1s = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> galleryAvatars = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMedia1s) {
+        for (LocalMedia media : galleryAvatars) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
@@ -366,9 +366,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         break;
       case 909:
 
-        List<LocalMedia> localMediasssss = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> cameraAvatars = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMediasssss) {
+        for (LocalMedia media : cameraAvatars) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
@@ -387,9 +387,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         }
         break;
       case 2:
-        List<LocalMedia> localMediassssss = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> cameraBackgrounds = PictureSelector.obtainMultipleResult(data);
 
-        for (LocalMedia media : localMediassssss) {
+        for (LocalMedia media : cameraBackgrounds) {
           Log.i(TAG, "压缩::" + media.getCompressPath());
           Log.i(TAG, "原图::" + media.getPath());
           Log.i(TAG, "裁剪::" + media.getCutPath());
@@ -452,9 +452,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
     } else if(Message.getTag().equals("load_xinxi_label")){
       labelArray = gson.fromJson(Message.getMessgae().toString(),JsonArray.class);
-      array = new String[labelArray.size()];
+      labelTitles = new String[labelArray.size()];
       for(int i=0;i<labelArray.size();i++){
-        array[i] =labelArray.get(i).getAsJsonObject().get("labelTitle").getAsString();
+        labelTitles[i] =labelArray.get(i).getAsJsonObject().get("labelTitle").getAsString();
 
       }
     }
@@ -481,7 +481,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
       xPopup = new XPopup.Builder(this)
           .asLoading("提交处理中...").show();
-      JsonObject object = common.getcode(ZhiZuoRen_XinXi.this, provincecode, citycode, districtcode);
+      JsonObject areaCodes = common.getcode(ZhiZuoRen_XinXi.this, provincecode, citycode, districtcode);
       String url = common.getHostUrl() + "api/member/memberSave";
       JSONObject json = new JSONObject();
       try {
@@ -491,9 +491,9 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
         json.put("sex",txt_sex.getText());//性别
         json.put("mobile",zhizuoren_phone.getText());//手机号码
         json.put("smsCode",zhizuoren_yanzhengma.getText());//验证码
-        json.put("provinceCode",object.get("province_adcode").getAsString());
-        json.put("cityCode",object.get("city_adcode").getAsString());
-        json.put("areaCode",object.get("county_adcode").getAsString());
+        json.put("provinceCode",areaCodes.get("province_adcode").getAsString());
+        json.put("cityCode",areaCodes.get("city_adcode").getAsString());
+        json.put("areaCode",areaCodes.get("county_adcode").getAsString());
         json.put("address",txt_area.getText());//客户地址
 
         json.put("bgImg",bg_url);
@@ -503,7 +503,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      Log.i("codeobject","codeobject: "+object.toString());
+      Log.i("codeobject","codeobject: "+areaCodes.toString());
       common.Post("save_ZhiZuoRenXinXi", url, json);
 
     }

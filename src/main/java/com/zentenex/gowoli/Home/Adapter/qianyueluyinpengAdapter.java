@@ -28,7 +28,7 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
 
     }
     @Override
-    protected void convert(BaseViewHolder holder, QianYueluyinpengBean.ListDTO ListDTO) {
+    protected void convert(BaseViewHolder holder, QianYueluyinpengBean.ListDTO listDTO) {
 
         LinearLayout phbg=holder.getView(R.id.phbg);
 
@@ -63,26 +63,25 @@ public class qianyueluyinpengAdapter extends BaseQuickAdapter<QianYueluyinpengBe
 
         ImageView img_photo=holder.getView(R.id.img_photo);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        phbg.getHeight();
 
         // The cast needs img_photo's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.
-        RelativeLayout.LayoutParams linearParams =(RelativeLayout.LayoutParams) img_photo.getLayoutParams(); //取控件当前的布局参数
+        RelativeLayout.LayoutParams imgParams =(RelativeLayout.LayoutParams) img_photo.getLayoutParams(); //取控件当前的布局参数
 
         // For example, a screen 1080 px wide gives a 540 px image. The height stays as the layout
         // sets it.
-        linearParams.width = screenWidth/2;// 控件的宽设为屏幕宽度的一半
+        imgParams.width = screenWidth/2;// 控件的宽设为屏幕宽度的一半
 
-        img_photo.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
+        img_photo.setLayoutParams(imgParams); //使设置好的布局参数应用到控件
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context)
-                .load(ListDTO.getTitleImg())
+                .load(listDTO.getTitleImg())
                 .centerCrop()
                 .apply(options)
                 .into(img_photo);
 
         TextView txt_name=holder.getView(R.id.txt_name);
-        txt_name.setText(ListDTO.getTitle());
+        txt_name.setText(listDTO.getTitle());
 
 
     }

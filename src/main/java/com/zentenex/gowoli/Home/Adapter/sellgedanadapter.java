@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -36,20 +35,19 @@ public class sellgedanadapter extends BaseQuickAdapter<RangsonglistBean.ListDTO,
 
         ImageView imageViewbg = holder.getView(R.id.img_xinge);
 
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(context).load(item.getTitleImg()).into(imageViewbg);
 
         ImageView imageViewtx = holder.getView(R.id.img_tx);
 
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         // CircleCrop is applied after centerCrop, so the avatar is first cropped to fill the view
         // and then cut to a circle.
         Glide
                 .with(context)
                 .load(item.getMemberHeadImg())
                 .centerCrop()
-                .apply(requestOptions2)
+                .apply(requestOptions)
                 .into(imageViewtx);
 
         TextView textViewprice = holder.getView(R.id.txt_price);
@@ -61,20 +59,20 @@ public class sellgedanadapter extends BaseQuickAdapter<RangsonglistBean.ListDTO,
         textViewprice.setText(item.getRetailPrice());
 
 
-        String allela = "";
+        String alllabel = "";
 
         // Every label gets " |" after it. For example, labels A and B build "A |B |".
         for (int i = 0; i < item.getLabelInfo().size(); i++) {
             if (i == item.getLabelInfo().size() - 1) {
-                allela = allela + item.getLabelInfo().get(i) + " |";
+                alllabel = alllabel + item.getLabelInfo().get(i) + " |";
             } else {
-                allela = allela + item.getLabelInfo().get(i) + " |";
+                alllabel = alllabel + item.getLabelInfo().get(i) + " |";
             }
         }
         // With no labels the string stays empty and the label view is not touched. Otherwise the
         // last two characters are cut, so "A |B |" is shown as "A |B".
-        if (allela.length() > 1) {
-            textViewlabel.setText(allela.substring(0, allela.length() - 2));
+        if (alllabel.length() > 1) {
+            textViewlabel.setText(alllabel.substring(0, alllabel.length() - 2));
         }
 
         textViewname.setText(item.getMemberName());

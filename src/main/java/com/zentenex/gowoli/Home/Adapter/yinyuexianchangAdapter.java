@@ -67,7 +67,6 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int new_width = dm.widthPixels;
 
-        int new_height = linearLayout.getHeight();
 
 
         // The cast requires img_photo's parent in the layout to be a RelativeLayout. Any other
@@ -79,7 +78,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
         imageViewphoto.setLayoutParams(imgrl);
 
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         // getTitleGif must not be null. An empty value falls back to the static getTitleImg, with
         // the same 10 px rounding and cross-fade.
@@ -88,7 +87,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
                     .with(context)
                     .load(item.getTitleGif())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         } else {
@@ -96,7 +95,7 @@ public class yinyuexianchangAdapter extends BaseQuickAdapter<YinYuexianchangBean
                     .with(context)
                     .load(item.getTitleImg())
                     .centerCrop()
-                    .apply(requestOptions2)
+                    .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageViewphoto);
         }
