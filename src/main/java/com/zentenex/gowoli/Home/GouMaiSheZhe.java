@@ -132,7 +132,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
         // before this call.
         EventBus.getDefault().register(this);
 
-        city_select = (SuperTextView) findViewById(R.id.city_select);
+        city_select = findViewById(R.id.city_select);
         city_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
 
         txt_price = findViewById(R.id.txt_price);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
@@ -177,13 +177,13 @@ public class GouMaiSheZhe extends AppCompatActivity {
             }
         });
 
-        img_music_player_guangpan = (ImageView) findViewById(R.id.img_music_player_guangpan);
-        img_touxiang = (ImageView) findViewById(R.id.img_touxiang);
-        txt_desc = (TextView) findViewById(R.id.txt_desc);
-        txt_Title = (TextView) findViewById(R.id.txt_Title);
-        txt_fans = (TextView) findViewById(R.id.txt_fans);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        lijigoumai = (SuperTextView) findViewById(R.id.lijigoumai);
+        img_music_player_guangpan = findViewById(R.id.img_music_player_guangpan);
+        img_touxiang = findViewById(R.id.img_touxiang);
+        txt_desc = findViewById(R.id.txt_desc);
+        txt_Title = findViewById(R.id.txt_Title);
+        txt_fans = findViewById(R.id.txt_fans);
+        txt_name = findViewById(R.id.txt_name);
+        lijigoumai = findViewById(R.id.lijigoumai);
 
 
         // The "object_Id_type" extra must be present. If it is "songId", object_Id is sent as the
@@ -197,27 +197,27 @@ public class GouMaiSheZhe extends AppCompatActivity {
 
         buyCity();
 
-        MV_Need = (SuperTextView) findViewById(R.id.MV_Need);
-        MV_noNeed = (SuperTextView) findViewById(R.id.MV_noNeed);
+        MV_Need = findViewById(R.id.MV_Need);
+        MV_noNeed = findViewById(R.id.MV_noNeed);
         // Each group is mutually exclusive: selecting one button greys out the others in its
         // group.
         Bindonclick(MV_Need, MV_noNeed, null);
 
-        banquan_all = (SuperTextView) findViewById(R.id.banquan_all);
-        banquan_year = (SuperTextView) findViewById(R.id.banquan_year);
+        banquan_all = findViewById(R.id.banquan_all);
+        banquan_year = findViewById(R.id.banquan_year);
         Bindonclick(banquan_all, banquan_year, null);
 
-        haibao_need = (SuperTextView) findViewById(R.id.haibao_need);
-        haibao_noneed = (SuperTextView) findViewById(R.id.haibao_noneed);
+        haibao_need = findViewById(R.id.haibao_need);
+        haibao_noneed = findViewById(R.id.haibao_noneed);
         Bindonclick(haibao_need, haibao_noneed, null);
 
-        bianqu_tianwang = (SuperTextView) findViewById(R.id.bianqu_tianwang);
-        bianqu_zhimin = (SuperTextView) findViewById(R.id.bianqu_zhimin);
-        bianqu_qianyue = (SuperTextView) findViewById(R.id.bianqu_qianyue);
+        bianqu_tianwang = findViewById(R.id.bianqu_tianwang);
+        bianqu_zhimin = findViewById(R.id.bianqu_zhimin);
+        bianqu_qianyue = findViewById(R.id.bianqu_qianyue);
         Bindonclick(bianqu_tianwang, bianqu_zhimin, bianqu_qianyue);
 
-        faxin_all = (SuperTextView) findViewById(R.id.faxin_all);
-        faxin_zhiding = (SuperTextView) findViewById(R.id.faxin_zhiding);
+        faxin_all = findViewById(R.id.faxin_all);
+        faxin_zhiding = findViewById(R.id.faxin_zhiding);
         Bindonclick(faxin_all, faxin_zhiding, null);
 
         loadUserInfo();

@@ -22,7 +22,7 @@ public class IDYanZheng extends AppCompatActivity {
         StatusBarUtil.StatusBarLightMode(this, true);
         // The face SDK builder is created as soon as the screen opens, before the button is wired.
         ZIMFacadeBuilder.create(this);
-        kaishiduibi=(LinearLayout) findViewById(R.id.kaishiduibi);
+        kaishiduibi= findViewById(R.id.kaishiduibi);
         kaishiduibi.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

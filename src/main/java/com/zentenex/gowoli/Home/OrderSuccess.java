@@ -73,10 +73,10 @@ public class OrderSuccess extends AppCompatActivity {
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this, true);
         title_img = findViewById(R.id.title_img);
-        songTitle = (TextView) findViewById(R.id.songTitle);
-        createdTime = (TextView) findViewById(R.id.createdTime);
+        songTitle = findViewById(R.id.songTitle);
+        createdTime = findViewById(R.id.createdTime);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -87,12 +87,12 @@ public class OrderSuccess extends AppCompatActivity {
             }
         });
 
-        buyTypeName = (CheckBox) findViewById(R.id.buyTypeName);
-        cityCodeName = (CheckBox) findViewById(R.id.cityCodeName);
-        isMvName = (CheckBox) findViewById(R.id.isMvName);
-        isPosterName = (CheckBox) findViewById(R.id.isPosterName);
-        arrangerOptionsName = (CheckBox) findViewById(R.id.arrangerOptionsName);
-        songIssueName = (CheckBox) findViewById(R.id.songIssueName);
+        buyTypeName = findViewById(R.id.buyTypeName);
+        cityCodeName = findViewById(R.id.cityCodeName);
+        isMvName = findViewById(R.id.isMvName);
+        isPosterName = findViewById(R.id.isPosterName);
+        arrangerOptionsName = findViewById(R.id.arrangerOptionsName);
+        songIssueName = findViewById(R.id.songIssueName);
         // The runnable runs a single orderInfo query; it does not reschedule itself.
         handler = new Handler();
         runnable = new Runnable() {

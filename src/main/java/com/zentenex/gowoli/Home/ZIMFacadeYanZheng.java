@@ -61,19 +61,19 @@ public class ZIMFacadeYanZheng extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        back = (ImageView)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 finish();
             }
         });
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_ID = (TextView) findViewById(R.id.txt_ID);
+        txt_name = findViewById(R.id.txt_name);
+        txt_ID = findViewById(R.id.txt_ID);
         txt_name.setText(getIntent().getStringExtra("CertName"));
         txt_ID.setText(getIntent().getStringExtra("CertNo"));
         //同意开始认证
-        Agree = (RelativeLayout) findViewById(R.id.Agree);
+        Agree = findViewById(R.id.Agree);
         Agree.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
