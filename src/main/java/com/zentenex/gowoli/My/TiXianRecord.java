@@ -49,8 +49,8 @@ public class TiXianRecord extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_xian_record);
         EventBus.getDefault().register(this);
-        rec_list=(RecyclerView)findViewById(R.id.rec_list);
-        refreshLayout = (RefreshLayout) (findViewById(R.id.refreshLayout));
+        rec_list=findViewById(R.id.rec_list);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MaterialHeader(this));//设置样式
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -63,7 +63,7 @@ public class TiXianRecord extends AppCompatActivity {
             }
         });
 
-        back=(ImageView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -94,8 +94,7 @@ public class TiXianRecord extends AppCompatActivity {
         }
     }
     public void load(String page){
-        String U="api/membermoney/withdrawList";
-        String Url= common.getHostUrl()+U;
+        String Url= common.getHostUrl()+"api/membermoney/withdrawList";
         JSONObject jsonObject=new JSONObject();
         try{
             jsonObject.put("userId",kv.decodeString("userId"));
