@@ -70,16 +70,16 @@ public class Publish_Video extends AppCompatActivity {
         EventBus.getDefault().register(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this, true);
-        txt_title=(EditText)findViewById(R.id.txt_title);
-        txt_dec=(EditText)findViewById(R.id.txt_dec);
-        back=(ImageView)findViewById(R.id.back);
+        txt_title=findViewById(R.id.txt_title);
+        txt_dec=findViewById(R.id.txt_dec);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 finish();
             }
         });
-        Add_video=(TextView)findViewById(R.id.Add_video);
+        Add_video=findViewById(R.id.Add_video);
         Add_video.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -99,7 +99,7 @@ public class Publish_Video extends AppCompatActivity {
                         .forResult(188);
             }
         });
-        img_video=(ImageView)findViewById(R.id.img_video);
+        img_video=findViewById(R.id.img_video);
         img_video.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -118,7 +118,7 @@ public class Publish_Video extends AppCompatActivity {
                         .forResult(188);
             }
         });
-        txt_publish=(TextView)findViewById(R.id.txt_publish);
+        txt_publish=findViewById(R.id.txt_publish);
         txt_publish.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -219,8 +219,7 @@ public class Publish_Video extends AppCompatActivity {
             // Every "my_upfiletx" message whose msg is not "finish" starts a save request.
             // getMessgae() is sent as the video id.
             if (!messageEBS.getMsg().equals("finish")){
-                String U="api/membercenter/cloudDiskVideoSave";
-                String Url= common.getHostUrl()+U;
+                String Url= common.getHostUrl()+"api/membercenter/cloudDiskVideoSave";
                 JSONObject jsonObject=new JSONObject();
                 try{
                     jsonObject.put("userId",kv.decodeString("userId"));
