@@ -83,8 +83,8 @@ public class Publish_Video extends AppCompatActivity {
         Add_video.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Request code 188 must match the check in onActivityResult, or the picked video
-                // is ignored. Only one video can be picked (SINGLE).
+                // Request code CHOOSE_REQUEST must match the check in onActivityResult, or the
+                // picked video is ignored. Only one video can be picked (SINGLE).
                 PictureSelector.create(Publish_Video.this)
                         .openGallery(PictureMimeType.ofVideo())
                         .isEnableCrop(false)// 是否裁剪
@@ -96,7 +96,7 @@ public class Publish_Video extends AppCompatActivity {
                         .isGif(true)// 是否显示gif图片
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         img_video=findViewById(R.id.img_video);
@@ -115,7 +115,7 @@ public class Publish_Video extends AppCompatActivity {
                         .isGif(true)// 是否显示gif图片
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         txt_publish=findViewById(R.id.txt_publish);
@@ -130,7 +130,7 @@ public class Publish_Video extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
-            if (requestCode==188){
+            if (requestCode==PictureConfig.CHOOSE_REQUEST){
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // In SINGLE mode the list normally has one entry. If it has several, the last one
                 // sets Path and FileName.
@@ -174,7 +174,7 @@ public class Publish_Video extends AppCompatActivity {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mmr.setDataSource(url, new HashMap<String, String>());
             } else {
                 mmr.setDataSource(url);
