@@ -142,12 +142,12 @@ public class Publish_Video extends AppCompatActivity {
                     Uri uri=Uri.fromFile(new File(Path));
                     // Glide takes the frame time in microseconds: 10000L is 10 ms into the video.
                     // OPTION_CLOSEST asks for the frame nearest that time.
-                    RequestOptions mRequestOptions1 = RequestOptions.frameOf(10000L);
-                    mRequestOptions1.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
+                    RequestOptions requestOptions = RequestOptions.frameOf(10000L);
+                    requestOptions.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
                     // Returns the bitmap unchanged. Its only effect is the extra disk cache key
                     // below, so these thumbnails are cached apart from plain loads of the same
                     // URI.
-                    mRequestOptions1.transform(new BitmapTransformation() {
+                    requestOptions.transform(new BitmapTransformation() {
                         @Override
                         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
                             try {
@@ -164,7 +164,7 @@ public class Publish_Video extends AppCompatActivity {
                             return toTransform;
                         }
                     });
-                    Glide.with(this).load(uri).apply(mRequestOptions1).into(img_video);
+                    Glide.with(this).load(uri).apply(requestOptions).into(img_video);
                 }
             }
         }
