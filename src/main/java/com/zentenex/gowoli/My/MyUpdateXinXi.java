@@ -30,6 +30,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
@@ -113,8 +114,8 @@ public class MyUpdateXinXi extends AppCompatActivity {
                     @Override
                     public void onSelect(int position, String text) {
                         if (text.equals("相册选取")){
-                            // Head image from the gallery with a square crop. Result code 188 is
-                            // uploaded by onActivityResult under tag my_uptx.
+                            // Head image from the gallery with a square crop. Result code
+                            // CHOOSE_REQUEST is uploaded by onActivityResult under tag my_uptx.
                             PictureSelector.create(MyUpdateXinXi.this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .isEnableCrop(true)
@@ -124,21 +125,21 @@ public class MyUpdateXinXi extends AppCompatActivity {
                                     .withAspectRatio(1, 1)
                                     .cutOutQuality(90)
                                     .isGif(true)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                         else if (text.equals("相机拍照")){
-                            // Head image from the camera. Result code 909 is handled the same way
-                            // as 188.
+                            // Head image from the camera. Result code REQUEST_CAMERA is handled
+                            // the same way as CHOOSE_REQUEST.
                             PictureSelector.create(MyUpdateXinXi.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .isEnableCrop(true)
                                     .freeStyleCropMode(2)//裁剪框是否可拖拽
                                     .withAspectRatio(1, 1)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .imageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(909);
+                                    .forResult(PictureConfig.REQUEST_CAMERA);
                         }
                     }
                 }).show();
@@ -192,7 +193,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
                                     .withAspectRatio(1, 1)
                                     .cutOutQuality(90)
                                     .isGif(true)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .imageEngine(GlideEngine.createGlideEngine())
                                     .forResult(1);
                         }
@@ -204,7 +205,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
                                     .isEnableCrop(true)
                                     .freeStyleCropMode(2)//裁剪框是否可拖拽
                                     .withAspectRatio(1, 1)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .imageEngine(GlideEngine.createGlideEngine())
                                     .forResult(2);
                         }
@@ -382,10 +383,11 @@ public class MyUpdateXinXi extends AppCompatActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // Codes 188 and 909 are head-image picks, uploaded under tag my_uptx. Codes 1 and 2 are
-        // background picks, uploaded under tag my_upbg. Every returned item is uploaded in turn.
+        // Codes CHOOSE_REQUEST and REQUEST_CAMERA are head-image picks, uploaded under tag my_uptx.
+        // Codes 1 and 2 are background picks, uploaded under tag my_upbg. Every returned item is
+        // uploaded in turn.
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
@@ -441,7 +443,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
                     }
                 }
                 break;
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> selectList3 = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList3) {
