@@ -60,12 +60,12 @@ public class MyUpdateXinXi extends AppCompatActivity {
     TextView edit_address;
     MMKV kv = MMKV.defaultMMKV();
     /**
-     * TitleArray and label are rebuilt together from the identity list, and TitleArray1 and
+     * TitleArray and label are rebuilt together from the identity list, and TitleArrayqufeng and
      * labelqufeng from the label list. A popup position indexes both arrays of a pair, so each
      * pair must keep the same length and order.
      */
     JsonArray TitleArray = new JsonArray();
-    JsonArray TitleArray1 = new JsonArray();
+    JsonArray TitleArrayqufeng = new JsonArray();
     TextView txt_shengfen;
     TextView txt_sex;
     EditText txt_jianjie;
@@ -251,8 +251,8 @@ public class MyUpdateXinXi extends AppCompatActivity {
                     public void onSelect(int position, String text) {
                         txt_qufeng.setText(text);
                         // position indexes labelqufeng, which was filled index for index from
-                        // TitleArray1, so it picks the matching labelId.
-                        labelId_qufeng=TitleArray1.get(position).getAsJsonObject().get("labelId").getAsString();
+                        // TitleArrayqufeng, so it picks the matching labelId.
+                        labelId_qufeng=TitleArrayqufeng.get(position).getAsJsonObject().get("labelId").getAsString();
                     }
                 }).show();
             }
@@ -326,12 +326,12 @@ public class MyUpdateXinXi extends AppCompatActivity {
                 label[i]=jsonObject2.get("title").getAsString();
             }
         }else if (event.getTag().equals("load_labelList")){
-            // For the label popup, labelqufeng[i] is rebuilt from the labelTitle of TitleArray1
-            // element i.
-            TitleArray1 = gson.fromJson(event.getMessgae().toString(), JsonArray.class);
-            labelqufeng = new String[TitleArray1.size()];
-            for (int i=0;i<TitleArray1.size();i++){
-                JsonObject jsonObject2 = gson.fromJson(TitleArray1.get(i), JsonObject.class);
+            // For the label popup, labelqufeng[i] is rebuilt from the labelTitle of
+            // TitleArrayqufeng element i.
+            TitleArrayqufeng = gson.fromJson(event.getMessgae().toString(), JsonArray.class);
+            labelqufeng = new String[TitleArrayqufeng.size()];
+            for (int i=0;i<TitleArrayqufeng.size();i++){
+                JsonObject jsonObject2 = gson.fromJson(TitleArrayqufeng.get(i), JsonObject.class);
                 labelqufeng[i]=jsonObject2.get("labelTitle").getAsString();
             }
         }else if (event.getTag().equals("load_memberSave")){
