@@ -65,8 +65,6 @@ public class MyMessage extends AppCompatActivity {
 
 
         //获取填充器
-        LayoutInflater layoutInflater = getLayoutInflater();
-
         LayoutInflater layoutInflater1 = LayoutInflater.from(MyMessage.this);
 
         //创建VIEWPAGE需要循环的子项
@@ -134,7 +132,7 @@ public class MyMessage extends AppCompatActivity {
         MyMessageBeanList = gson.fromJson(json, new TypeToken<List<MyMessageBean.ListBean>>() {
         }.getType());
 
-        rec_mymessage = (RecyclerView) viewList.get(index).findViewById(R.id.rec_zhizuoren_list);
+        rec_mymessage = viewList.get(index).findViewById(R.id.rec_zhizuoren_list);
 
         if (rec_mymessage.getAdapter() != null) {
             myMessageAdapter.notifyDataSetChanged();
