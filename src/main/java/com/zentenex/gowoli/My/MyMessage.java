@@ -65,12 +65,12 @@ public class MyMessage extends AppCompatActivity {
 
 
         //获取填充器
-        LayoutInflater layoutInflater1 = LayoutInflater.from(MyMessage.this);
+        LayoutInflater layoutInflater = LayoutInflater.from(MyMessage.this);
 
         //创建VIEWPAGE需要循环的子项
         View _office_layout;
         for (int i = 0; i < 2; i++) {
-            _office_layout = layoutInflater1.inflate(R.layout.zhizuoren_viewpage,null);
+            _office_layout = layoutInflater.inflate(R.layout.zhizuoren_viewpage,null);
             viewList.add(_office_layout);
         }
 
