@@ -68,10 +68,10 @@ public class MyMessage extends AppCompatActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(MyMessage.this);
 
         //创建VIEWPAGE需要循环的子项
-        View _office_layout;
+        View view;
         for (int i = 0; i < 2; i++) {
-            _office_layout = layoutInflater.inflate(R.layout.zhizuoren_viewpage,null);
-            viewList.add(_office_layout);
+            view = layoutInflater.inflate(R.layout.zhizuoren_viewpage,null);
+            viewList.add(view);
         }
 
         fenleiViewPageadapter = new fenleiViewPageAdapter(viewList, titlelist.toArray(new String[titlelist.size()]));
