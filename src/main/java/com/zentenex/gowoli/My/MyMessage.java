@@ -120,14 +120,14 @@ public class MyMessage extends AppCompatActivity {
 
     private void loadData(int index) {
 
-        ArrayList heross = new ArrayList();
+        ArrayList placeholders = new ArrayList();
 
         for (int i = 0; i <16 ; i++) {
-            heross.add(new MyMessageBean.ListBean());
+            placeholders.add(new MyMessageBean.ListBean());
         }
 
         //将List转换成json字符串
-        String json = gson.toJson(heross);
+        String json = gson.toJson(placeholders);
         //将json字符串解析成List对象
         MyMessageBeanList = gson.fromJson(json, new TypeToken<List<MyMessageBean.ListBean>>() {
         }.getType());
