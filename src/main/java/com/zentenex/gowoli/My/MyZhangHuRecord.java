@@ -105,9 +105,7 @@ public class MyZhangHuRecord extends AppCompatActivity {
         titlelist.add("金钻");
         titlelist.add("积分");
 
-        LayoutInflater layoutInflater = getLayoutInflater();
-        // This replaces the inflater from the line above; both are built from this activity.
-        layoutInflater = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         for (int i = 0; i < titlelist.size(); i++) {
             // Every tab inflates the same layout, so the ids repeat. Lookups must go through
             // viewList.get(i) to reach a given tab's views.
