@@ -56,8 +56,7 @@ public class DeleteUserPhoneActivity extends AppCompatActivity {
         txt_mobile=findViewById(R.id.txt_mobile);
         // "UserInfo" must hold a Member JSON. If it is absent, member is null and getMobile cannot
         // be called.
-        String js=kv.decodeString("UserInfo");
-        member=gson.fromJson(js,Member.class);
+        member=gson.fromJson(kv.decodeString("UserInfo"),Member.class);
         txt_mobile.setText(member.getMobile());
 
         login_sendyzm=findViewById(R.id.login_sendyzm);
