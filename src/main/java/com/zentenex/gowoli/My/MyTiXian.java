@@ -100,7 +100,7 @@ public class MyTiXian extends AppCompatActivity {
                 // passes, and "0.00" is caught by the zero check.
                 if(money.compareTo(blance)==1)
                     common.alert(MyTiXian.this, "温馨提示", "提现金额大于余额" );
-                else if ((money.compareTo(new BigDecimal(0))==0)){
+                else if ((money.compareTo(BigDecimal.ZERO)==0)){
                     common.alert(MyTiXian.this, "温馨提示", "提现金额不能为0" );
                  }
                  else
