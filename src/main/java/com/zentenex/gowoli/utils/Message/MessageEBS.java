@@ -6,12 +6,12 @@ package com.zentenex.gowoli.utils.Message;
 public class MessageEBS {
 	private String tag;
 	private String msg;
-	private Object messgae;
+	private Object message;
 
-	public MessageEBS(String tag, String msg, Object messgae){
+	public MessageEBS(String tag, String msg, Object message){
 		this.tag = tag;
 		this.msg = msg;
-		this.messgae = messgae;
+		this.message = message;
 	}
 
 	public String getMsg() {
@@ -22,6 +22,6 @@ public class MessageEBS {
 		return tag;
 	}
 	public Object getMessgae() {
-		return messgae;
+		return message;
 	}
 }
