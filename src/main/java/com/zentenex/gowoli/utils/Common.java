@@ -86,7 +86,6 @@ public class Common {
                 EventBus.getDefault().postSticky(new UploadFileUI(total, 1));
             }
 
-            // ExMultipartBody passes the total first and the bytes sent second.
             @Override
             public void onResponseProgress(long total, long current, boolean done) {
                 EventBus.getDefault().post(new UploadFileUI(current, 2));

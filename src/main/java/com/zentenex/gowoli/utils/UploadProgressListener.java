@@ -6,5 +6,5 @@ package com.zentenex.gowoli.utils;
 interface UploadProgressListener {
     void onResponseProgressReady(long total);
 
-    void onResponseProgress(long current, long total, boolean done);
+    void onResponseProgress(long total, long current, boolean done);
 }

@@ -29,7 +29,7 @@ public class ExMultipartBodyTest {
             }
 
             @Override
-            public void onResponseProgress(long current, long total, boolean finished) {
+            public void onResponseProgress(long total, long current, boolean finished) {
                 done[0] = finished;
             }
         });
