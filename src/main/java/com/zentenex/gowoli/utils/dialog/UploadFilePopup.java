@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UploadFilePopup extends CenterPopupView {
     Context mContext;
     LinearLayout bottom_yuanchuang,bottom_video,bottom_fanchang;
-    int duration;
+    int total;
     Common common = new Common();
     MMKV kv = MMKV.defaultMMKV();
     private CircularProgressView CircularProgress;
@@ -45,15 +45,15 @@ public class UploadFilePopup extends CenterPopupView {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void EventMsg(UploadFileUI event) {
         if (event.getFlag() == 2) {
-            // Integer math, for example duration 5000 and data 2500 give 2500 / 50 = 50%. A flag 1
-            // event with a duration of at least 100 must come first, or duration/100 is 0 and the
+            // Integer math, for example total 5000 and data 2500 give 2500 / 50 = 50%. A flag 1
+            // event with a total of at least 100 must come first, or total/100 is 0 and the
             // division throws.
-            int progress=Integer.valueOf(event.getData().toString())/(duration/100);
+            int progress=Integer.valueOf(event.getData().toString())/(total/100);
             txt_progress.setText(progress+"%");
             CircularProgress.setProgress(progress);
         } else if (event.getFlag() == 1) {
             // Stores the total that later flag 2 events are divided by.
-            duration= Integer.valueOf(event.getData().toString());
+            total= Integer.valueOf(event.getData().toString());
         }
     }
     @Override
