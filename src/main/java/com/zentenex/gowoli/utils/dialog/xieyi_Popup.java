@@ -56,16 +56,16 @@ public class xieyi_Popup extends CenterPopupView {
         txt_xieyi = findViewById(R.id.txt_xieyi);
         final SpannableStringBuilder style = new SpannableStringBuilder();
         //设置文字
-        String a1 = "感谢您信任并选择歌窝里!我们非常重视保护您的个人信息与隐私!依据最新的监管要求，我们特向您说明如下:\n" +
+        String notice = "感谢您信任并选择歌窝里!我们非常重视保护您的个人信息与隐私!依据最新的监管要求，我们特向您说明如下:\n" +
                 "为向您提供用户注册等服务，我们需要收集、使用提供服务所必需的个人信息。你可以阅读《服务协议》、《隐私政策》了解信息。如果你同意请点击“同意”开始接受我们的服务。";
-        style.append(a1);
+        style.append(notice);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0090FF"));
-        // Spans from the first 《 through its 》 (the +1 includes 》) and link to 《服务协议》. If a1 has
+        // Spans from the first 《 through its 》 (the +1 includes 》) and link to 《服务协议》. If notice has
         // no 《 or 》, indexOf returns -1 and setSpan throws.
-        style.setSpan(new CliclSpan(mContext, 1), a1.indexOf("《"), a1.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        // lastIndexOf picks the final bracket pair, 《隐私政策》. With only one pair in a1, both spans
+        style.setSpan(new CliclSpan(mContext, 1), notice.indexOf("《"), notice.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        // lastIndexOf picks the final bracket pair, 《隐私政策》. With only one pair in notice, both spans
         // would cover the same text.
-        style.setSpan(new CliclSpan(mContext, 2), a1.lastIndexOf("《"), a1.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new CliclSpan(mContext, 2), notice.lastIndexOf("《"), notice.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         txt_xieyi.setText(style);
         // Without LinkMovementMethod, taps on the TextView never reach the CliclSpan onClick
         // handlers.
