@@ -62,12 +62,12 @@ public class xieyi_Popup extends CenterPopupView {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0090FF"));
         // Spans from the first 《 through its 》 (the +1 includes 》) and link to 《服务协议》. If notice has
         // no 《 or 》, indexOf returns -1 and setSpan throws.
-        style.setSpan(new CliclSpan(mContext, 1), notice.indexOf("《"), notice.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ClickSpan(mContext, 1), notice.indexOf("《"), notice.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // lastIndexOf picks the final bracket pair, 《隐私政策》. With only one pair in notice, both spans
         // would cover the same text.
-        style.setSpan(new CliclSpan(mContext, 2), notice.lastIndexOf("《"), notice.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ClickSpan(mContext, 2), notice.lastIndexOf("《"), notice.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         txt_xieyi.setText(style);
-        // Without LinkMovementMethod, taps on the TextView never reach the CliclSpan onClick
+        // Without LinkMovementMethod, taps on the TextView never reach the ClickSpan onClick
         // handlers.
         txt_xieyi.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -107,17 +107,17 @@ public class xieyi_Popup extends CenterPopupView {
     }
 
 
-    class CliclSpan extends ClickableSpan {
+    class ClickSpan extends ClickableSpan {
         Context mContext;
         Integer mNum;
 
 
-        public CliclSpan(Context mContext, Integer mNum) {
+        public ClickSpan(Context mContext, Integer mNum) {
             this.mContext = mContext;
             this.mNum = mNum;
         }
 
-        public CliclSpan() {
+        public ClickSpan() {
         }
 
         @Override
