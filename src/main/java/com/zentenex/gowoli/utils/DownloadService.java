@@ -119,10 +119,10 @@ public class DownloadService extends Service {
 
    /* 监听下载 */
       public void onTaskStart(DownloadTask task) {
-         long taskId=task.getFileSize();
+         long fileSize=task.getFileSize();
          // The second argument tells subscribers the event kind: 1 start, 0 stop, 4 cancel, 5
          // fail, 3 running.
-         EventBus.getDefault().postSticky(new DownloadUpdateUI(taskId,1));
+         EventBus.getDefault().postSticky(new DownloadUpdateUI(fileSize,1));
       }
     public void onTaskStop(DownloadTask task) {
         EventBus.getDefault().postSticky(new DownloadUpdateUI(task.getCurrentProgress(),0));
