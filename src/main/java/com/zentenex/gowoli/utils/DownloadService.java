@@ -140,16 +140,10 @@ public class DownloadService extends Service {
     public void onNoSupportBreakPoint(DownloadTask task) {
     }
    public void onTaskComplete(DownloadTask task) {
-        long taskId = task.getDownloadEntity().getId();
 
    }
    protected void running(DownloadTask task) {
-        long taskId = task.getDownloadEntity().getId();
        long id = task.getDownloadEntity().rowID;
-        String key = task.getKey();
-        String path = task.getFilePath();
-        long size = task.getFileSize();
-        long len = task.getCurrentProgress();
 
        // Running events carry the entity rowID with code 3.
        EventBus.getDefault().postSticky(new DownloadUpdateUI(id,3));
