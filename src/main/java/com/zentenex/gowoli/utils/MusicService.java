@@ -215,7 +215,7 @@ public class MusicService extends Service {
      * is the same tag that EventMsg handles to call setSource.
      */
     private void loadData(String userId, String songId, String singId) {
-        String userinfo_url = common.getHostUrl() + "api/song/info";
+        String url = common.getHostUrl() + "api/song/info";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
@@ -224,7 +224,7 @@ public class MusicService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_MusicService_detail", userinfo_url, jsonObject);
+        common.Post("load_MusicService_detail", url, jsonObject);
     }
 
     /**
