@@ -171,7 +171,7 @@ public class MusicService extends Service {
         // updateSeekBar only creates the thread, so it must run before thread.start().
         updateSeekBar();
         thread.start();
-        // Park the thread right after it starts, so it waits in onPause until playback begins.
+        // Park the thread right after it starts, so it waits in waitWhilePaused until playback begins.
         pauseThread();
         EventBus.getDefault().register(this);
 
@@ -440,7 +440,7 @@ public class MusicService extends Service {
      * Blocks the calling thread until resumeThread, if it is still paused once it holds the lock.
      * Only the progress thread calls it.
      */
-    void onPause() {
+    void waitWhilePaused() {
         synchronized (lock) {
             try {
                 if (pause) {
@@ -463,7 +463,7 @@ public class MusicService extends Service {
                     // thread.
                     while (!isStopThread) {
                         if (pause) {
-                            onPause();
+                            waitWhilePaused();
                             continue;
                         }
                         try {
