@@ -134,8 +134,7 @@ public class MusicService extends Service {
                 loadData(kv.decodeString("userId"), "", ObjectId);
             }
         } else if (modestring.equals("2")) {
-            int count_i = list.size();
-            int i = random(count_i);
+            int i = random(list.size());
             kv.encode("Playindex", i);
             ObjectId = list.get(kv.decodeInt("Playindex")).getId();
             object_Id_type = list.get(kv.decodeInt("Playindex")).getIdType();
