@@ -55,8 +55,8 @@ public class Music_play_ListPopup extends BottomPopupView {
         rec_music_play_list = findViewById(R.id.rec_music_play_list);
         // The list lives in MMKV as JSON and is deserialized into music_play_NowBeanList on each
         // create.
-        String music_play_NowBean = kv.decodeString("music_play_NowBeanList");
-        music_play_NowBeanList = gson.fromJson(music_play_NowBean, new TypeToken<List<music_play_NowBean>>() {
+        String json = kv.decodeString("music_play_NowBeanList");
+        music_play_NowBeanList = gson.fromJson(json, new TypeToken<List<music_play_NowBean>>() {
         }.getType());
 
         loadlist(music_play_NowBeanList);
