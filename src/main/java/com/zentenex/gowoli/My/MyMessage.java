@@ -65,15 +65,13 @@ public class MyMessage extends AppCompatActivity {
 
 
         //获取填充器
-        LayoutInflater layoutInflater = getLayoutInflater();
-
-        LayoutInflater layoutInflater1 = LayoutInflater.from(MyMessage.this);
+        LayoutInflater layoutInflater = LayoutInflater.from(MyMessage.this);
 
         //创建VIEWPAGE需要循环的子项
-        View _office_layout;
+        View view;
         for (int i = 0; i < 2; i++) {
-            _office_layout = layoutInflater1.inflate(R.layout.zhizuoren_viewpage,null);
-            viewList.add(_office_layout);
+            view = layoutInflater.inflate(R.layout.zhizuoren_viewpage,null);
+            viewList.add(view);
         }
 
         fenleiViewPageadapter = new fenleiViewPageAdapter(viewList, titlelist.toArray(new String[titlelist.size()]));
@@ -122,19 +120,19 @@ public class MyMessage extends AppCompatActivity {
 
     private void loadData(int index) {
 
-        ArrayList heross = new ArrayList();
+        ArrayList placeholders = new ArrayList();
 
         for (int i = 0; i <16 ; i++) {
-            heross.add(new MyMessageBean.ListBean());
+            placeholders.add(new MyMessageBean.ListBean());
         }
 
         //将List转换成json字符串
-        String json = gson.toJson(heross);
+        String json = gson.toJson(placeholders);
         //将json字符串解析成List对象
         MyMessageBeanList = gson.fromJson(json, new TypeToken<List<MyMessageBean.ListBean>>() {
         }.getType());
 
-        rec_mymessage = (RecyclerView) viewList.get(index).findViewById(R.id.rec_zhizuoren_list);
+        rec_mymessage = viewList.get(index).findViewById(R.id.rec_zhizuoren_list);
 
         if (rec_mymessage.getAdapter() != null) {
             myMessageAdapter.notifyDataSetChanged();

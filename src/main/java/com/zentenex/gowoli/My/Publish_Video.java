@@ -70,21 +70,21 @@ public class Publish_Video extends AppCompatActivity {
         EventBus.getDefault().register(this);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.StatusBarLightMode(this, true);
-        txt_title=(EditText)findViewById(R.id.txt_title);
-        txt_dec=(EditText)findViewById(R.id.txt_dec);
-        back=(ImageView)findViewById(R.id.back);
+        txt_title=findViewById(R.id.txt_title);
+        txt_dec=findViewById(R.id.txt_dec);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 finish();
             }
         });
-        Add_video=(TextView)findViewById(R.id.Add_video);
+        Add_video=findViewById(R.id.Add_video);
         Add_video.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Request code 188 must match the check in onActivityResult, or the picked video
-                // is ignored. Only one video can be picked (SINGLE).
+                // Request code CHOOSE_REQUEST must match the check in onActivityResult, or the
+                // picked video is ignored. Only one video can be picked (SINGLE).
                 PictureSelector.create(Publish_Video.this)
                         .openGallery(PictureMimeType.ofVideo())
                         .isEnableCrop(false)// 是否裁剪
@@ -96,10 +96,10 @@ public class Publish_Video extends AppCompatActivity {
                         .isGif(true)// 是否显示gif图片
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
-        img_video=(ImageView)findViewById(R.id.img_video);
+        img_video=findViewById(R.id.img_video);
         img_video.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -115,10 +115,10 @@ public class Publish_Video extends AppCompatActivity {
                         .isGif(true)// 是否显示gif图片
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
-        txt_publish=(TextView)findViewById(R.id.txt_publish);
+        txt_publish=findViewById(R.id.txt_publish);
         txt_publish.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -130,7 +130,7 @@ public class Publish_Video extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
-            if (requestCode==188){
+            if (requestCode==PictureConfig.CHOOSE_REQUEST){
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // In SINGLE mode the list normally has one entry. If it has several, the last one
                 // sets Path and FileName.
@@ -142,12 +142,12 @@ public class Publish_Video extends AppCompatActivity {
                     Uri uri=Uri.fromFile(new File(Path));
                     // Glide takes the frame time in microseconds: 10000L is 10 ms into the video.
                     // OPTION_CLOSEST asks for the frame nearest that time.
-                    RequestOptions mRequestOptions1 = RequestOptions.frameOf(10000L);
-                    mRequestOptions1.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
+                    RequestOptions requestOptions = RequestOptions.frameOf(10000L);
+                    requestOptions.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
                     // Returns the bitmap unchanged. Its only effect is the extra disk cache key
                     // below, so these thumbnails are cached apart from plain loads of the same
                     // URI.
-                    mRequestOptions1.transform(new BitmapTransformation() {
+                    requestOptions.transform(new BitmapTransformation() {
                         @Override
                         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
                             try {
@@ -164,7 +164,7 @@ public class Publish_Video extends AppCompatActivity {
                             return toTransform;
                         }
                     });
-                    Glide.with(this).load(uri).apply(mRequestOptions1).into(img_video);
+                    Glide.with(this).load(uri).apply(requestOptions).into(img_video);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class Publish_Video extends AppCompatActivity {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mmr.setDataSource(url, new HashMap<String, String>());
             } else {
                 mmr.setDataSource(url);
@@ -219,8 +219,7 @@ public class Publish_Video extends AppCompatActivity {
             // Every "my_upfiletx" message whose msg is not "finish" starts a save request.
             // getMessgae() is sent as the video id.
             if (!messageEBS.getMsg().equals("finish")){
-                String U="api/membercenter/cloudDiskVideoSave";
-                String Url= common.getHostUrl()+U;
+                String Url= common.getHostUrl()+"api/membercenter/cloudDiskVideoSave";
                 JSONObject jsonObject=new JSONObject();
                 try{
                     jsonObject.put("userId",kv.decodeString("userId"));

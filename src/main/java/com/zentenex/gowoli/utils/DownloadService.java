@@ -119,10 +119,10 @@ public class DownloadService extends Service {
 
    /* 监听下载 */
       public void onTaskStart(DownloadTask task) {
-         long taskId=task.getFileSize();
+         long fileSize=task.getFileSize();
          // The second argument tells subscribers the event kind: 1 start, 0 stop, 4 cancel, 5
          // fail, 3 running.
-         EventBus.getDefault().postSticky(new DownloadUpdateUI(taskId,1));
+         EventBus.getDefault().postSticky(new DownloadUpdateUI(fileSize,1));
       }
     public void onTaskStop(DownloadTask task) {
         EventBus.getDefault().postSticky(new DownloadUpdateUI(task.getCurrentProgress(),0));
@@ -140,16 +140,10 @@ public class DownloadService extends Service {
     public void onNoSupportBreakPoint(DownloadTask task) {
     }
    public void onTaskComplete(DownloadTask task) {
-        long taskId = task.getDownloadEntity().getId();
 
    }
    protected void running(DownloadTask task) {
-        long taskId = task.getDownloadEntity().getId();
        long id = task.getDownloadEntity().rowID;
-        String key = task.getKey();
-        String path = task.getFilePath();
-        long size = task.getFileSize();
-        long len = task.getCurrentProgress();
 
        // Running events carry the entity rowID with code 3.
        EventBus.getDefault().postSticky(new DownloadUpdateUI(id,3));

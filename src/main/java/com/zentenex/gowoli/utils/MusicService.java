@@ -134,8 +134,7 @@ public class MusicService extends Service {
                 loadData(kv.decodeString("userId"), "", ObjectId);
             }
         } else if (modestring.equals("2")) {
-            int count_i = list.size();
-            int i = random(count_i);
+            int i = random(list.size());
             kv.encode("Playindex", i);
             ObjectId = list.get(kv.decodeInt("Playindex")).getId();
             object_Id_type = list.get(kv.decodeInt("Playindex")).getIdType();
@@ -171,7 +170,7 @@ public class MusicService extends Service {
         // updateSeekBar only creates the thread, so it must run before thread.start().
         updateSeekBar();
         thread.start();
-        // Park the thread right after it starts, so it waits in onPause until playback begins.
+        // Park the thread right after it starts, so it waits in waitWhilePaused until playback begins.
         pauseThread();
         EventBus.getDefault().register(this);
 
@@ -215,7 +214,7 @@ public class MusicService extends Service {
      * is the same tag that EventMsg handles to call setSource.
      */
     private void loadData(String userId, String songId, String singId) {
-        String userinfo_url = common.getHostUrl() + "api/song/info";
+        String url = common.getHostUrl() + "api/song/info";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
@@ -224,7 +223,7 @@ public class MusicService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        common.Post("load_MusicService_detail", userinfo_url, jsonObject);
+        common.Post("load_MusicService_detail", url, jsonObject);
     }
 
     /**
@@ -440,7 +439,7 @@ public class MusicService extends Service {
      * Blocks the calling thread until resumeThread, if it is still paused once it holds the lock.
      * Only the progress thread calls it.
      */
-    void onPause() {
+    void waitWhilePaused() {
         synchronized (lock) {
             try {
                 if (pause) {
@@ -463,7 +462,7 @@ public class MusicService extends Service {
                     // thread.
                     while (!isStopThread) {
                         if (pause) {
-                            onPause();
+                            waitWhilePaused();
                             continue;
                         }
                         try {
