@@ -140,7 +140,7 @@ public class ClassificationFragment extends Fragment {
     /**
      * Keyed by labelId. loadfenleidata sends no request for a label that has an entry here.
      */
-    Map<String, List<Fenlei_ListBean>> cashlist = new HashMap<>();
+    Map<String, List<Fenlei_ListBean>> cacheList = new HashMap<>();
 
     public ClassificationFragment() {
         // Required empty public constructor
@@ -546,7 +546,7 @@ public class ClassificationFragment extends Fragment {
     private void loadfenleidata(String labelId, int page) {
         mStateView.showLoading();
 
-        if (cashlist.containsKey(labelId)) {
+        if (cacheList.containsKey(labelId)) {
             Log.d("加载数据","直接加载缓存: ");
         } else {
             Log.d("加载数据","新加载缓存: ");

@@ -57,12 +57,12 @@ public class GedanList extends AppCompatActivity {
     Gson gson = new Gson();
     /**
      * Holds the list currently given to the adapter. After a cache hit it is the same list object
-     * that is stored in cashlist.
+     * that is stored in cacheList.
      */
     List<Fenlei_ListBean> Fenlei_ListBeanList;
 
     /*数据缓存*/
-    Map<String, List<Fenlei_ListBean>> cashlist = new HashMap<>();
+    Map<String, List<Fenlei_ListBean>> cacheList = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,9 +217,9 @@ public class GedanList extends AppCompatActivity {
      * it.
      */
     private void loaddata(String name) {
-        if (cashlist.containsKey(name)) {
+        if (cacheList.containsKey(name)) {
             Log.d("加载数据", "直接加载缓存: ");
-            Fenlei_ListBeanList = cashlist.get(name);
+            Fenlei_ListBeanList = cacheList.get(name);
         } else {
             Log.d("加载数据", "新加载缓存: ");
             List<Fenlei_ListBean> strlist = new ArrayList<>();
@@ -237,7 +237,7 @@ public class GedanList extends AppCompatActivity {
             Fenlei_ListBeanList = gson.fromJson(json, new TypeToken<List<Fenlei_ListBean>>() {
             }.getType());
 
-            cashlist.put(name, Fenlei_ListBeanList);
+            cacheList.put(name, Fenlei_ListBeanList);
 
 
 

@@ -86,7 +86,7 @@ public class VideoList extends AppCompatActivity {
      * Maps a label id to cached lists. When the key is present, loadyinyuexianchang reads from
      * here instead of sending a request.
      */
-    Map<String, List<YinYuexianchangBean>> Cashlist = new HashMap<>();
+    Map<String, List<YinYuexianchangBean>> cacheList = new HashMap<>();
     private List<YinYuexianchangBean> YinYuexianchangBeanList;
 
     @Override
@@ -310,10 +310,10 @@ public class VideoList extends AppCompatActivity {
     public void loadyinyuexianchang(String labelId) {
         // Loading is shown first. EventMsg later switches to content or empty.
         mStateView.showLoading();
-        // A label already in Cashlist is served from it without a request.
-        if (Cashlist.containsKey(labelId)){
+        // A label already in cacheList is served from it without a request.
+        if (cacheList.containsKey(labelId)){
             Log.d("加载数据","直接加载缓存: ");
-            YinYuexianchangBeanList=Cashlist.get(labelId);
+            YinYuexianchangBeanList=cacheList.get(labelId);
         }else {
             String url = common.getHostUrl()+"api/song/videoList";
             JSONObject postData=new JSONObject();

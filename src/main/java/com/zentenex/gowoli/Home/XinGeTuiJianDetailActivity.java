@@ -181,13 +181,13 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
      * 使用缓存加载 项目数据
      * @param fenleiname
      */
-    Map<String, List<Fenlei_ListBean>> cashlist = new HashMap<>();
+    Map<String, List<Fenlei_ListBean>> cacheList = new HashMap<>();
     private void loaddata(String fenleiname) {
         // 指定索引加载数据
-        if (cashlist.containsKey(fenleiname)){
+        if (cacheList.containsKey(fenleiname)){
             Log.d("加载数据", "直接加载缓存: ");
             // 直接从缓存中获取
-            List<Fenlei_ListBean> cashdataList = cashlist.get(fenleiname);
+            List<Fenlei_ListBean> cashdataList = cacheList.get(fenleiname);
             //给产品列表赋值
             Fenlei_ListBeanList = cashdataList;
         }else {
@@ -204,7 +204,7 @@ public class XinGeTuiJianDetailActivity extends AppCompatActivity {
             //这里简单模拟List
             String jsonStr = gson.toJson(newdata);
             Fenlei_ListBeanList = gson.fromJson(jsonStr, new TypeToken<List<Fenlei_ListBean>>() {}.getType());
-            cashlist.put(fenleiname,Fenlei_ListBeanList);
+            cacheList.put(fenleiname,Fenlei_ListBeanList);
         }
         //3 更改适配器的数据
         fenlei_listadapter.setList(Fenlei_ListBeanList);

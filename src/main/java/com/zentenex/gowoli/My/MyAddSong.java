@@ -48,7 +48,7 @@ public class MyAddSong extends AppCompatActivity {
     Context mContext;
     xingetuijiandetailViewPageAdapter xingetuijiandetailViewPageadapter;
 
-    Map<String, List<MyListBean>> cashlist = new HashMap<>();
+    Map<String, List<MyListBean>> cacheList = new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class MyAddSong extends AppCompatActivity {
     //加载数据，无缓存时生成新的列表
     private void loaddata(String tag){
         // The key is the tab title. Both branches end by notifying the shared adapter.
-        if(cashlist.containsKey(tag)){
+        if(cacheList.containsKey(tag)){
             Log.d("加载数据", "直接加载缓存: ");
         }else{
             Log.d("加载数据", "新加载缓存: ");

@@ -85,7 +85,7 @@ public class MyDownLoad extends AppCompatActivity {
     BasePopupView xPopup;
 
     List<DownloadListBean> DownloadListBeanList=new ArrayList<>();
-    Map<String, List<MyListBean>> cashlist=new HashMap<>();
+    Map<String, List<MyListBean>> cacheList=new HashMap<>();
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(DownloadUpdateUI ui){
         int  flag=ui.getFlag();

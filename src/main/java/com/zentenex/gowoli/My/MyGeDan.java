@@ -52,7 +52,7 @@ public class MyGeDan extends AppCompatActivity {
      * Keyed by tab title. Nothing in this class adds entries, so every loaddata call takes the
      * rebuild branch.
      */
-    Map<String, List<MyListBean>>   cashlist=new HashMap<>();
+    Map<String, List<MyListBean>>   cacheList=new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class MyGeDan extends AppCompatActivity {
      * adapter.
      */
     private void loaddata(String  title) {
-        if (cashlist.containsKey(title)){
+        if (cacheList.containsKey(title)){
             Log.d("加载数据","直接加载缓存: ");
         }else{
             Log.d("加载数据","新加载缓存: ");

@@ -302,17 +302,17 @@ public class RecordFragment extends Fragment {
         }
     }
 
-    Map<String, List<QianYueluyinpengBean>> cashlist = new HashMap<>();
+    Map<String, List<QianYueluyinpengBean>> cacheList = new HashMap<>();
     public void loadqianyueluyinpeng(String page,String labelId){
         // page must be a decimal string. The loading view is shown only for the first page, so
         // later pages keep their existing content visible.
         if (Integer.valueOf(page)==0){
             mStateView.showLoading();
         }
-        // When the label is already in cashlist, its list is used and no request is sent.
-        if (cashlist.containsKey(labelId)){
+        // When the label is already in cacheList, its list is used and no request is sent.
+        if (cacheList.containsKey(labelId)){
             Log.d("加载数据", "直接加载缓存: ");
-            QianYueluyinpengBeanList = cashlist.get(labelId);
+            QianYueluyinpengBeanList = cacheList.get(labelId);
         }else{
             String Url = common.getHostUrl()+"api/shed/shedList";
             JSONObject jsonObject = new JSONObject();

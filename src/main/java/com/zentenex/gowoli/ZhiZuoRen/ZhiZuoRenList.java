@@ -87,7 +87,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
        List<ZhiZuoRenBean> ZhiZuoRenBeanList;
        ZhiZuoRenBean zhiZuoRenBeanList;
        Map<String,ZhiZuoRenBean>  ZhiZuoRenBeanMap = new HashMap<>();
-       Map<String,List<ZhiZuoRenBean>>  cashlist = new HashMap<>();
+       Map<String,List<ZhiZuoRenBean>>  cacheList = new HashMap<>();
        private  String identityType;    //创作人类型
        StateView stateView;
         @Override
@@ -366,8 +366,8 @@ public class ZhiZuoRenList extends AppCompatActivity {
         if(page==0){
             stateView.showLoading();
         }
-        // A labelId already in cashlist sends no request; only the log line runs.
-        if(cashlist.containsKey(labelId)){
+        // A labelId already in cacheList sends no request; only the log line runs.
+        if(cacheList.containsKey(labelId)){
             Log.d("加载数据","直接加载缓存: ");
         }else{
             Log.d("加载数据","新加载缓存: ");
