@@ -561,7 +561,7 @@ DownloadService mDownloadService;
             // An update is offered only when the server code is strictly greater than the
             // installed one. Integer.valueOf throws NumberFormatException on a non-numeric code.
             if (versionCodeapp < Integer.valueOf(versionCode)){
-                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntityFromAssets(isIgnorable,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
+                XUpdate.newBuild(this).supportBackgroundUpdate(true).build().update(getUpdateEntity(isIgnorable,versionCode,versionName,versioncontent,versionfileUrl,versionfileSize));
                 XUpdate.get().setILogger(new ILogger() {
                     @Override
                     public void log(int priority, String tag, String message, Throwable t) {
@@ -596,7 +596,7 @@ DownloadService mDownloadService;
      * Both Integer.valueOf calls throw NumberFormatException if VersionCode or fileSize is not a
      * plain integer.
      */
-    public UpdateEntity getUpdateEntityFromAssets(boolean isIgnorable , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
+    public UpdateEntity getUpdateEntity(boolean isIgnorable , String VersionCode, String VersionName,String VersionContent ,String fileUrl,String fileSize) {
         return new UpdateEntity()
                 .setHasUpdate(true)
                 .setIsIgnorable(isIgnorable)

@@ -217,7 +217,7 @@ public class MySet extends AppCompatActivity {
                 XUpdate.newBuild(this)
                         .supportBackgroundUpdate(true)
                         .build()
-                        .update(getUpdateEntityFromAssets(isIgnorable,versionCode,versionName,content,fileUrl,fileSize));
+                        .update(getUpdateEntity(isIgnorable,versionCode,versionName,content,fileUrl,fileSize));
 
                 XUpdate.get().setILogger(new ILogger() {
                     @Override
@@ -233,7 +233,7 @@ public class MySet extends AppCompatActivity {
     }
 
 
-    public UpdateEntity getUpdateEntityFromAssets(boolean isIgnorable , String versionCode ,String versionName ,String content,String fileDownUrl,String fileSize) {
+    public UpdateEntity getUpdateEntity(boolean isIgnorable , String versionCode ,String versionName ,String content,String fileDownUrl,String fileSize) {
 
         return new UpdateEntity()
                 .setHasUpdate(true)//true-有更新，false-没有更新
