@@ -44,7 +44,7 @@ public class BackendTest extends AppTest {
         MessageEBS reply = post("login", "api/index/login",
                 new JSONObject().put("mobile", "13800000001").put("password", "123456").put("type", "1"));
         assertEquals("success", reply.getMsg());
-        JsonObject user = new Gson().fromJson(reply.getMessgae().toString(), JsonObject.class);
+        JsonObject user = new Gson().fromJson(reply.getMessage().toString(), JsonObject.class);
         assertEquals("1", user.get("userId").getAsString());
     }
 
@@ -53,9 +53,9 @@ public class BackendTest extends AppTest {
         MessageEBS wrong = post("login", "api/index/login",
                 new JSONObject().put("mobile", "13800000001").put("password", "nope").put("type", "1"));
         assertTrue(!wrong.getMsg().equals("success"));
-        assertNull(wrong.getMessgae());
+        assertNull(wrong.getMessage());
         MessageEBS unknown = post("info", "//api/song/info",
                 new JSONObject().put("userId", "").put("songId", "999").put("singId", ""));
-        assertNull(unknown.getMessgae());
+        assertNull(unknown.getMessage());
     }
 }

@@ -483,7 +483,7 @@ DownloadService mDownloadService;
     @Subscribe(sticky=true,threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS msg) {
         if (msg.getTag().equals("getShelf")){
-            String msgs = msg.getMessgae().toString();
+            String msgs = msg.getMessage().toString();
             JsonObject jsonObject = gson.fromJson(msgs,JsonObject.class);
             // The stored "isShelf" value is what setTabSelect(1) and the logo click read later.
             // Whichever of this listener or the one in xuanzhuanUI() is set last is the one that
@@ -533,7 +533,7 @@ DownloadService mDownloadService;
             // The raw JSON is kept under "UserInfo" and parsed back. memberId and identityType are
             // cached on their own, and the Member is re-posted as sticky so subscribers that
             // register later still receive it.
-            String msgData = msg.getMessgae().toString();
+            String msgData = msg.getMessage().toString();
             kv.encode("UserInfo", msgData);
             Member member = gson.fromJson(kv.decodeString("UserInfo"), Member.class);
             kv.encode("memberId", member.getMemberId());
@@ -541,7 +541,7 @@ DownloadService mDownloadService;
             EventBus.getDefault().postSticky(new MessageEBS("load_login_success_Member", "", member));
 
         }else if(msg.getTag().equals("load_getVersion")){
-            String msgjson = msg.getMessgae().toString();
+            String msgjson = msg.getMessage().toString();
             JsonObject jsonObject  = gson.fromJson(msgjson, JsonObject.class);
             String versionCode = jsonObject.get("versionCode").getAsString();
             boolean isIgnorable = jsonObject.get("force").getAsString().equals("1") ? false:true;

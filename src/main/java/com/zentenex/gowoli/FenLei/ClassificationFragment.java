@@ -331,7 +331,7 @@ public class ClassificationFragment extends Fragment {
             }.getType();
             // The result is empty when the reply is an empty array. That shows the empty state and
             // still builds the grid.
-            fenleilayoutBeanList = gson.fromJson(messageEBS.getMessgae().toString(), type);
+            fenleilayoutBeanList = gson.fromJson(messageEBS.getMessage().toString(), type);
             if (fenleilayoutBeanList.size() > 0) {
                 lStateView.showContent();
             } else {
@@ -360,7 +360,7 @@ public class ClassificationFragment extends Fragment {
         } else if (messageEBS.getTag().equals("load_fenlei_label")) {
             getLayoutInflater();
             LayoutInflater lf = LayoutInflater.from(mContext);
-            TitleArray = gson.fromJson(messageEBS.getMessgae().toString(), JsonArray.class);
+            TitleArray = gson.fromJson(messageEBS.getMessage().toString(), JsonArray.class);
             // A view built again loads its labels again; the pages start anew.
             viewList.clear();
             titlelist.clear();
@@ -409,7 +409,7 @@ public class ClassificationFragment extends Fragment {
 
         } else if (messageEBS.getTag().equals("load_fenlei_reload")) {
             // Applies to whichever list rec_fenlei_list points to at the moment the reply arrives.
-            paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
+            paiHangDetailBean = gson.fromJson(messageEBS.getMessage().toString(), PaiHangDetailBean.class);
             // An empty next page keeps the rows already loaded on show.
             if (paiHangDetailBean.getList().size() > 0 || page > 0) {
                 mStateView.showContent();

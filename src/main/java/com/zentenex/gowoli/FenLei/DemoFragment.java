@@ -118,7 +118,7 @@ public class DemoFragment extends Fragment {
         // fragment's reply. The sing tab uses a different tag, so the two lists never overwrite
         // each other.
         if (msg.getTag().equals("load_more_demo")) {
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessage().toString(), PaiHangDetailBean.class);
             // An empty list shows the empty state, but the adapter is still attached with zero
             // rows.
             if (paiHangDetailBean.getList().size() > 0) {

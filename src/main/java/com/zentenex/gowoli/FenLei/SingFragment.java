@@ -116,7 +116,7 @@ public class SingFragment extends Fragment {
         // The tag separates this tab's reply from the Demo tab's "load_more_demo" reply. Both tabs
         // receive every message.
         if (msg.getTag().equals("load_fenlei_xingetuijian")) {
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessage().toString(), PaiHangDetailBean.class);
 
             // An empty list shows the empty state, while an adapter with zero rows is still
             // attached.

@@ -106,7 +106,7 @@ public class VideoFragment extends Fragment {
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS messageEBS){
         if(messageEBS.getTag().equals("load_fenlei_xianchang")){
-            YinYuexianchangBean yinYuexianchangBean=gson.fromJson(messageEBS.getMessgae().toString(),YinYuexianchangBean.class);
+            YinYuexianchangBean yinYuexianchangBean=gson.fromJson(messageEBS.getMessage().toString(),YinYuexianchangBean.class);
             // An empty list shows the empty screen, but the adapter is still built with that empty
             // list.
             if(yinYuexianchangBean.getList().size()>0){

@@ -245,7 +245,7 @@ public class AudioBottomFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void  EventMsg(MessageEBS messageEBS){
             if (messageEBS.getTag().equals("load_AudioBottom_detail") && musicService != null) {
-                MusicInfoBean musicInfoBean = gson.fromJson(messageEBS.getMessgae().toString(), MusicInfoBean.class);
+                MusicInfoBean musicInfoBean = gson.fromJson(messageEBS.getMessage().toString(), MusicInfoBean.class);
                 // Hands the fetched song to the service together with ObjectId and object_Id_type.
                 musicService.setSource(ObjectId, object_Id_type, musicInfoBean,true);
             }else if(messageEBS.getTag().equals("load_MusicService_data")){

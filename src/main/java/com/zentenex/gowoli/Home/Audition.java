@@ -336,7 +336,7 @@ public class Audition extends AppCompatActivity {
         // Runs on the main thread, so views can be updated directly.
         switch (MSG.getTag()) {
             case "load_Music_detail":
-                musicInfoBean = gson.fromJson(MSG.getMessgae().toString(), MusicInfoBean.class);
+                musicInfoBean = gson.fromJson(MSG.getMessage().toString(), MusicInfoBean.class);
                 // Only an isBuy of 1 keeps the purchase button active. Any other value greys it
                 // out, relabels it and disables it.
                 if (musicInfoBean.getIsBuy() != 1) {

@@ -93,7 +93,7 @@ public class DemoFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS MSG) {
         if (MSG.getTag().equals("load_search_demo")) {
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(MSG.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(MSG.getMessage().toString(), PaiHangDetailBean.class);
 
             // The first reply creates the adapter and a one-column grid. Later replies only swap
             // the data into the existing adapter.
@@ -131,7 +131,7 @@ public class DemoFragment extends Fragment {
             });
         } else if (MSG.getTag().equals("search_list")) {
             // For this tag the message body is the search text itself.
-            LoaddemoList(MSG.getMessgae().toString());
+            LoaddemoList(MSG.getMessage().toString());
         }
 
 

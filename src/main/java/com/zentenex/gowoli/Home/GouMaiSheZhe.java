@@ -402,14 +402,14 @@ public class GouMaiSheZhe extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void EventMsg(MessageEBS body) {
         if (body.getTag().equals("loadUserInfo")) {
-            MemberCertBean bean = gson.fromJson(body.getMessgae().toString(), MemberCertBean.class);
+            MemberCertBean bean = gson.fromJson(body.getMessage().toString(), MemberCertBean.class);
             // Empty CertNo or CertName means the user is not certified, and the buy button will
             // then send them to MakeZhiZuoRen instead of verification.
             CertNo = bean.getCertNo();
             CertName = bean.getCertName();
 
         } else if (body.getTag().equals("load_GouMaiSheZhe_detail")) {
-            musicInfoBean = gson.fromJson(body.getMessgae().toString(), MusicInfoBean.class);
+            musicInfoBean = gson.fromJson(body.getMessage().toString(), MusicInfoBean.class);
             RequestOptions RequestOptions_center = RequestOptions.bitmapTransform(new CircleCrop());//圆形
             Glide.with(GouMaiSheZhe.this).load(musicInfoBean.getTitleImg()).into(img_music_player_guangpan);
             Glide.with(GouMaiSheZhe.this).load(musicInfoBean.getMemberInfo().getHeadImg()).centerCrop().apply(RequestOptions_center).transition(DrawableTransitionOptions.withCrossFade()).into(img_touxiang);
@@ -462,14 +462,14 @@ public class GouMaiSheZhe extends AppCompatActivity {
             });
 
         } else if (body.getTag().equals("load_GouMaiSheZh_memberInfo")) {
-            Member member = gson.fromJson(body.getMessgae().toString(), Member.class);
+            Member member = gson.fromJson(body.getMessage().toString(), Member.class);
             txt_fans.setText(member.getFansMemberNumber() + " 粉丝");
         } else if (body.getTag().equals("load_GouMaiSheZh_memberCertification")) {
-            JsonObject jsonObject = gson.fromJson(body.getMessgae().toString(), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(body.getMessage().toString(), JsonObject.class);
             certifyId = jsonObject.get("certifyId").getAsString();
             RequestId = jsonObject.get("RequestId").getAsString();
         } else if (body.getTag().equals("load_GouMaiSheZh_buyParameter")) {
-            JsonObject jsonObject = gson.fromJson(body.getMessgae().toString(), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(body.getMessage().toString(), JsonObject.class);
             // The server's total replaces the local one and is what OrderAdd sends.
             totalPrice = jsonObject.get("totalPrice").getAsString();
             chosenPrices.put(pricedName, Double.parseDouble(totalPrice) - pricedBase);
@@ -494,7 +494,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                                 }
                             }).show();
         } else if (body.getTag().equals("load_buyCity")) {
-            JsonArray jsonArray = gson.fromJson(body.getMessgae().toString(), JsonArray.class);
+            JsonArray jsonArray = gson.fromJson(body.getMessage().toString(), JsonArray.class);
             // CityjsonArray and array share the same indexes. The city picker depends on that to
             // map a picked name to its cityCode.
             CityjsonArray = jsonArray;
@@ -514,7 +514,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                 if (kv.decodeString("paymentType").equals("1")) {
                     // payV2 blocks until the Alipay flow finishes, so it runs on its own thread
                     // and reports back through mHandler with SDK_PAY_FLAG.
-                    Order_ZFB_Bean order_zfb_bean = gson.fromJson(body.getMessgae().toString(), Order_ZFB_Bean.class);
+                    Order_ZFB_Bean order_zfb_bean = gson.fromJson(body.getMessage().toString(), Order_ZFB_Bean.class);
                     kv.encode("orderId", order_zfb_bean.getOrderId());
                     String orderInfo = order_zfb_bean.getZfb();
                     Runnable payRunnable = new Runnable() {
@@ -531,7 +531,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } else if (kv.decodeString("paymentType").equals("2")) {
-                    Order_WX_Bean order_wx_bean = gson.fromJson(body.getMessgae().toString(), Order_WX_Bean.class);
+                    Order_WX_Bean order_wx_bean = gson.fromJson(body.getMessage().toString(), Order_WX_Bean.class);
                     // The WeChat result does not come back here. The order id (stored on both
                     // paths, for OrderSuccess) and the "WX_Pay_Code" marker are stored in MMKV for
                     // whatever handles the WeChat callback, and the outcome arrives later as the
@@ -553,7 +553,7 @@ public class GouMaiSheZhe extends AppCompatActivity {
         } else if (body.getTag().equals("WX_Pay_Code")) {
             // The event message becomes the result code that is passed to the result screen.
             Intent intent = new Intent(GouMaiSheZhe.this, OrderSuccess.class);
-            intent.putExtra("code", body.getMessgae().toString());
+            intent.putExtra("code", body.getMessage().toString());
             intent.putExtra("object_Id", getIntent().getStringExtra("object_Id"));
             intent.putExtra("object_IdType", getIntent().getStringExtra("object_Id_type"));
             intent.putExtra("Title", musicInfoBean.getTitle());

@@ -116,7 +116,7 @@ public class HeTong extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS subscriberEvent) {
         if(subscriberEvent.getTag().equals("hetong_ReadXieYi")){
-            JsonObject obj = gson.fromJson(subscriberEvent.getMessgae().toString(), JsonObject.class);
+            JsonObject obj = gson.fromJson(subscriberEvent.getMessage().toString(), JsonObject.class);
             web_content.loadDataWithBaseURL(null, obj.get("content").getAsString(), "text/html", "utf-8", null);
             // onPageFinished dismisses the loading popup opened in loadhetong and reveals the
             // signing button.

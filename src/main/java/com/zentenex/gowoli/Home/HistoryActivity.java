@@ -109,7 +109,7 @@ public class HistoryActivity extends AppCompatActivity {
             // Every response, empty or not, ends the footer's load-more animation, with a 1000 ms
             // delay.
             refreshLayout.finishLoadMore(1000);
-            my_tingguoBeanList = gson.fromJson(event.getMessgae().toString(), MyTingGuoBean.class);
+            my_tingguoBeanList = gson.fromJson(event.getMessage().toString(), MyTingGuoBean.class);
             // An empty first page shows the empty state. An empty later page leaves the rows
             // already loaded on screen.
             if (my_tingguoBeanList.getList().size() > 0) {

@@ -889,7 +889,7 @@ public class HomeFragment extends Fragment {
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS msg){
         if(msg.getTag().equals("getShelf")){
-            String message=msg.getMessgae().toString();
+            String message=msg.getMessage().toString();
             JsonObject jsonObject = gson.fromJson(message, JsonObject.class);
             Boolean isShelf=jsonObject.get("isShelf").getAsBoolean();
             // The flag is stored before it is read, so click handlers and later checks see the
@@ -913,7 +913,7 @@ public class HomeFragment extends Fragment {
                 fiveLiner.setVisibility(View.VISIBLE);
             }
         } else if (msg.getTag().equals("load_recTop")) {
-            CommonBean commonBean=gson.fromJson(msg.getMessgae().toString(), CommonBean.class);
+            CommonBean commonBean=gson.fromJson(msg.getMessage().toString(), CommonBean.class);
             // 10 px corner radius, applied after the centre crop.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
             for(int i=0;i<commonBean.getData().size();i++){
@@ -950,7 +950,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         }else if(msg.getTag().equals("hot_SingList")){
-            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(msg.getMessgae().toString(), XinGeTuiJianBean.class);
+            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(msg.getMessage().toString(), XinGeTuiJianBean.class);
           // The first reply builds the horizontal list and its click handler. Later replies only
           // replace the data.
           if(rec_hot.getAdapter()!=null){
@@ -992,7 +992,7 @@ public class HomeFragment extends Fragment {
             // xPopup is only assigned when a row's bottom_list button opens the menu.
             xPopup.dismiss();
         }else if(msg.getTag().equals("load_home_sell")){//单曲排行
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(msg.getMessage().toString(), PaiHangDetailBean.class);
             // rec_singrank is the selected page's recycler. The first reply on a page builds its
             // adapter, and later replies only swap the data.
             if(rec_singrank.getAdapter()!=null){
@@ -1081,7 +1081,7 @@ public class HomeFragment extends Fragment {
                 rec_singrank.setNestedScrollingEnabled(false);
             }
         }else if(msg.getTag().equals("loadsingrank")){//按照新人加载单曲排行
-            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(msg.getMessgae().toString(), XinGeTuiJianBean.class);
+            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(msg.getMessage().toString(), XinGeTuiJianBean.class);
             if(rec_singrank.getAdapter()!=null){
                 xingetuijianAdapter.setNewData(xinGeTuiJianBean.getList());
                 xingetuijianAdapter.notifyDataSetChanged();
@@ -1155,7 +1155,7 @@ public class HomeFragment extends Fragment {
         }  else if(msg.getTag().equals("load_rqgs")){
             // This is the field, not a local, so the item listener below reads the latest reply
             // rather than the one present when it was attached.
-            rqgsBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            rqgsBean = gson.fromJson(msg.getMessage().toString(), TuijianzhiZuorenBean.class);
             // geshoutotal is shared by both singer tabs and always holds the total from the last
             // reply, whichever tab asked. random() uses it for both page_rqgs and page_xjgs.
             geshoutotal=rqgsBean.getTotal();
@@ -1188,7 +1188,7 @@ public class HomeFragment extends Fragment {
                 rec_rqgs.setNestedScrollingEnabled(false);
             }
         }else if(msg.getTag().equals("load_tjzuoren")){
-            tuijianzhiZuorenBean = gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean = gson.fromJson(msg.getMessage().toString(), TuijianzhiZuorenBean.class);
             tjzzrtotal=tuijianzhiZuorenBean.getTotal();
             tuijianzhizuorenAdapter=new tuijianzhizuorenAdapter(mContext,tuijianzhiZuorenBean.getList());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false);
@@ -1212,7 +1212,7 @@ public class HomeFragment extends Fragment {
         } else if (msg.getTag().equals("load_home_record_datalist")) {
             // This local has the same name as the field and shadows it. The click listener below
             // captures the local.
-            QianYueluyinpengBean QianYueluyinpengBeanList=gson.fromJson(msg.getMessgae().toString(), QianYueluyinpengBean.class);
+            QianYueluyinpengBean QianYueluyinpengBeanList=gson.fromJson(msg.getMessage().toString(), QianYueluyinpengBean.class);
             rec_qianyueluyinpeng=getView().findViewById(R.id.Rec_qianyueluyinpeng);
             qianyueluyinpengAdapter=new qianyueluyinpengAdapter(mContext,QianYueluyinpengBeanList.getList());
             // Two columns of studios, with the click opening RecordDetail by shedId.
@@ -1233,7 +1233,7 @@ public class HomeFragment extends Fragment {
             rec_qianyueluyinpeng.setNestedScrollingEnabled(false);
         }else if(msg.getTag().equals("load_home_banner")){
             // The reply is a bare JSON array, so a TypeToken supplies the list type to Gson.
-            bannerBeanList=gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<BannerBean>>(){}.getType());
+            bannerBeanList=gson.fromJson(msg.getMessage().toString(), new TypeToken<List<BannerBean>>(){}.getType());
             String Channel_Url[]={
                     "http://p1.music.126.net/Lc-VC-V84_So41LSDiYJdQ==/109951166072616806.jpg?imageView&quality=89",
                     "http://p1.music.126.net/jDOYsYGvS8jchNKbpPnnoQ==/109951166071949122.jpg?imageView&quality=89",
@@ -1271,7 +1271,7 @@ public class HomeFragment extends Fragment {
             }
         }else if(msg.getTag().equals("load_home_rankSong")){
             // The reply is a bare JSON array of RankSongBean, parsed with a TypeToken.
-            RankSongBeanList=gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<RankSongBean>>(){}.getType());
+            RankSongBeanList=gson.fromJson(msg.getMessage().toString(), new TypeToken<List<RankSongBean>>(){}.getType());
             rec_demo=getView().findViewById(R.id.Rec_demo);
             rankSongAdapter=new RankSongAdapter(mContext,RankSongBeanList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,3);
@@ -1293,7 +1293,7 @@ public class HomeFragment extends Fragment {
             rec_demo.setNestedScrollingEnabled(false);
 
         } else if (msg.getTag().equals("load_home_xianchang")) {
-           YinYuexianchangBean yinYuexianchangBean=gson.fromJson(msg.getMessgae().toString(), YinYuexianchangBean.class);
+           YinYuexianchangBean yinYuexianchangBean=gson.fromJson(msg.getMessage().toString(), YinYuexianchangBean.class);
             rec_yinyuexianchang=getView().findViewById(R.id.Rec_yinyuexianchang);
             yinyuexianchangAdapter=new yinyuexianchangAdapter(mContext,yinYuexianchangBean.getList());
             // Two columns of videos.
@@ -1327,7 +1327,7 @@ public class HomeFragment extends Fragment {
             });
             rec_yinyuexianchang.setNestedScrollingEnabled(false);
         }  else if(msg.getTag().equals("home_tjzhizuorenReload")){
-            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessage().toString(), TuijianzhiZuorenBean.class);
             if(rec_tuijianzhizuoren.getAdapter()!=null){
                 tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
                 tuijianzhizuorenAdapter.notifyDataSetChanged();
@@ -1355,7 +1355,7 @@ public class HomeFragment extends Fragment {
         }else if(msg.getTag().equals("home_xjzhizuorenReload")){
             // This field is shared with the isRecommend list. The item listeners read the field,
             // not a captured local, so a tap resolves against whichever list arrived last.
-            tuijianzhiZuorenBean= gson.fromJson(msg.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean= gson.fromJson(msg.getMessage().toString(), TuijianzhiZuorenBean.class);
             // Updated on every reply, so the reshuffle range follows the latest total the server
             // sent.
             xjzzrtotal=tuijianzhiZuorenBean.getTotal();

@@ -527,7 +527,7 @@ public class HomeFragment1 extends Fragment {
         if (event.getTag().equals("load_tjzuoren")) {
             // The total from the first recommended load bounds the shuffle button's random page
             // for this tab.
-            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessage().toString(), TuijianzhiZuorenBean.class);
             tjzzrtotal = tuijianzhiZuorenBean.getTotal();
             rec_tuijianzhizuoren = getView().findViewById(R.id.Rec_tuijianzhizuoren);
             tuijianzhizuorenAdapter = new tuijianzhizuorenAdapter(mContext, tuijianzhiZuorenBean.getList());
@@ -556,7 +556,7 @@ public class HomeFragment1 extends Fragment {
 
 
         } else if (event.getTag().equals("load_home_record_datalist")) {
-            QianYueluyinpengBean QianYueluyinpengBeanList = gson.fromJson(event.getMessgae().toString(), QianYueluyinpengBean.class);
+            QianYueluyinpengBean QianYueluyinpengBeanList = gson.fromJson(event.getMessage().toString(), QianYueluyinpengBean.class);
             rec_qianyueluyinpeng = getView().findViewById(R.id.Rec_qianyueluyinpeng);
             qianyueluyinpengAdapter = new qianyueluyinpengAdapter(mContext, QianYueluyinpengBeanList.getList());
             // Two columns over six studios give three rows.
@@ -578,7 +578,7 @@ public class HomeFragment1 extends Fragment {
             rec_qianyueluyinpeng.setNestedScrollingEnabled(false);
 
         } else if (event.getTag().equals("load_home_banner")) {
-            bannerBeanList = gson.fromJson(event.getMessgae().toString(), new TypeToken<List<BannerBean>>() {
+            bannerBeanList = gson.fromJson(event.getMessage().toString(), new TypeToken<List<BannerBean>>() {
             }.getType());
             //设置轮播图
             String[] bang = new String[]{
@@ -627,7 +627,7 @@ public class HomeFragment1 extends Fragment {
             }
 
         } else if (event.getTag().equals("load_home_demo")) {
-            RemenDemoBean remenDemoBean = gson.fromJson(event.getMessgae().toString(), RemenDemoBean.class);
+            RemenDemoBean remenDemoBean = gson.fromJson(event.getMessage().toString(), RemenDemoBean.class);
             // The header uses items 0 to 2 but is filled only when more than three come back. With
             // three or fewer it keeps its layout defaults, while the grid below still lists them.
             if (remenDemoBean.getList().size() > 3) {
@@ -671,7 +671,7 @@ public class HomeFragment1 extends Fragment {
             rec_demo.setNestedScrollingEnabled(false);
 
         } else if (event.getTag().equals("load_home_xingetuijian")) {
-            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(event.getMessgae().toString(), XinGeTuiJianBean.class);
+            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(event.getMessage().toString(), XinGeTuiJianBean.class);
             rec_xingetuijian = getView().findViewById(R.id.Rec_xingetuijian);
             xingetuijianAdapter = new xingetuijianAdapter(mContext, xinGeTuiJianBean.getList(), "home");
             // One column, so the six songs form a plain vertical list.
@@ -703,7 +703,7 @@ public class HomeFragment1 extends Fragment {
             rec_xingetuijian.setNestedScrollingEnabled(false);
 
         } else if (event.getTag().equals("load_home_xianchang")) {
-            YinYuexianchangBean yinYuexianchangBean = gson.fromJson(event.getMessgae().toString(), YinYuexianchangBean.class);
+            YinYuexianchangBean yinYuexianchangBean = gson.fromJson(event.getMessage().toString(), YinYuexianchangBean.class);
             rec_yinyuexianchang = getView().findViewById(R.id.Rec_yinyuexianchang);
             yinyuexianchangAdapter = new yinyuexianchangAdapter(mContext, yinYuexianchangBean.getList());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
@@ -737,14 +737,14 @@ public class HomeFragment1 extends Fragment {
             // Reuses the adapter built in the load_tjzuoren branch; a reload reply that comes
             // before it is left, and the first load fills the list. tjzzrtotal is not refreshed
             // here and keeps the total from the first load.
-            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessage().toString(), TuijianzhiZuorenBean.class);
             tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();
 
         } else if (event.getTag().equals("home_xjzhizuorenReload") && tuijianzhizuorenAdapter != null) {
             // Swaps only the list contents of the shared adapter. xjzzrtotal comes from this
             // response, so it stays 0 until the new-producer tab has loaded once.
-            tuijianzhiZuorenBean = gson.fromJson(event.getMessgae().toString(), TuijianzhiZuorenBean.class);
+            tuijianzhiZuorenBean = gson.fromJson(event.getMessage().toString(), TuijianzhiZuorenBean.class);
             xjzzrtotal = tuijianzhiZuorenBean.getTotal();
             tuijianzhizuorenAdapter.setNewData(tuijianzhiZuorenBean.getList());
             tuijianzhizuorenAdapter.notifyDataSetChanged();

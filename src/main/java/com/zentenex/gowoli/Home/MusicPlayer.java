@@ -689,25 +689,25 @@ public class MusicPlayer extends AppCompatActivity {
             case "WX_Share":
                 common.recordShare(songparam, singparam, "");
                 break;
-            // getMsg says which kind of id arrives ("songId" or "singId"), and getMessgae holds
+            // getMsg says which kind of id arrives ("songId" or "singId"), and getMessage holds
             // the id itself. Any other kind does nothing.
             case "load_musicplayer_data":
                 //       从歌单或者榜单进入到当前页面 进行数据接口请求获取唯一状态
                 if (messageEBS.getMsg().equals("songId")) {
-                    object_Id = messageEBS.getMessgae().toString();
+                    object_Id = messageEBS.getMessage().toString();
                     object_Id_type = "songId";
-                    loadData(kv.decodeString("userId"), messageEBS.getMessgae().toString(),
+                    loadData(kv.decodeString("userId"), messageEBS.getMessage().toString(),
                             "", "load_Music_detail");
                 } else if (messageEBS.getMsg().equals("singId")) {
-                    object_Id = messageEBS.getMessgae().toString();
+                    object_Id = messageEBS.getMessage().toString();
                     object_Id_type = "singId";
                     loadData(kv.decodeString("userId"), "",
-                            messageEBS.getMessgae().toString(), "load_Music_detail");
+                            messageEBS.getMessage().toString(), "load_Music_detail");
                 }
                 break;
             case "load_Music_detail":
                 // 歌曲详情
-                musicInfoBean = gson.fromJson(messageEBS.getMessgae().toString(), MusicInfoBean.class);
+                musicInfoBean = gson.fromJson(messageEBS.getMessage().toString(), MusicInfoBean.class);
 
                 if (musicInfoBean.getIsBuy() == 1) {
                     music_player_buy.setVisibility(View.VISIBLE);
@@ -760,7 +760,7 @@ public class MusicPlayer extends AppCompatActivity {
             // Reached from load_MusicService_data. It refreshes the display for a track the
             // service already has.
             case "load_Music_detail_noplay":
-                musicInfoBean = gson.fromJson(messageEBS.getMessgae().toString(), MusicInfoBean.class);
+                musicInfoBean = gson.fromJson(messageEBS.getMessage().toString(), MusicInfoBean.class);
 
                 if (musicInfoBean.getIsBuy() == 1) {
                     music_player_buy.setVisibility(View.VISIBLE);
@@ -795,16 +795,16 @@ public class MusicPlayer extends AppCompatActivity {
                 break;
             case "load_MusicService_data":
                 if (messageEBS.getMsg().equals("songId")) {
-                    object_Id = messageEBS.getMessgae().toString();
+                    object_Id = messageEBS.getMessage().toString();
                     object_Id_type = "songId";
 
-                    loadData(kv.decodeString("userId"), messageEBS.getMessgae().toString(),
+                    loadData(kv.decodeString("userId"), messageEBS.getMessage().toString(),
                             "", "load_Music_detail_noplay");
                 } else if (messageEBS.getMsg().equals("singId")) {
-                    object_Id = messageEBS.getMessgae().toString();
+                    object_Id = messageEBS.getMessage().toString();
                     object_Id_type = "singId";
                     loadData(kv.decodeString("userId"), "",
-                            messageEBS.getMessgae().toString(), "load_Music_detail_noplay");
+                            messageEBS.getMessage().toString(), "load_Music_detail_noplay");
                 }
                 break;
             case "load_music_praise":

@@ -189,7 +189,7 @@ public class Music_Player_Commentlist extends AppCompatActivity {
         if (MessageEBS.getTag().equals("load_music_commment")) {
             // Closes the load-more footer after 1000 ms rather than at once.
             refreshLayout.finishLoadMore(1000);
-            music_player_commentlistBean bean = gson.fromJson(MessageEBS.getMessgae().toString(), music_player_commentlistBean.class);
+            music_player_commentlistBean bean = gson.fromJson(MessageEBS.getMessage().toString(), music_player_commentlistBean.class);
             // Only an empty first page shows the empty view; a later empty page leaves the rows
             // already loaded in sight.
             if (bean.getList().size() > 0 || page > 0) {
@@ -219,7 +219,7 @@ public class Music_Player_Commentlist extends AppCompatActivity {
             initData("", songId, singId);
             Toasty.normal(Music_Player_Commentlist.this, "谢谢您的评论", Toast.LENGTH_LONG).show();
         } else if (MessageEBS.getTag().equals("load_comment_music_detail")) {
-            MusicInfoBean bean = gson.fromJson(MessageEBS.getMessgae().toString(), MusicInfoBean.class);
+            MusicInfoBean bean = gson.fromJson(MessageEBS.getMessage().toString(), MusicInfoBean.class);
             // Views are looked up each time a detail response arrives.
             img_Title = findViewById(R.id.img_Title);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));

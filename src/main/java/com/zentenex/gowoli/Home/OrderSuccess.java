@@ -129,7 +129,7 @@ public class OrderSuccess extends AppCompatActivity {
             xPopup.dismiss();
             // Every field below is read with getAsString, so each key must be present in the
             // response. A missing key makes get return null, which throws.
-            JsonObject bean = gson.fromJson(MessageEBS.getMessgae().toString(), JsonObject.class);
+            JsonObject bean = gson.fromJson(MessageEBS.getMessage().toString(), JsonObject.class);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
             Glide.with(this)
@@ -174,7 +174,7 @@ public class OrderSuccess extends AppCompatActivity {
             // paymentType "1" pays through Alipay and "2" through WeChat; any other value does
             // nothing.
             if (kv.decodeString("paymentType").equals("1")) {
-                Order_ZFB_Bean bean = gson.fromJson(MessageEBS.getMessgae().toString(), Order_ZFB_Bean.class);
+                Order_ZFB_Bean bean = gson.fromJson(MessageEBS.getMessage().toString(), Order_ZFB_Bean.class);
                 final String orderInfo = bean.getZfb();
                 // payV2 blocks until the Alipay flow ends, so it runs on its own thread. The
                 // result map is passed back to the main thread through mHandler.
@@ -193,7 +193,7 @@ public class OrderSuccess extends AppCompatActivity {
                 payThread.start();
 
             } else if (kv.decodeString("paymentType").equals("2")) {
-                Order_WX_Bean bean = gson.fromJson(MessageEBS.getMessgae().toString(), Order_WX_Bean.class);
+                Order_WX_Bean bean = gson.fromJson(MessageEBS.getMessage().toString(), Order_WX_Bean.class);
                 // Stores the order id from this response so later orderInfo queries use it.
                 kv.encode("orderId", bean.getOrderId());
                 final PayReq req = new PayReq();
@@ -213,7 +213,7 @@ public class OrderSuccess extends AppCompatActivity {
         } else if (MessageEBS.getTag().equals("WX_PaySecond_Code")) {
             // "0" is treated as success: the loader is shown again and the order is re-queried
             // after 1000 ms. Any other value shows the pay button for another try.
-            if (MessageEBS.getMessgae().equals("0")) {
+            if (MessageEBS.getMessage().equals("0")) {
                 xPopup.show();
                 mHandler.postDelayed(runnable, 1000);
             } else {

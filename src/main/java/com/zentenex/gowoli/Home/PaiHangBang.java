@@ -105,7 +105,7 @@ public class PaiHangBang extends AppCompatActivity {
         if (event.getTag().equals("load_paihangbang")) {
             // The reply must be a JSON array. An empty array gives an empty list and the empty
             // state below.
-            PaiHangBangBeanList = gson.fromJson(event.getMessgae().toString(), new TypeToken<List<PaiHangBangBean>>() {
+            PaiHangBangBeanList = gson.fromJson(event.getMessage().toString(), new TypeToken<List<PaiHangBangBean>>() {
             }.getType());
             if (PaiHangBangBeanList.size() > 0) {
                 stateView_gfb.showContent();
@@ -133,7 +133,7 @@ public class PaiHangBang extends AppCompatActivity {
                 stateView_gfb.showEmpty();
             }
         } else if (event.getTag().equals("load_qufengbang")) {
-            QuFengBangBeanList = gson.fromJson(event.getMessgae().toString(), new TypeToken<List<QuFengBangBean>>() {
+            QuFengBangBeanList = gson.fromJson(event.getMessage().toString(), new TypeToken<List<QuFengBangBean>>() {
             }.getType());
             if (QuFengBangBeanList.size() > 0) {
                 liner_qfb.setVisibility(View.VISIBLE);

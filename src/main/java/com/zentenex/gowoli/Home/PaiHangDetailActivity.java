@@ -245,21 +245,21 @@ public class PaiHangDetailActivity extends AppCompatActivity {
         }else if (messageEBS.getTag().equals("load_paihangdetail_banner")){
            // Only the first banner's image is shown, so the reply must contain at least one
            // banner.
-           bannerBeanList = gson.fromJson(messageEBS.getMessgae().toString(),new TypeToken<List<BannerBean>>(){}.getType());
+           bannerBeanList = gson.fromJson(messageEBS.getMessage().toString(),new TypeToken<List<BannerBean>>(){}.getType());
             Glide.with(PaiHangDetailActivity.this)
                     .load(bannerBeanList.get(0).getImgUrl())
                     .into(iv_bg);
 
         }else if (messageEBS.getTag().equals("load_rankInfo")){
            // The rank title from the server replaces the "BangName" title set from the intent.
-           rankInfoBean = gson.fromJson(messageEBS.getMessgae().toString(),RankInfoBean.class);
+           rankInfoBean = gson.fromJson(messageEBS.getMessage().toString(),RankInfoBean.class);
             mCollapsingToolbarLayout.setExpandedTitleColor(Color.argb(00, 00, 00, 00));
             mCollapsingToolbarLayout.setTitle(rankInfoBean.getTitle());
             Glide.with(PaiHangDetailActivity.this)
                     .load(rankInfoBean.getTitleImg())
                     .into(iv_bg);
         } else if (messageEBS.getTag().equals("load_paihangdetail")) {
-            RangsonglistBean rangsonglistBean = gson.fromJson(messageEBS.getMessgae().toString(), RangsonglistBean.class);
+            RangsonglistBean rangsonglistBean = gson.fromJson(messageEBS.getMessage().toString(), RangsonglistBean.class);
             refreshLayout.finishLoadMore(1000);
             // A missing adapter marks the first page. In that case the adapter, header and click
             // handlers are built once, and later pages are only appended.
@@ -367,7 +367,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
 
 
         }else if (messageEBS.getTag().equals("load_more_xingetuijian")){
-            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(messageEBS.getMessgae().toString(),XinGeTuiJianBean.class);
+            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(messageEBS.getMessage().toString(),XinGeTuiJianBean.class);
             if (Rec_phb.getAdapter()==null){
                 xingetuijianAdapter = new xingetuijianAdapter( this, xinGeTuiJianBean.getList(),"phb" );
                 View view1 = getLayoutInflater().inflate( R.layout.activity_header, null );
@@ -454,7 +454,7 @@ public class PaiHangDetailActivity extends AppCompatActivity {
             }
 
         }else if (messageEBS.getTag().equals("load_more_demo")){
-            RemenDemoBean remenDemoBean = gson.fromJson(messageEBS.getMessgae().toString(),RemenDemoBean.class);
+            RemenDemoBean remenDemoBean = gson.fromJson(messageEBS.getMessage().toString(),RemenDemoBean.class);
             if (Rec_phb.getAdapter()!=null){
 
                 refreshLayout.finishLoadMore(1000);

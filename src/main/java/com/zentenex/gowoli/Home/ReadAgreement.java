@@ -77,7 +77,7 @@ public class ReadAgreement extends AppCompatActivity {
 
         if (event.getTag().equals("load_ReadAgreement")) {
             basePopupView.dismiss();
-            JsonObject jsonObject = gson.fromJson(event.getMessgae().toString(), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(event.getMessage().toString(), JsonObject.class);
             // The reply's "content" field is rendered as HTML and read as UTF-8.
             web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(), "text/html", "utf-8", null);
         }

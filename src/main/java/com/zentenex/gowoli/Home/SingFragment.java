@@ -94,7 +94,7 @@ public class SingFragment extends Fragment {
         // "load_fenlei_xingetuijian" is the tag LoadList passes to Post, so search results come
         // back into this branch.
         if (event.getTag().equals("load_fenlei_xingetuijian")) {
-            PaiHangDetailBean paiHangDetailBean=gson.fromJson(event.getMessgae().toString(),PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean=gson.fromJson(event.getMessage().toString(),PaiHangDetailBean.class);
             // The first result creates the adapter and a single-column grid. Later results replace
             // the adapter's data instead of building a new adapter.
             if (rec_sing.getAdapter() == null) {
@@ -131,7 +131,7 @@ public class SingFragment extends Fragment {
             });
         }else if (event.getTag().equals("search_list")){
             // The search text becomes the txt field of the next request.
-            LoadList(event.getMessgae().toString());
+            LoadList(event.getMessage().toString());
         }
 
     }

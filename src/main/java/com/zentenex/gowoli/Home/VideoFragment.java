@@ -96,7 +96,7 @@ public class VideoFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
         if (event.getTag().equals("load_fenlei_xianchang")) {
-            YinYuexianchangBean yinYuexianchangBean=gson.fromJson(event.getMessgae().toString(),YinYuexianchangBean.class);
+            YinYuexianchangBean yinYuexianchangBean=gson.fromJson(event.getMessage().toString(),YinYuexianchangBean.class);
             // getView() must already be non-null, so this handler relies on onCreateView having
             // returned.
             rec_video=getView().findViewById(R.id.Rec_yinyuexianchang);
@@ -127,7 +127,7 @@ public class VideoFragment extends Fragment {
             rec_video.setNestedScrollingEnabled(false);
         }else if (event.getTag().equals("search_list")){
             // A "search_list" event triggers a new video request.
-            loadyinyuexianchang(event.getMessgae().toString());
+            loadyinyuexianchang(event.getMessage().toString());
         }
 
     }

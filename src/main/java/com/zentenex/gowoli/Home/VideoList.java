@@ -221,7 +221,7 @@ public class VideoList extends AppCompatActivity {
         // A non-empty list or a later page shows content, and an empty first page the empty state.
         // Either way this replaces the loading state set in loadyinyuexianchang.
         if (event.getTag().equals("load_video_xianchang"+mViewPager.getCurrentItem())) {
-            YinYuexianchangBean bean=gson.fromJson(event.getMessgae().toString(),YinYuexianchangBean.class);
+            YinYuexianchangBean bean=gson.fromJson(event.getMessage().toString(),YinYuexianchangBean.class);
             if (bean.getList().size() > 0 || page > 0){
                 mStateView.showContent();
             }else {
@@ -268,7 +268,7 @@ public class VideoList extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(VideoList.this);
 
             // The reply is a JSON array of label objects, each read for labelId and labelTitle.
-            TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
+            TitleArray=gson.fromJson(event.getMessage().toString(),JsonArray.class);
             // One inflated page per label, so viewList.size() equals TitleArray.size().
             for (int i = 0; i < TitleArray.size(); i++) {
                 View view = inflater.inflate(R.layout.zhizuoren_viewpage, null);

@@ -241,7 +241,7 @@ public class VideoPlayer extends AppCompatActivity {
         }
         switch (event.getTag()) {
             case "load_video_detail":
-                JsonObject video = gson.fromJson(event.getMessgae().toString(), JsonObject.class);
+                JsonObject video = gson.fromJson(event.getMessage().toString(), JsonObject.class);
                 txt_video_title.setText(str(video, "title"));
                 txt_video_playNumber.setText("播放 " + str(video, "playNumber"));
                 txt_video_desc.setText(str(video, "desc"));
@@ -261,7 +261,7 @@ public class VideoPlayer extends AppCompatActivity {
                 Glide.with(this).load(str(video, "titleImg")).centerCrop().into(video_player.posterImageView);
                 break;
             case "load_video_comment":
-                video_commentlistBean bean = gson.fromJson(event.getMessgae().toString(), video_commentlistBean.class);
+                video_commentlistBean bean = gson.fromJson(event.getMessage().toString(), video_commentlistBean.class);
                 if (commentAdapter == null) {
                     commentAdapter = new video_commentAdapter(this, bean.getList());
                     Rec_video_comment.setAdapter(commentAdapter);

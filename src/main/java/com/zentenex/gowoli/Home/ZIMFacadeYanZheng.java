@@ -93,7 +93,7 @@ public class ZIMFacadeYanZheng extends AppCompatActivity {
         if (event.getTag().equals("load_ZIMFacadeYanZheng_memberCertification")) {
             Log.i("TAG", "EventMsg: " + event.getMsg());
             if (event.getMsg().equals("success")) {
-                JsonObject jsonO = gson.fromJson(event.getMessgae().toString(), JsonObject.class);
+                JsonObject jsonO = gson.fromJson(event.getMessage().toString(), JsonObject.class);
                 //确定certifyId，本次认证唯一标识
                 certifyId = jsonO.get("certifyId").getAsString();
                 //requestId,请求唯一标识

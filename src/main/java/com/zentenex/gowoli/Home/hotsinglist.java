@@ -124,7 +124,7 @@ public class hotsinglist extends AppCompatActivity {
                 BottomFloat(true);
             }
         }else if(messageEBS.getTag().equals("hot_Sing_List")){
-            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(messageEBS.getMessgae().toString(),XinGeTuiJianBean.class);
+            XinGeTuiJianBean xinGeTuiJianBean = gson.fromJson(messageEBS.getMessage().toString(),XinGeTuiJianBean.class);
             // An empty first page shows the empty state; a later page only clears the loading state.
             if (xinGeTuiJianBean.getList().size()>0 || page>0){
                 lStateView.showContent();

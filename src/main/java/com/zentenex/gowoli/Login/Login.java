@@ -323,7 +323,7 @@ public class Login extends AppCompatActivity {
                 Toasty.error(this, messageEBS.getMsg()).show();
 
             } else {
-                User user = gson.fromJson(messageEBS.getMessgae().toString(), User.class);
+                User user = gson.fromJson(messageEBS.getMessage().toString(), User.class);
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.encode("userId", user.getUserId());
                 mmkv.encode("mobile", user.getMobile());
@@ -344,7 +344,7 @@ public class Login extends AppCompatActivity {
             JSONObject jsonBody = new JSONObject();
             try {
 
-                jsonBody.put("code", messageEBS.getMessgae().toString());
+                jsonBody.put("code", messageEBS.getMessage().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

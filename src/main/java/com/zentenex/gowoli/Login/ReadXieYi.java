@@ -80,7 +80,7 @@ public class ReadXieYi extends AppCompatActivity {
         if (messageEBS.getTag().equals("login_ReadXieYi")) {
 
             // The reply must carry a "content" string holding the HTML.
-            JsonObject jsonObject = gson.fromJson(messageEBS.getMessgae().toString(), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(messageEBS.getMessage().toString(), JsonObject.class);
 
             web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(), "text/html", "utf-8", null);
 

@@ -167,7 +167,7 @@ public class Register extends AppCompatActivity {
                 common.alert(this, "提示", messageEBS.getMsg());
 
             } else {
-                User user = gson.fromJson(messageEBS.getMessgae().toString(), User.class);
+                User user = gson.fromJson(messageEBS.getMessage().toString(), User.class);
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.encode("userId", user.getUserId());
                 mmkv.encode("mobile", user.getMobile());

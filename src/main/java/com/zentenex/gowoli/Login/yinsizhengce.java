@@ -68,7 +68,7 @@ public class yinsizhengce extends AppCompatActivity {
         // The tag must equal the one passed to common.Post in load(). Other tags are ignored, and
         // BanQuanBaoHu uses its own tag.
         if(event.getTag().equals("ZhiZuoRen_ReadXieYi")){
-            JsonObject jb=gson.fromJson(event.getMessgae().toString(),JsonObject.class);
+            JsonObject jb=gson.fromJson(event.getMessage().toString(),JsonObject.class);
             // The reply must be a JSON object with a string "content" field holding HTML.
             web_content.loadDataWithBaseURL(null, jb.get("content").getAsString(), "text/html", "utf-8", null);
 

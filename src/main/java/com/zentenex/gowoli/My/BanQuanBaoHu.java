@@ -64,7 +64,7 @@ public class BanQuanBaoHu extends AppCompatActivity {
         // The tag must match the one in load(). Keeping it distinct from "ZhiZuoRen_ReadXieYi"
         // stops each screen from rendering the other's document.
         if(event.getTag().equals("record_ReadXieYi")){
-            JsonObject jb=gson.fromJson(event.getMessgae().toString(),JsonObject.class);
+            JsonObject jb=gson.fromJson(event.getMessage().toString(),JsonObject.class);
             // Expects a string "content" field holding HTML.
             web_content.loadDataWithBaseURL(null, jb.get("content").getAsString(), "text/html", "utf-8", null);
 

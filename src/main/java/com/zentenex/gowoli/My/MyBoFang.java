@@ -114,7 +114,7 @@ public class MyBoFang extends AppCompatActivity {
             // Closes the load-more footer after a 1000 ms delay, whether or not the page has
             // items.
             refreshLayout.finishLoadMore(1000);
-            paiHangDetailBean = gson.fromJson(ebs.getMessgae().toString(), PaiHangDetailBean.class);
+            paiHangDetailBean = gson.fromJson(ebs.getMessage().toString(), PaiHangDetailBean.class);
             if (paiHangDetailBean.getList().size() > 0 || page > 0) {
                 stateView.showContent();
             } else {

@@ -96,7 +96,7 @@ public class MyBuy extends AppCompatActivity {
     public void EventMsg(MessageEBS ebs) {
         if (ebs.getTag().equals("load_MyBuy_record")) {
             refreshLayout.finishLoadMore();
-            MyListBeanList = gson.fromJson(ebs.getMessgae().toString(), MyListBean.class);
+            MyListBeanList = gson.fromJson(ebs.getMessage().toString(), MyListBean.class);
             // An empty first page shows the empty view; an empty later page keeps the earlier
             // items shown.
             if (MyListBeanList.getList().size() > 0 || page > 0) {

@@ -46,7 +46,7 @@ public class MyBuyDetail extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS ebs) {
         if (ebs.getTag().equals("load_MyBuyDetail")) {
-            MusicInfoBean musicInfoBean = gson.fromJson(ebs.getMessgae().toString(), MusicInfoBean.class);
+            MusicInfoBean musicInfoBean = gson.fromJson(ebs.getMessage().toString(), MusicInfoBean.class);
             txt_title.setText(musicInfoBean.getTitle());
         }
     }

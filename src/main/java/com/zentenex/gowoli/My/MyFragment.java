@@ -575,7 +575,7 @@ public class MyFragment extends Fragment {
             txt_username = getActivity().findViewById(R.id.txt_username);
             // This payload is a Member object rather than JSON text, so it is cast directly
             // instead of going through Gson.
-            Member member = (Member) msgEvent.getMessgae();
+            Member member = (Member) msgEvent.getMessage();
             //有名称就显示名称
 
             if (!member.getName().equals("")) {
@@ -614,10 +614,10 @@ public class MyFragment extends Fragment {
             loadtinguo();
         }else if(msgEvent.getTag().equals("load_my_tingguo_tab")){
             // A null payload keeps the previous list and state view unchanged.
-            if (msgEvent.getMessgae() == null) {
+            if (msgEvent.getMessage() == null) {
                 return;
             }
-            my_tingguoBeanList = gson.fromJson(msgEvent.getMessgae().toString(), MyTingGuoBean.class);
+            my_tingguoBeanList = gson.fromJson(msgEvent.getMessage().toString(), MyTingGuoBean.class);
             // 内容--视图
             if(my_tingguoBeanList.getList().size()>0){
                 mStateView.showContent();
@@ -668,11 +668,11 @@ public class MyFragment extends Fragment {
             });
         }else if(msgEvent.getTag().equals("load_my_demo")){
             // A null payload keeps the previous grid unchanged.
-            if (msgEvent.getMessgae() == null) {
+            if (msgEvent.getMessage() == null) {
                 return;
             }
             //推荐demo
-            RemenDemoBean remenDemoBean = gson.fromJson(msgEvent.getMessgae().toString(), RemenDemoBean.class);
+            RemenDemoBean remenDemoBean = gson.fromJson(msgEvent.getMessage().toString(), RemenDemoBean.class);
             //推荐demo适配器
             tuijiandemoadapter = new MytuijianDemoAdapter(mContext, remenDemoBean.getList());
             //rec_my_tuijiandemo必须设置布局管理器
@@ -705,10 +705,10 @@ public class MyFragment extends Fragment {
                 }
             });
         }else if (msgEvent.getTag().equals("load_my_xingetuijian")){
-            if (msgEvent.getMessgae() == null) {
+            if (msgEvent.getMessage() == null) {
                 return;
             }
-            xinGeTuiJianBean = gson.fromJson(msgEvent.getMessgae().toString(), XinGeTuiJianBean.class);
+            xinGeTuiJianBean = gson.fromJson(msgEvent.getMessage().toString(), XinGeTuiJianBean.class);
 
             myXinGeAdapter = new MyXinGeAdapter(mContext, xinGeTuiJianBean.getList());
             //rec_my_like必须设置布局管理器
@@ -742,7 +742,7 @@ public class MyFragment extends Fragment {
         }else if(msgEvent.getTag().equals("load_sign")){
             // A null payload means signing in failed, and the server message is shown instead of
             // the toast.
-            if (msgEvent.getMessgae() == null) {
+            if (msgEvent.getMessage() == null) {
                 common.alert(mContext, "温馨提示", msgEvent.getMsg());
                 return;
             }
@@ -750,7 +750,7 @@ public class MyFragment extends Fragment {
             Toast.makeText(mContext, "签到成功", Toast.LENGTH_SHORT).show();
             // The payload must contain both callNumber and integral. After success the sign button
             // stays hidden and the date area stays shown for the life of this view.
-            JsonObject jsonObject = gson.fromJson(msgEvent.getMessgae().toString(), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(msgEvent.getMessage().toString(), JsonObject.class);
             String callNumber = jsonObject.get("callNumber").getAsString();
             my_qiandao.setVisibility(View.GONE);
             qiandao_date.setVisibility(View.VISIBLE);
@@ -760,10 +760,10 @@ public class MyFragment extends Fragment {
             txt_integral.setText(jsonObject.get("integral").getAsString());
 
         }else if(msgEvent.getTag().equals("load_NoRead_message")){
-            if (msgEvent.getMessgae() == null) {
+            if (msgEvent.getMessage() == null) {
                 return;
             }
-            MyMessageBean myMessageBean = gson.fromJson(msgEvent.getMessgae().toString(), MyMessageBean.class);
+            MyMessageBean myMessageBean = gson.fromJson(msgEvent.getMessage().toString(), MyMessageBean.class);
             // The badge shows the number of returned entries. An empty list hides it and clears
             // its text.
             if(myMessageBean.getList().size()>0){

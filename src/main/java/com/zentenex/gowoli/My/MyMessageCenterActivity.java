@@ -103,7 +103,7 @@ public class MyMessageCenterActivity extends AppCompatActivity {
 
             refreshLayout.finishLoadMore(2000);
 
-            myMessageBean = gson.fromJson(MessageEBS.getMessgae().toString(), MyMessageBean.class);
+            myMessageBean = gson.fromJson(MessageEBS.getMessage().toString(), MyMessageBean.class);
 
             // An empty further page keeps the messages already shown.
             if (myMessageBean.getList().size()>0 || myMessageAdapter != null && !myMessageAdapter.getData().isEmpty()){

@@ -57,7 +57,7 @@ public class MyMessageDetail extends AppCompatActivity {
 
         //消息详情
         if (MessageEBS.getTag().equals("load_messagedetail")){
-            JsonObject messageDetail = gson.fromJson(MessageEBS.getMessgae().toString(), JsonObject.class);
+            JsonObject messageDetail = gson.fromJson(MessageEBS.getMessage().toString(), JsonObject.class);
 
             //消息内容
             String content = messageDetail.get("content").getAsString();

@@ -98,7 +98,7 @@ public class MySell extends AppCompatActivity {
         if (ebs.getTag().equals("load_MyBuy_record")){
 
             refreshLayout.finishLoadMore();
-            MyListBeanList = gson.fromJson(ebs.getMessgae().toString(), MyListBean.class);
+            MyListBeanList = gson.fromJson(ebs.getMessage().toString(), MyListBean.class);
             if (MyListBeanList.getList().size()>0 || page>0){
                 stateView.showContent();
             }else{

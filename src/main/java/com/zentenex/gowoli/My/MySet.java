@@ -183,7 +183,7 @@ public class MySet extends AppCompatActivity {
 
         if (MessageEBS.getTag().equals("load_getVersion")){
 
-            JsonObject version = gson.fromJson(MessageEBS.getMessgae().toString(), JsonObject.class);
+            JsonObject version = gson.fromJson(MessageEBS.getMessage().toString(), JsonObject.class);
 
             String versionCode = version.get("versionCode").getAsString();
 

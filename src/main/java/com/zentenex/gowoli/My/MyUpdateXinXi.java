@@ -299,12 +299,12 @@ public class MyUpdateXinXi extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
         if (event.getTag().equals("my_uptx")){
-            // getMsg() is kept as the URL sent on save, while getMessgae() is what gets loaded
+            // getMsg() is kept as the URL sent on save, while getMessage() is what gets loaded
             // into the view.
             tx_url=event.getMsg().toString();
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(this)
-                    .load(event.getMessgae())
+                    .load(event.getMessage())
                     .placeholder(R.mipmap.my_tx)
                     .centerCrop()
                     .apply(requestOptions)
@@ -313,13 +313,13 @@ public class MyUpdateXinXi extends AppCompatActivity {
         else if (event.getTag().equals("my_upbg")){
             bg_url=event.getMsg().toString();
             Glide.with(this)
-                    .load(event.getMessgae())
+                    .load(event.getMessage())
                     .placeholder(R.mipmap.my_tx)
                     .into(img_bg);
         }
         else if (event.getTag().equals("load_identityList")){
             // For the identity popup, label[i] is rebuilt from the title of TitleArray element i.
-            TitleArray = gson.fromJson(event.getMessgae().toString(), JsonArray.class);
+            TitleArray = gson.fromJson(event.getMessage().toString(), JsonArray.class);
             label = new String[TitleArray.size()];
             for (int i=0;i<TitleArray.size();i++){
                 JsonObject jsonObject2 = gson.fromJson(TitleArray.get(i), JsonObject.class);
@@ -328,7 +328,7 @@ public class MyUpdateXinXi extends AppCompatActivity {
         }else if (event.getTag().equals("load_labelList")){
             // For the label popup, labelqufeng[i] is rebuilt from the labelTitle of
             // TitleArrayqufeng element i.
-            TitleArrayqufeng = gson.fromJson(event.getMessgae().toString(), JsonArray.class);
+            TitleArrayqufeng = gson.fromJson(event.getMessage().toString(), JsonArray.class);
             labelqufeng = new String[TitleArrayqufeng.size()];
             for (int i=0;i<TitleArrayqufeng.size();i++){
                 JsonObject jsonObject2 = gson.fromJson(TitleArrayqufeng.get(i), JsonObject.class);

@@ -175,7 +175,7 @@ public class MyYunPan extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
         if (event.getTag().equals("load_MycloudDisk")) {
-            MyYunPanBeanlist=gson.fromJson(event.getMessgae().toString(),MyYunPanBean.class);
+            MyYunPanBeanlist=gson.fromJson(event.getMessage().toString(),MyYunPanBean.class);
             // Counts and the list are touched only when the reply holds at least one item or is a
             // later page; an empty first page shows the empty state.
             if (MyYunPanBeanlist.getList().size()>0 || page>0){

@@ -189,7 +189,7 @@ public class MyZhangHuRecord extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS event) {
         if (event.getTag().equals("load_Zhanghu_record"+type)) {
-           zhanghuBeanList=gson.fromJson(event.getMessgae().toString(),ZhangHuRecordBean.class);
+           zhanghuBeanList=gson.fromJson(event.getMessage().toString(),ZhangHuRecordBean.class);
             // The first reply for a tab creates its adapter and attaches that tab's refresh and
             // load-more listeners.
             if (rec_zhanghurecord.getAdapter() == null) {

@@ -217,13 +217,13 @@ public class Publish_Video extends AppCompatActivity {
         if (messageEBS.getTag().equals("my_upfiletx")){
 
             // Every "my_upfiletx" message whose msg is not "finish" starts a save request.
-            // getMessgae() is sent as the video id.
+            // getMessage() is sent as the video id.
             if (!messageEBS.getMsg().equals("finish")){
                 String Url= common.getHostUrl()+"api/membercenter/cloudDiskVideoSave";
                 JSONObject jsonObject=new JSONObject();
                 try{
                     jsonObject.put("userId",kv.decodeString("userId"));
-                    jsonObject.put("aliyunVideoId",messageEBS.getMessgae().toString());
+                    jsonObject.put("aliyunVideoId",messageEBS.getMessage().toString());
                     jsonObject.put("title",txt_title.getText());
                     jsonObject.put("desc",txt_dec.getText());
                 }catch (JSONException e){

@@ -77,7 +77,7 @@ public class TiXianRecord extends AppCompatActivity {
         // Sticky subscriber, so a "withdrawList" event posted before registration can arrive
         // during onCreate.
         if (messageEBS.getTag().equals("withdrawList")){
-            withdrawList=gson.fromJson(messageEBS.getMessgae().toString(),WithdrawList.class);
+            withdrawList=gson.fromJson(messageEBS.getMessage().toString(),WithdrawList.class);
             // A null adapter means this is the first response, which builds the list. Later
             // responses append to it.
             if (rec_list.getAdapter()!=null){

@@ -86,7 +86,7 @@ public class ReadXieYi extends AppCompatActivity {
         if (Event.getTag().equals("RuZhuTiJiao_finish")) {
             finish();
         }else if (Event.getTag().equals("record_ReadXieYi")){
-            JsonObject json = gson.fromJson(Event.getMessgae().toString(), JsonObject.class);
+            JsonObject json = gson.fromJson(Event.getMessage().toString(), JsonObject.class);
             // The response must carry "content" as a string. It is rendered as HTML.
             String content = json.get("content").getAsString();
             web_content.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

@@ -205,7 +205,7 @@ public class RecordDetail extends AppCompatActivity {
         // The tag must match the first argument passed to common.Post in loadData.
         if (messageEBS.getTag().equals("load_record_detail")) {
             //数据
-            shedInfo = gson.fromJson(messageEBS.getMessgae().toString(), RecordDetailBean.class);
+            shedInfo = gson.fromJson(messageEBS.getMessage().toString(), RecordDetailBean.class);
             Glide.with(this).asBitmap().load(shedInfo.getTitleImg()).into(title_img);
             txt_title.setText(shedInfo.getTitle());
             txt_name.setText(shedInfo.getName());

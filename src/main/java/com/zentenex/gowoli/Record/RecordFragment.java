@@ -227,7 +227,7 @@ public class RecordFragment extends Fragment {
         if (event.getTag().equals("load_record_datalist")){
             // The argument is a delay in milliseconds before the footer closes.
             refreshLayout.finishLoadMore(1000);
-            QianYueluyinpengBean qianYueluyinpengBean = gson.fromJson(event.getMessgae().toString(),QianYueluyinpengBean.class);
+            QianYueluyinpengBean qianYueluyinpengBean = gson.fromJson(event.getMessage().toString(),QianYueluyinpengBean.class);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
             // If the current list already has an adapter, page 0 replaces its rows and a further
             // page is appended.
@@ -262,7 +262,7 @@ public class RecordFragment extends Fragment {
         }else if (event.getTag().equals("load_record_label")){
             getLayoutInflater();
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            TitleArray = gson.fromJson(event.getMessgae().toString(),JsonArray.class);
+            TitleArray = gson.fromJson(event.getMessage().toString(),JsonArray.class);
             // One page view per label. The loop below adds titles in the same order, so index i
             // lines up across viewList, titlelist, mTitleDataList and TitleArray.
             for (int i = 0; i < TitleArray.size(); i++) {

@@ -232,7 +232,7 @@ public class RuZhuXinXi extends AppCompatActivity {
         }else if(event.getTag().equals("my_uptx")){
             tx_url=event.getMsg().toString();
             RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(RuZhuXinXi.this).load(event.getMessgae().toString()).into(img_select);
+            Glide.with(RuZhuXinXi.this).load(event.getMessage().toString()).into(img_select);
             xPopup.dismiss();
         }else if(event.getTag().equals("save_RuZhuXinXi")){
             xPopup.dismiss();
@@ -243,7 +243,7 @@ public class RuZhuXinXi extends AppCompatActivity {
                 common.alert(RuZhuXinXi.this,"温馨提示",event.getMsg().toString());
             }
         }else if(event.getTag().equals("load_rz_record_label")){
-            TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
+            TitleArray=gson.fromJson(event.getMessage().toString(),JsonArray.class);
             label=new String [TitleArray.size()];
             for(int i=0;i<TitleArray.size();i++){
                 JsonObject json=gson.fromJson(TitleArray.get(i),JsonObject.class);

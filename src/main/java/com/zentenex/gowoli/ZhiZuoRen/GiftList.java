@@ -136,7 +136,7 @@ public class GiftList extends AppCompatActivity {
     public void EventMsg(MessageEBS msg) {
 
         if (msg.getTag().equals("virtualCurrencyList")) {
-            GiftListBeanList = gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<GiftListBean>>() {
+            GiftListBeanList = gson.fromJson(msg.getMessage().toString(), new TypeToken<List<GiftListBean>>() {
             }.getType());
             giftListAdapter = new GiftListAdapter(this, GiftListBeanList);
             // Three packages per row.
@@ -188,7 +188,7 @@ public class GiftList extends AppCompatActivity {
         } else if (msg.getTag().equals("virtualCurrencyTopUp")) {
             // basePopupView is the loading dialog opened in loadpay for this request.
             basePopupView.dismiss();
-            JsonObject data = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
+            JsonObject data = gson.fromJson(msg.getMessage().toString(), JsonObject.class);
             String virtualCurrencyOrderId = data.get("virtualCurrencyOrderId").toString();
 
             if (paymentType.equals("1")) {

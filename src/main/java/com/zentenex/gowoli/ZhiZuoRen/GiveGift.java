@@ -138,7 +138,7 @@ public class GiveGift extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS msg) {
         if (msg.getTag().equals("load_GiftList")) {
-            GiftBeanList = gson.fromJson(msg.getMessgae().toString(), new TypeToken<List<GiftBean>>() {
+            GiftBeanList = gson.fromJson(msg.getMessage().toString(), new TypeToken<List<GiftBean>>() {
             }.getType());
             giftAdapter = new GiftAdapter(this, GiftBeanList);
             // Four gifts per row.

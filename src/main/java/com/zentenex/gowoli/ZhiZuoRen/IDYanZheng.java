@@ -122,7 +122,7 @@ public class IDYanZheng extends AppCompatActivity {
             if(msg.getMsg().equals("success")){
                 JsonObject reply ;
                 // A success reply must carry string fields certifyId and requestId.
-                reply = gson.fromJson(msg.getMessgae().toString(), JsonObject.class);
+                reply = gson.fromJson(msg.getMessage().toString(), JsonObject.class);
                 certifyId = reply.get("certifyId").getAsString();
                 RequestId = reply.get("requestId").getAsString();
                 //阿里云实名

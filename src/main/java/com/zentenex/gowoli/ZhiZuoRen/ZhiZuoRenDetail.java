@@ -230,7 +230,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
         } else if (messageEBS.getTag().equals("load_ZhiZuoRenDetail")) {
             // The payload is turned back into a JSON string and parsed into MemberInfo. Every view
             // below is filled from this object.
-            memberInfo = gson.fromJson(messageEBS.getMessgae().toString(), MemberInfo.class);
+            memberInfo = gson.fromJson(messageEBS.getMessage().toString(), MemberInfo.class);
             {
                 txt_introduction.setText(memberInfo.getDesc());
                 // An empty name falls back to the nickname.
@@ -379,10 +379,10 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
             // A null payload means the call failed, and the server message is shown. Otherwise the
             // reply fields are forwarded to the DaCall screen.
             basePopup.dismiss();
-            if (messageEBS.getMessgae() == null) {
+            if (messageEBS.getMessage() == null) {
                 common.alert(this, "温馨提示", messageEBS.getMsg());
             } else {
-                JsonObject resultbean = gson.fromJson(messageEBS.getMessgae().toString(), JsonObject.class);
+                JsonObject resultbean = gson.fromJson(messageEBS.getMessage().toString(), JsonObject.class);
                 Intent intent = new Intent(this, DaCall.class);
                 intent.putExtra("headImg", resultbean.get("headImg").getAsString());
                 intent.putExtra("memberName", resultbean.get("memberName").getAsString());
@@ -394,7 +394,7 @@ public class ZhiZuoRenDetail extends AppCompatActivity {
         } else if (messageEBS.getTag().equals("focus")) {
             // A failed reply shows the server's message and leaves the label. Otherwise the
             // label flips between its two states.
-            if (messageEBS.getMessgae() == null) {
+            if (messageEBS.getMessage() == null) {
                 common.alert(this, "温馨提示", messageEBS.getMsg());
                 return;
             }

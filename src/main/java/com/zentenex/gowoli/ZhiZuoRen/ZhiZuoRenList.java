@@ -273,7 +273,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
             // The reply fills whichever page the shared fields point at when it arrives, not
             // necessarily the page that sent the request.
             if(msg.getTag().equals("load_datalist")){
-                 ZhiZuoRenBean zhiZuoRenBeanList = gson.fromJson(msg.getMessgae().toString(), ZhiZuoRenBean.class);
+                 ZhiZuoRenBean zhiZuoRenBeanList = gson.fromJson(msg.getMessage().toString(), ZhiZuoRenBean.class);
                 if(zhiZuoRenBeanList.getList().size()>0){
                     stateView.showContent();
                 }else{
@@ -327,7 +327,7 @@ public class ZhiZuoRenList extends AppCompatActivity {
                 inflater = LayoutInflater.from(ZhiZuoRenList.this);
                 // One inflated page per label, and each labelId starts with a count of 0 in
                 // PageObject.
-                TitleArray  = gson.fromJson(msg.getMessgae().toString(),JsonArray.class);
+                TitleArray  = gson.fromJson(msg.getMessage().toString(),JsonArray.class);
                 //创建一个集合，装填滑动的数据
                 for(int i = 0;i<TitleArray.size();i++){
                     View viewitem = inflater.inflate(R.layout.zhizuoren_viewpage,null);

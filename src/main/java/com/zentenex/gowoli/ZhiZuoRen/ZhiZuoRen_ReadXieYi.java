@@ -85,7 +85,7 @@ public class ZhiZuoRen_ReadXieYi extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS msg) {
         if(msg.getTag().equals("ZhiZuoRen_ReadXieYi")){
-            JsonObject jsonObject = gson.fromJson(msg.getMessgae().toString(),JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(msg.getMessage().toString(),JsonObject.class);
             // The reply's "content" field is rendered as an HTML string with no base URL.
             web_content.loadDataWithBaseURL(null, jsonObject.get("content").getAsString(),  "text/html",  "utf-8", null);
             web_content.setWebViewClient(new WebViewClient(){

@@ -425,7 +425,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
       tx_url = Message.getMsg().toString();
       RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
-      Glide.with(this).load(Message.getMessgae())
+      Glide.with(this).load(Message.getMessage())
           .placeholder(R.mipmap.my_tx)
           .centerCrop()
           .apply(options)
@@ -436,7 +436,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
 
       bg_url = Message.getMsg().toString();
 
-      Glide.with(this).load(Message.getMessgae())
+      Glide.with(this).load(Message.getMessage())
           .placeholder(R.mipmap.my_tx)
           .into(bgimg);
       xPopup.dismiss();
@@ -451,7 +451,7 @@ public class ZhiZuoRen_XinXi extends AppCompatActivity {
       startActivity(new Intent(ZhiZuoRen_XinXi.this, IDYanZhengResult.class));
 
     } else if(Message.getTag().equals("load_xinxi_label")){
-      labelArray = gson.fromJson(Message.getMessgae().toString(),JsonArray.class);
+      labelArray = gson.fromJson(Message.getMessage().toString(),JsonArray.class);
       labelTitles = new String[labelArray.size()];
       for(int i=0;i<labelArray.size();i++){
         labelTitles[i] =labelArray.get(i).getAsJsonObject().get("labelTitle").getAsString();

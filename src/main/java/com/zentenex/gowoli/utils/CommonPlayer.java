@@ -99,18 +99,18 @@ public class CommonPlayer {
             // Only load_Music_detail1 replies start playback here.
             case "load_musicplayer_data":
                 if (event.getMsg().equals("songId")) {
-                    object_Id=event.getMessgae().toString();
+                    object_Id=event.getMessage().toString();
                     object_Id_type="songId";
-                    loadData(kv.decodeString("userId"), event.getMessgae().toString(), "", "load_Music_detail");
+                    loadData(kv.decodeString("userId"), event.getMessage().toString(), "", "load_Music_detail");
 
                 } else if (event.getMsg().equals("singId")) {
-                    object_Id=event.getMessgae().toString();
+                    object_Id=event.getMessage().toString();
                     object_Id_type="singId";
-                    loadData(kv.decodeString("userId"), "", event.getMessgae().toString(), "load_Music_detail");
+                    loadData(kv.decodeString("userId"), "", event.getMessage().toString(), "load_Music_detail");
                 }
                 break;
             case "load_Music_detail1": /* 歌曲详情返回，从头开始播放 */
-                musicInfoBean = gson.fromJson(event.getMessgae().toString(), MusicInfoBean.class);
+                musicInfoBean = gson.fromJson(event.getMessage().toString(), MusicInfoBean.class);
                 // Duration, position and status are reset before setSource so playback starts from
                 // the beginning. The ids come from the last init or load_musicplayer_data.
                 application.duration = 0;
@@ -121,7 +121,7 @@ public class CommonPlayer {
                 EventBus.getDefault().unregister(this);
                 break;
             case "api_error": /* 歌曲详情请求失败 */
-                if (event.getMessgae().equals("load_Music_detail1")) {
+                if (event.getMessage().equals("load_Music_detail1")) {
                     EventBus.getDefault().unregister(this);
                 }
                 break;

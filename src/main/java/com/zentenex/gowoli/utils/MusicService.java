@@ -259,18 +259,18 @@ public class MusicService extends Service {
     public void EventMsg(MessageEBS ebs) {
         if (ebs.getTag().equals("load_musicplayer_data")) {
             if (ebs.getMsg().equals("songId")) {
-                ObjectId = ebs.getMessgae().toString();
+                ObjectId = ebs.getMessage().toString();
                 object_Id_type = "songId";
                 MMKV kv = MMKV.defaultMMKV();
-                loadData(kv.decodeString("userId"), ebs.getMessgae().toString(), "");
+                loadData(kv.decodeString("userId"), ebs.getMessage().toString(), "");
             } else if (ebs.getMsg().equals("singId")) {
-                ObjectId = ebs.getMessgae().toString();
+                ObjectId = ebs.getMessage().toString();
                 object_Id_type = "singId";
                 MMKV kv = MMKV.defaultMMKV();
-                loadData(kv.decodeString("userId"), "", ebs.getMessgae().toString());
+                loadData(kv.decodeString("userId"), "", ebs.getMessage().toString());
             }
         } else if (ebs.getTag().equals("load_MusicService_detail")) {
-            MusicInfoBean musicbean = gson.fromJson(ebs.getMessgae().toString(), MusicInfoBean.class);
+            MusicInfoBean musicbean = gson.fromJson(ebs.getMessage().toString(), MusicInfoBean.class);
             // ObjectId and object_Id_type hold whatever the latest load request set. A newer
             // request that arrives before this response overwrites them.
             setSource(ObjectId, object_Id_type, musicbean, true);

@@ -137,7 +137,7 @@ public class DemoFragment extends Fragment {
     public void EventMsg(MessageEBS messageEBS) {
         if (messageEBS.getTag().equals("load_shoucang_demo")) {
 
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessage().toString(), PaiHangDetailBean.class);
 
             // The empty state shows only when neither this reply nor the list already shown has
             // rows.

@@ -138,7 +138,7 @@ public class SingFragment extends Fragment {
     public void EventMsg(MessageEBS messageEBS) {
         if (messageEBS.getTag().equals("load_shoucang_xingetuijian")) {
 
-            PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean = gson.fromJson(messageEBS.getMessage().toString(), PaiHangDetailBean.class);
 
             // The empty state shows only when neither this reply nor the list already shown has
             // rows.

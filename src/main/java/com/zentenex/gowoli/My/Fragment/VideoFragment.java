@@ -122,7 +122,7 @@ public class VideoFragment extends Fragment {
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS messageEBS) {
         if (messageEBS.getTag().equals("load_shoucang_xianchang")) {
-            yinYuexianchangBean=gson.fromJson(messageEBS.getMessgae().toString(), YinYuexianchangBean.class);
+            yinYuexianchangBean=gson.fromJson(messageEBS.getMessage().toString(), YinYuexianchangBean.class);
             // getList() must not be null; an empty list switches the state view to its empty
             // layout, until a later page finds rows in the grid below.
             if(yinYuexianchangBean.getList().size()>0){

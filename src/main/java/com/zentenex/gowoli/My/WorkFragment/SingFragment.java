@@ -113,7 +113,7 @@ public class SingFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMsg(MessageEBS messageEBS) {
         if(messageEBS.getTag().equals("load_shoucang_xingetuijian")) {
-            PaiHangDetailBean paiHangDetailBean =gson.fromJson(messageEBS.getMessgae().toString(), PaiHangDetailBean.class);
+            PaiHangDetailBean paiHangDetailBean =gson.fromJson(messageEBS.getMessage().toString(), PaiHangDetailBean.class);
             if(paiHangDetailBean.getList().size()>0||rec_sing.getAdapter()!=null&&rec_sing.getAdapter().getItemCount()>0){
                 stateView.showContent();
             }else {

@@ -139,7 +139,7 @@ public class VideoFragment extends Fragment {
         // MessageEBS carries other responses too. Only this tag's payload is parsed as a video
         // list.
         if (Event.getTag().equals("load_shoucang_xianchang")){
-            YinYuexianchangBean yinYuexianchangBean = gson.fromJson(Event.getMessgae().toString(), YinYuexianchangBean.class);
+            YinYuexianchangBean yinYuexianchangBean = gson.fromJson(Event.getMessage().toString(), YinYuexianchangBean.class);
 
             // An empty list switches the state view to its empty layout. Any entries show the
             // content, as do the rows already in the grid when a later page comes.

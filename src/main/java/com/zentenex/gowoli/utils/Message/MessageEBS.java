@@ -21,7 +21,7 @@ public class MessageEBS {
 	public String getTag() {
 		return tag;
 	}
-	public Object getMessgae() {
+	public Object getMessage() {
 		return message;
 	}
 }

@@ -84,7 +84,7 @@ public class AdvertPopup extends FullScreenPopupView {
         if (eventBusModel.getTag().equals("load_advert")) {
             // The payload is a JSON banner list. Only the first entry is shown, so the list must
             // hold at least one banner.
-            bannerBeanList = gson.fromJson(eventBusModel.getMessgae().toString(), new TypeToken<List<BannerBean>>() {
+            bannerBeanList = gson.fromJson(eventBusModel.getMessage().toString(), new TypeToken<List<BannerBean>>() {
             }.getType());
             kv.encode("Advert_ImgUrl", bannerBeanList.get(0).getImgUrl());
             Glide.with(mContext).load(bannerBeanList.get(0).getImgUrl()).placeholder(R.mipmap.makezhizuoren_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_advert);

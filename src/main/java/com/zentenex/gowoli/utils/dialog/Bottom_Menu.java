@@ -352,7 +352,7 @@ public class Bottom_Menu extends BottomPopupView {
         if (event.getTag().equals("bottom_Music_detail")) {
             // Copies isPraise and isCollect into MMKV because the click handlers and icon
             // refreshes read them from there.
-            musicInfoBean = gson.fromJson(event.getMessgae().toString(), MusicInfoBean.class);
+            musicInfoBean = gson.fromJson(event.getMessage().toString(), MusicInfoBean.class);
             kv.encode("isPraise", musicInfoBean.getIsPraise());
             kv.encode("isCollect", musicInfoBean.getIsCollect());
 
