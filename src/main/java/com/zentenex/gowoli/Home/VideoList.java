@@ -86,7 +86,7 @@ public class VideoList extends AppCompatActivity {
      * Maps a label id to cached lists. When the key is present, loadyinyuexianchang reads from
      * here instead of sending a request.
      */
-    Map<String, List<YinYuexianchangBean>> Cashlist = new HashMap<>();
+    Map<String, List<YinYuexianchangBean>> cacheList = new HashMap<>();
     private List<YinYuexianchangBean> YinYuexianchangBeanList;
 
     @Override
@@ -221,7 +221,7 @@ public class VideoList extends AppCompatActivity {
         // A non-empty list or a later page shows content, and an empty first page the empty state.
         // Either way this replaces the loading state set in loadyinyuexianchang.
         if (event.getTag().equals("load_video_xianchang"+mViewPager.getCurrentItem())) {
-            YinYuexianchangBean bean=gson.fromJson(event.getMessgae().toString(),YinYuexianchangBean.class);
+            YinYuexianchangBean bean=gson.fromJson(event.getMessage().toString(),YinYuexianchangBean.class);
             if (bean.getList().size() > 0 || page > 0){
                 mStateView.showContent();
             }else {
@@ -268,7 +268,7 @@ public class VideoList extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(VideoList.this);
 
             // The reply is a JSON array of label objects, each read for labelId and labelTitle.
-            TitleArray=gson.fromJson(event.getMessgae().toString(),JsonArray.class);
+            TitleArray=gson.fromJson(event.getMessage().toString(),JsonArray.class);
             // One inflated page per label, so viewList.size() equals TitleArray.size().
             for (int i = 0; i < TitleArray.size(); i++) {
                 View view = inflater.inflate(R.layout.zhizuoren_viewpage, null);
@@ -310,10 +310,10 @@ public class VideoList extends AppCompatActivity {
     public void loadyinyuexianchang(String labelId) {
         // Loading is shown first. EventMsg later switches to content or empty.
         mStateView.showLoading();
-        // A label already in Cashlist is served from it without a request.
-        if (Cashlist.containsKey(labelId)){
+        // A label already in cacheList is served from it without a request.
+        if (cacheList.containsKey(labelId)){
             Log.d("加载数据","直接加载缓存: ");
-            YinYuexianchangBeanList=Cashlist.get(labelId);
+            YinYuexianchangBeanList=cacheList.get(labelId);
         }else {
             String url = common.getHostUrl()+"api/song/videoList";
             JSONObject postData=new JSONObject();

@@ -227,7 +227,7 @@ public class RecordFragment extends Fragment {
         if (event.getTag().equals("load_record_datalist")){
             // The argument is a delay in milliseconds before the footer closes.
             refreshLayout.finishLoadMore(1000);
-            QianYueluyinpengBean qianYueluyinpengBean = gson.fromJson(event.getMessgae().toString(),QianYueluyinpengBean.class);
+            QianYueluyinpengBean qianYueluyinpengBean = gson.fromJson(event.getMessage().toString(),QianYueluyinpengBean.class);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
             // If the current list already has an adapter, page 0 replaces its rows and a further
             // page is appended.
@@ -262,7 +262,7 @@ public class RecordFragment extends Fragment {
         }else if (event.getTag().equals("load_record_label")){
             getLayoutInflater();
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            TitleArray = gson.fromJson(event.getMessgae().toString(),JsonArray.class);
+            TitleArray = gson.fromJson(event.getMessage().toString(),JsonArray.class);
             // One page view per label. The loop below adds titles in the same order, so index i
             // lines up across viewList, titlelist, mTitleDataList and TitleArray.
             for (int i = 0; i < TitleArray.size(); i++) {
@@ -302,17 +302,17 @@ public class RecordFragment extends Fragment {
         }
     }
 
-    Map<String, List<QianYueluyinpengBean>> cashlist = new HashMap<>();
+    Map<String, List<QianYueluyinpengBean>> cacheList = new HashMap<>();
     public void loadqianyueluyinpeng(String page,String labelId){
         // page must be a decimal string. The loading view is shown only for the first page, so
         // later pages keep their existing content visible.
         if (Integer.valueOf(page)==0){
             mStateView.showLoading();
         }
-        // When the label is already in cashlist, its list is used and no request is sent.
-        if (cashlist.containsKey(labelId)){
+        // When the label is already in cacheList, its list is used and no request is sent.
+        if (cacheList.containsKey(labelId)){
             Log.d("加载数据", "直接加载缓存: ");
-            QianYueluyinpengBeanList = cashlist.get(labelId);
+            QianYueluyinpengBeanList = cacheList.get(labelId);
         }else{
             String Url = common.getHostUrl()+"api/shed/shedList";
             JSONObject jsonObject = new JSONObject();
