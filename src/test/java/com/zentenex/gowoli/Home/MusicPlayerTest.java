@@ -171,6 +171,10 @@ public class MusicPlayerTest extends PlayerTestBase {
         until(() -> text(p, R.id.title_name).equals("山那边的灯"));
         assertEquals(2, kv.decodeInt("Playindex"));
         assertEquals("山那边的灯", text(p, R.id.title_name));
+        // A tap on another row's cover plays that row too.
+        tap(row(rows, 1, R.id.img_titleimg));
+        until(() -> text(p, R.id.title_name).equals("霓虹失重"));
+        assertEquals(1, kv.decodeInt("Playindex"));
 
         tap(row(rows, 0, R.id.delete));
         assertEquals(2, rows.getAdapter().getItemCount());

@@ -127,8 +127,8 @@ public class Music_play_ListPopup extends BottomPopupView {
                         txt_xinggeshou.setTextColor(Color.parseColor("#000000"));
                     }
 
-                    TextView txt_xingenameselect = view.findViewById(R.id.txt_xingename);
-                    TextView txt_xinggeshouselect = view.findViewById(R.id.txt_xinggeshou);
+                    TextView txt_xingenameselect = (TextView) adapter.getViewByPosition(position, R.id.txt_xingename);
+                    TextView txt_xinggeshouselect = (TextView) adapter.getViewByPosition(position, R.id.txt_xinggeshou);
                     txt_xingenameselect.setTextColor(Color.parseColor("#3f5bd0"));
                     txt_xinggeshouselect.setTextColor(Color.parseColor("#3f5bd0"));
 
